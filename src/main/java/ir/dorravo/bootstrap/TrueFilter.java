@@ -1,0 +1,20 @@
+package ir.dorravo.bootstrap;
+
+import io.reactivex.rxjava3.functions.Predicate;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Passes only true values, letting a stream wait for a flag that has turned on.
+ */
+public final class TrueFilter<T> implements Predicate {
+    public static final TrueFilter instance = new TrueFilter();
+
+    @Override
+    public boolean test(Object obj) {
+        Boolean it = (Boolean) obj;
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
+        return it;
+    }
+
+}

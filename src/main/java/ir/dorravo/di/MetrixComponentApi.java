@@ -1,0 +1,7 @@
+package ir.dorravo.di;
+
+/**
+ * Marker type that MetrixComponent implements.
+ */
+public interface MetrixComponentApi {
+}

@@ -1,0 +1,17 @@
+package ir.dorravo.location;
+
+import android.content.Context;
+
+public final class LocationHelperFactory implements j.a.a {
+    public final j.a.a<Context> contextProvider;
+
+    public LocationHelperFactory(j.a.a<Context> aVar) {
+        this.contextProvider = aVar;
+    }
+
+    public Object get() {
+        // Returns a new AppInstallInfo on every call, with the context taken from the provider
+        // each time.
+        return new AppInstallInfo(this.contextProvider.get());
+    }
+}

@@ -1,0 +1,19 @@
+package ir.dorravo.location;
+
+import android.content.Context;
+
+public final class PackageHelperFactory implements j.a.a {
+    public final j.a.a<Context> contextProvider;
+
+    public PackageHelperFactory(j.a.a<Context> aVar) {
+        this.contextProvider = aVar;
+    }
+
+    /**
+     * Returns a new ApplicationInfo2 on every call, with the context taken from the provider each
+     * time.
+     */
+    public Object get() {
+        return new ApplicationInfo2(this.contextProvider.get());
+    }
+}

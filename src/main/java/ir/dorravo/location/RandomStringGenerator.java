@@ -1,0 +1,38 @@
+package ir.dorravo.location;
+
+import java.util.Random;
+
+public final class RandomStringGenerator {
+    public static final RandomStringGenerator instance = new RandomStringGenerator();
+
+    static {
+        new Random();
+    }
+
+    /**
+     * Returns i2 characters drawn from the 35-character alphabet; i2 below 1 gives an empty
+     * string.
+     */
+    public final String randomString(int i2) {
+        StringBuilder sb = new StringBuilder();
+        Random random = new Random();
+        int i3 = 1;
+        if (1 <= i2) {
+            while (true) {
+                try {
+                    // nextInt(35) yields 0 to 34, which covers every valid index of the alphabet.
+                    sb.append("abcdefghijklmnopqrstuvxyz0123456789".charAt(random.nextInt(35)));
+                } catch (Exception unused) {
+                    sb.append(random.nextInt(10));
+                }
+                if (i3 == i2) {
+                    break;
+                }
+                i3++;
+            }
+        }
+        String sb2 = sb.toString();
+        k.d0.d.i_2.b(sb2, "builder.toString()");
+        return sb2;
+    }
+}

@@ -1,0 +1,23 @@
+package ir.dorravo.location;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+public final class TelephonyInfoFactory implements j.a.a {
+    public final j.a.a<Context> contextProvider;
+    public final j.a.a<TelephonyManager> telephonyProvider;
+
+    /**
+     * Each call resolves both providers and returns a new SimOperatorInfo; nothing is cached
+     * between calls.
+     */
+    @Override
+    public final Object get() {
+        return new SimOperatorInfo(this.contextProvider.get(), this.telephonyProvider.get());
+    }
+
+    public TelephonyInfoFactory(j.a.a<Context> aVar, j.a.a<TelephonyManager> aVar2) {
+        this.contextProvider = aVar;
+        this.telephonyProvider = aVar2;
+    }
+}

@@ -1,0 +1,31 @@
+package ir.talrotec.app.scenarios.intro;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.o_2;
+
+/**
+ * Pager adapter creating one IntroFragment per position; position is passed through as the page
+ * index.
+ */
+public final class IntroPagerAdapter extends o_2 {
+
+    private int pageCount;
+
+    public IntroPagerAdapter(FragmentManager fm, int pageCount) {
+        super(fm);
+        this.pageCount = pageCount;
+    }
+
+    @Override
+    public int c() {
+        // Must equal the count given to the indicator, or dots and pages fall out of step.
+        return pageCount;
+    }
+
+    @Override
+    public Fragment p(int position) {
+        return new IntroFragment(position);
+    }
+
+}

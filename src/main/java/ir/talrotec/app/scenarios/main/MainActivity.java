@@ -1,0 +1,1072 @@
+package ir.talrotec.app.scenarios.main;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.navigation.NavigationView;
+import com.scanlibrary.ScanActivity;
+
+import app.ViewIds;
+
+import app.dialog.AppUtils;
+import app.dialog.DatabaseHelper;
+import app.dialog.UriFileResolver;
+import app.dialog.WebClient;
+import app.session.SessionState;
+
+import ir.talrotec.app.components.MyActivity;
+import ir.talrotec.app.helpers.docScanner.DocumentScannerActivity;
+import ir.talrotec.app.models.ConversionJob;
+import ir.talrotec.app.models.User;
+import ir.talrotec.app.scenarios.credit.AddCreditActivity;
+import ir.talrotec.app.scenarios.image.ImageDetailActivity;
+import ir.talrotec.app.scenarios.more.AboutUsActivity;
+import ir.talrotec.app.scenarios.more.RulesActivity;
+import ir.talrotec.app.scenarios.referral.ReferralActivity;
+import ir.talrotec.app.scenarios.user.ProfileActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.concurrent.TimeUnit;
+
+import k.Unit;
+import k.c0.CloseableKt;
+import k.d0.d.DefaultConstructorMarker;
+import k.d0.d.Intrinsics;
+import k.d0.d.Reflection;
+import k.i0.StringsKt;
+
+import org.json.JSONObject;
+import org.opencv.android.OpenCVLoader;
+
+public final class MainActivity extends MyActivity implements NavigationView.OnNavigationItemSelectedListener {
+    private static boolean shouldUpdateCreditOnResume;
+    public static final CreditFlagSetter Companion = new CreditFlagSetter(null);
+    private HashMap _$_findViewCache;
+    private TextImageAdapter2 gridAdapter;
+    private int lastListSize;
+    private MediaPlayer pickSound;
+    private MediaPlayer processedSound;
+    private boolean wasPaused;
+    private TextImageAdapter singleColumnAdapter;
+    private ArrayList<ConversionJob> textImages = new ArrayList<>();
+
+    public static final class CreditFlagSetter {
+        private CreditFlagSetter() {
+        }
+
+        public CreditFlagSetter(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        public final void setShouldUpdateCreditOnResume(boolean shouldUpdate) {
+            MainActivity.shouldUpdateCreditOnResume = shouldUpdate;
+        }
+    }
+
+    private final void showPhotoMenu(final ConversionJob textImage, final int position, View anchor) {
+        if (anchor == null) {
+            return;
+        }
+        PopupMenu popupMenu = new PopupMenu(this, anchor);
+        popupMenu.b().inflate(ir.talrotec.app.R.menu.photo_actions, popupMenu.a());
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public final boolean onMenuItemClick(MenuItem it) {
+                if (it == null) {
+                    Intrinsics.g();
+                    throw null;
+                }
+                int itemId = it.getItemId();
+                if (itemId == ir.talrotec.app.R.id.menuDeletePhoto) {
+                    MainActivity.this.showDeleteConfirm(textImage);
+                } else if (itemId == ir.talrotec.app.R.id.menuProcessAgain) {
+                    MainActivity.this.uploadTextImage(textImage, position);
+                } else if (itemId == ir.talrotec.app.R.id.menuShareResult) {
+                    textImage.share(MainActivity.this);
+                }
+                return true;
+            }
+        });
+        popupMenu.d();
+    }
+
+    private final void showLogoutDialog() {
+        AppUtils.Helper helper = AppUtils.helper;
+        String title = getString(ir.talrotec.app.R.string.dialog_logout_title);
+        Intrinsics.b(title, "getString(R.string.dialog_logout_title)");
+        String message = getString(ir.talrotec.app.R.string.dialog_logout_desc);
+        Intrinsics.b(message, "getString(R.string.dialog_logout_desc)");
+        helper.showConfirmDialog(this, title, message, ir.talrotec.app.R.string.yes1, ir.talrotec.app.R.string.no1, android.R.drawable.ic_dialog_alert, false, new MyActivity.SimpleCallback() {
+            @Override
+            public void onSuccess() {
+                MainActivity.this.getDataBase().clearAll();
+                SessionState.Companion.clear();
+                MainActivity.this.startActivityByClass(Reflection.a(SplashActivity.class), true);
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+    }
+
+    private final void showChoosePhotoMenu() {
+        PopupMenu popupMenu = new PopupMenu(this, (FloatingActionButton) _$_findCachedViewById(ViewIds.fab));
+        popupMenu.b().inflate(ir.talrotec.app.R.menu.choose_photo, popupMenu.a());
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public final boolean onMenuItemClick(MenuItem it) {
+                if (it == null) {
+                    Intrinsics.g();
+                    throw null;
+                }
+                int itemId = it.getItemId();
+                if (itemId != ir.talrotec.app.R.id.menuChooseCamera) {
+                    if (itemId == ir.talrotec.app.R.id.menuChooseFile) {
+                        MainActivity.this.pickFile("application/pdf", new MyActivity.SelectFileListener() {
+                            @Override
+                            public void onFileSelected(Uri uri) {
+                                MediaPlayer pickSound = MainActivity.this.pickSound;
+                                if (pickSound != null) {
+                                    pickSound.start();
+                                }
+                                try {
+                                    MainActivity mainActivity = MainActivity.this;
+                                    if (uri != null) {
+                                        String filePathFromUri = mainActivity.getFilePathFromUri(mainActivity, uri, ".pdf");
+                                        if (filePathFromUri == null) {
+                                            Log.e("MainActivity", "Failed to get the path from URI " + uri);
+                                            return;
+                                        }
+                                        Log.d("TextReader", "Selected pdf file path: " + filePathFromUri);
+                                        MainActivity.this.getDataBase().saveImage(new ConversionJob(-1, filePathFromUri, "PDF", "", "", "", System.currentTimeMillis() / 1000, "pdf"));
+                                        return;
+                                    }
+                                    Intrinsics.g();
+                                    throw null;
+                                } catch (Exception e) {
+                                    MainActivity.this.showToast(ir.talrotec.app.R.string.not_a_document);
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
+                        return true;
+                    } else if (itemId != ir.talrotec.app.R.id.menuChooseGallery) {
+                        return true;
+                    } else {
+                        MainActivity.this.pickFile("image/*", new MyActivity.SelectFileListener() {
+                            @Override
+                            public void onFileSelected(Uri uri) {
+                                MediaPlayer pickSound = MainActivity.this.pickSound;
+                                if (pickSound != null) {
+                                    pickSound.start();
+                                }
+                                try {
+                                    SessionState.Companion.setLastSavedPath(UriFileResolver.getPath(MainActivity.this, uri));
+                                    SessionState.Companion.setCachedPhotoPath(null);
+                                    if (SessionState.Companion.getLastSavedPath() != null) {
+                                        MainActivity.this.startActivityDelayed(Reflection.a(ScanActivity.class), 1L, false);
+                                    }
+                                } catch (Exception e) {
+                                    MainActivity.this.showToast(ir.talrotec.app.R.string.not_a_document);
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
+                        return true;
+                    }
+                } else {
+                    MainActivity.this.startActivityDelayed(Reflection.a(DocumentScannerActivity.class), 1L, false);
+                }
+                return true;
+            }
+        });
+        popupMenu.d();
+    }
+
+    private final void showTelegramBotDialog() {
+        AppUtils.Helper helper = AppUtils.helper;
+        String title = getString(ir.talrotec.app.R.string.dialog_telegram_bot_title);
+        Intrinsics.b(title, "getString(R.string.dialog_telegram_bot_title)");
+        String message = getString(ir.talrotec.app.R.string.dialog_telegram_bot_desc);
+        Intrinsics.b(message, "getString(R.string.dialog_telegram_bot_desc)");
+        helper.showConfirmDialog(this, title, message, ir.talrotec.app.R.string.yes1, ir.talrotec.app.R.string.no1, android.R.drawable.ic_dialog_info, true, new MyActivity.SimpleCallback() {
+            @Override
+            public void onSuccess() {
+                String botAddress = MainActivity.this.getString(ir.talrotec.app.R.string.telegram_bot_address);
+                Intrinsics.b(botAddress, "getString(R.string.telegram_bot_address)");
+                try {
+                    Uri uri = Uri.parse(botAddress);
+                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", uri));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+    }
+
+    private final void toggleListMode(View view) {
+        SharedPreferences.Editor edit = getSharedPreferences("prefs", 0).edit();
+        GridView gridView = (GridView) _$_findCachedViewById(ViewIds.gridView);
+        Intrinsics.b(gridView, "mainActivityGridView1");
+        AppCompatImageButton appCompatImageButton;
+        int iconRes;
+        if (Intrinsics.a(gridView.getAdapter(), this.gridAdapter)) {
+            edit.putInt("list_mode", 2);
+            GridView mainActivityGridView12 = (GridView) _$_findCachedViewById(ViewIds.gridView);
+            Intrinsics.b(mainActivityGridView12, "mainActivityGridView1");
+            mainActivityGridView12.setAdapter(this.singleColumnAdapter);
+            GridView mainActivityGridView14 = (GridView) _$_findCachedViewById(ViewIds.gridView);
+            Intrinsics.b(mainActivityGridView14, "mainActivityGridView1");
+            mainActivityGridView14.setNumColumns(2);
+            appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(ViewIds.viewSwitch);
+            iconRes = ir.talrotec.app.R.drawable.list_with_dots;
+        } else {
+            edit.putInt("list_mode", 1);
+            GridView mainActivityGridView16 = (GridView) _$_findCachedViewById(ViewIds.gridView);
+            Intrinsics.b(mainActivityGridView16, "mainActivityGridView1");
+            mainActivityGridView16.setAdapter(this.gridAdapter);
+            GridView mainActivityGridView18 = (GridView) _$_findCachedViewById(ViewIds.gridView);
+            Intrinsics.b(mainActivityGridView18, "mainActivityGridView1");
+            mainActivityGridView18.setNumColumns(1);
+            appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(ViewIds.viewSwitch);
+            iconRes = ir.talrotec.app.R.drawable.menu_grid;
+        }
+        appCompatImageButton.setImageDrawable(e.a.k.a.a.d(this, iconRes));
+        edit.apply();
+    }
+
+    private final void updateCreditInfo() {
+        User userInfo = getDataBase().getUserInfo();
+        if (((TextView) _$_findCachedViewById(ViewIds.infoCount1TextView)) == null || ((TextView) _$_findCachedViewById(ViewIds.mainCreditTextView)) == null) {
+            Log.e("TextReader", "Unexpected null view reference : infoCount1TextView or mainpagecredittextview");
+            return;
+        }
+        try {
+            int balance = Integer.parseInt(userInfo.getCredit()) / 25;
+            TextView textView = (TextView) _$_findCachedViewById(ViewIds.infoCount1TextView);
+            Intrinsics.b(textView, "infoCount1TextView");
+            textView.setText(getString(ir.talrotec.app.R.string.your_balance, new Object[]{Integer.valueOf(balance)}));
+            TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.mainCreditTextView);
+            Intrinsics.b(textView2, "mainpagecredittextview");
+            textView2.setText(getString(ir.talrotec.app.R.string.your_balance, new Object[]{Integer.valueOf(balance)}));
+            TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.versionInfo);
+            Intrinsics.b(textView3, "versionInfo");
+            textView3.setText(getString(ir.talrotec.app.R.string.version) + ": 1.6.73 - " + getDataBase().getUserInfo().getId());
+        } catch (Exception e) {
+            TextView textView4 = (TextView) _$_findCachedViewById(ViewIds.infoCount1TextView);
+            Intrinsics.b(textView4, "infoCount1TextView");
+            textView4.setText(getString(ir.talrotec.app.R.string.your_balance, new Object[]{Integer.valueOf(0)}));
+            TextView textView5 = (TextView) _$_findCachedViewById(ViewIds.mainCreditTextView);
+            Intrinsics.b(textView5, "mainpagecredittextview");
+            textView5.setText(getString(ir.talrotec.app.R.string.your_balance, new Object[]{Integer.valueOf(0)}));
+        }
+    }
+
+    private final void checkStoragePermission() {
+        if (!checkAndRequestPermissions(new MyActivity.PermissionCheckListener() {
+            @Override
+            public void onPermissionResult(String permission, int code) {
+                Intrinsics.c(permission, "permissin");
+            }
+
+            @Override
+            public void onAllPermissionsResult(boolean granted) {
+                if (granted) {
+                    MainActivity.this.showChoosePhotoMenu();
+                    return;
+                }
+                AppUtils.Helper helper = AppUtils.helper;
+                MainActivity mainActivity = MainActivity.this;
+                String title = mainActivity.getString(ir.talrotec.app.R.string.permission_dialog_title);
+                Intrinsics.b(title, "getString(R.string.permission_dialog_title)");
+                String message = MainActivity.this.getString(ir.talrotec.app.R.string.permission_dialog_body);
+                Intrinsics.b(message, "getString(R.string.permission_dialog_body)");
+                helper.showConfirmDialog(mainActivity, title, message, ir.talrotec.app.R.string.yes1, ir.talrotec.app.R.string.no1, android.R.drawable.ic_dialog_alert, true, new MyActivity.SimpleCallback() {
+                    @Override
+                    public void onSuccess() {
+                        MainActivity.this.checkStoragePermission();
+                    }
+
+                    @Override
+                    public void onFailure() {
+                    }
+                });
+            }
+        })) {
+            showChoosePhotoMenu();
+        }
+    }
+
+    private final void clearNavChecked() {
+        NavigationView navigationView = (NavigationView) _$_findCachedViewById(ViewIds.navView);
+        Intrinsics.b(navigationView, "nav_view");
+        int size = navigationView.getMenu().size();
+        for (int i = 0; i < size; i++) {
+            NavigationView navigationView2 = (NavigationView) _$_findCachedViewById(ViewIds.navView);
+            Intrinsics.b(navigationView2, "nav_view");
+            MenuItem item = navigationView2.getMenu().getItem(i);
+            Intrinsics.b(item, "nav_view.menu.getItem(i)");
+            item.setChecked(false);
+        }
+    }
+
+    private final String getDisplayName(Uri uri) {
+        String[] projection = {"_display_name"};
+        Context applicationContext = getApplicationContext();
+        Intrinsics.b(applicationContext, "applicationContext");
+        ContentResolver contentResolver = applicationContext.getContentResolver();
+        Intrinsics.b(contentResolver, "applicationContext.contentResolver");
+        Cursor query = contentResolver.query(uri, projection, null, null, null);
+        String displayName = "";
+        if (query != null) {
+            try {
+                if (query.moveToFirst()) {
+                    String string = query.getString(0);
+                    Intrinsics.b(string, "theCursor.getString(0)");
+                    displayName = string;
+                }
+                Unit unit = Unit.INSTANCE;
+            } catch (Throwable th) {
+                try {
+                    throw th;
+                } finally {
+                    CloseableKt.a(query, th);
+                }
+            }
+            CloseableKt.a(query, null);
+        }
+        return displayName;
+    }
+
+    private final void handleIncomingIntent() {
+        SessionState.Companion.setMainActivity(this);
+        Intent intent = getIntent();
+        if ((intent != null ? intent.getAction() : null) != null) {
+            Intent intent2 = getIntent();
+            if (StringsKt.i(intent2 != null ? intent2.getAction() : null, "android.intent.action.SEND", false, 2, null)) {
+                Intent intent3 = getIntent();
+                if ((intent3 != null ? intent3.getType() : null) != null) {
+                    Intent intent4 = getIntent();
+                    Intrinsics.b(intent4, "intent");
+                    String type = intent4.getType();
+                    if (type == null) {
+                        Intrinsics.g();
+                        throw null;
+                    }
+                    boolean isImage = StringsKt.o(type, "image/", false, 2, null);
+                    boolean isPdf = Intrinsics.a(type, "application/pdf");
+                    if (isImage || isPdf) {
+                        Uri uri = (Uri) getIntent().getParcelableExtra("android.intent.extra.STREAM");
+                        String valueOf = String.valueOf(uri);
+                        String path;
+                        if (StringsKt.o(valueOf, "file://", false, 2, null)) {
+                            path = uri != null ? uri.getPath() : null;
+                            if (path == null) {
+                                Intrinsics.g();
+                                throw null;
+                            }
+                        } else if (uri != null) {
+                            path = getFilePathFromUri(this, uri, isPdf ? ".pdf" : "");
+                            if (path == null) {
+                                Log.e("MainActivity", "Failed to get the path from URI " + valueOf);
+                                return;
+                            }
+                        } else {
+                            Intrinsics.g();
+                            throw null;
+                        }
+                        Log.d("intent", "Received incoming file image/pdf uri : " + path);
+                        if (isImage) {
+                            try {
+                                SessionState.Companion.setLastSavedPath(path);
+                                SessionState.Companion.setCachedPhotoPath(null);
+                                if (SessionState.Companion.getLastSavedPath() != null) {
+                                    startActivityDelayed(Reflection.a(ScanActivity.class), 1L, false);
+                                }
+                            } catch (Exception e) {
+                                showToast(ir.talrotec.app.R.string.not_a_document);
+                                e.printStackTrace();
+                            }
+                        } else {
+                            getDataBase().saveImage(new ConversionJob(-1, path, "PDF", "", "", "", System.currentTimeMillis() / 1000, "pdf"));
+                            refreshLists(true);
+                            Window window = getWindow();
+                            Intrinsics.b(window, "this.window");
+                            window.getDecorView().postDelayed(new Runnable() {
+                                @Override
+                                public final void run() {
+                                    MainActivity mainActivity = MainActivity.this;
+                                    ConversionJob conversionJob = mainActivity.textImages.get(0);
+                                    Intrinsics.b(conversionJob, "textImages[0]");
+                                    mainActivity.uploadTextImage(conversionJob, 0);
+                                }
+                            }, 500L);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private final void uploadTextImage(final ConversionJob conversionJob, final int position) {
+        final boolean isPdf = Intrinsics.a(StringsKt.Z(conversionJob.getFilePath(), 3), "pdf");
+        Log.i("TextReader", "Request to upload file => " + conversionJob.getFilePath() + ", isPDF: " + isPdf);
+        new WebClient(null, 1, null).uploadFile(getDataBase().getApiName(), getDataBase().getUserInfo().getId(), new File(conversionJob.getFilePath()), new WebClient.Listener() {
+            @Override
+            public void onStart() {
+                if (isPdf) {
+                    MainActivity.this.textImages.get(position).setHidden(false);
+                    MainActivity.this.textImages.get(position).setSelected(true);
+                } else {
+                    MainActivity.this.textImages.get(position).setHidden(true);
+                    MainActivity.this.textImages.get(position).setSelected(false);
+                }
+                DatabaseHelper dataBase = MainActivity.this.getDataBase();
+                ConversionJob conversionJob2 = MainActivity.this.textImages.get(position);
+                Intrinsics.b(conversionJob2, "textImages[position]");
+                dataBase.saveImage(conversionJob2);
+                MainActivity.refreshListsDefault$default(MainActivity.this, false, 1, null);
+            }
+
+            @Override
+            public void onError(String error) {
+                Intrinsics.c(error, "error");
+                MainActivity mainActivity = MainActivity.this;
+                String string = mainActivity.getString(ir.talrotec.app.R.string.communication_error);
+                Intrinsics.b(string, "getString(R.string.communication_error)");
+                mainActivity.showMessage(string);
+                if (MainActivity.this.textImages.size() <= position) {
+                    Log.e("TextReader", "Unexpected position " + position + " to change while textImages.size is " + MainActivity.this.textImages.size());
+                    return;
+                }
+                MainActivity.this.textImages.get(position).setHidden(false);
+                DatabaseHelper dataBase = MainActivity.this.getDataBase();
+                ConversionJob conversionJob2 = MainActivity.this.textImages.get(position);
+                Intrinsics.b(conversionJob2, "textImages[position]");
+                dataBase.saveImage(conversionJob2);
+                MainActivity.refreshListsDefault$default(MainActivity.this, false, 1, null);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                try {
+                    if (isPdf) {
+                        MainActivity.this.textImages.get(position).setSelected(false);
+                        MainActivity.this.textImages.get(position).setHidden(true);
+                    } else {
+                        MainActivity.this.textImages.get(position).setHidden(false);
+                    }
+                    DatabaseHelper dataBase = MainActivity.this.getDataBase();
+                    ConversionJob conversionJob3 = MainActivity.this.textImages.get(position);
+                    Intrinsics.b(conversionJob3, "textImages[position]");
+                    dataBase.saveImage(conversionJob3);
+                    MainActivity.refreshListsDefault$default(MainActivity.this, false, 1, null);
+                    if (response == null) {
+                        Intrinsics.g();
+                        throw null;
+                    }
+                    JSONObject jSONObject = new JSONObject(response);
+                    if (!jSONObject.getBoolean("status")) {
+                        MainActivity mainActivity = MainActivity.this;
+                        String string = jSONObject.getString("error");
+                        Intrinsics.b(string, "obj.getString(\"error\")");
+                        mainActivity.showMessage(string);
+                        return;
+                    }
+                    if (jSONObject.has("credit")) {
+                        MainActivity.this.getDataBase().saveRow05Int(jSONObject.getInt("credit"));
+                        MainActivity.this.updateCreditInfo();
+                    }
+                    if (isPdf) {
+                        String jobUniqID = jSONObject.getString("jobUniqID");
+                        Intrinsics.b(jobUniqID, "obj.getString(\"jobUniqID\")");
+                        String jobType = jSONObject.getString("type");
+                        Intrinsics.b(jobType, "obj.getString(\"type\")");
+                        Log.i("TextReader", "process result => jobUniqID: " + jobUniqID + ", type: " + jobType);
+                        conversionJob.setType(jobType);
+                        conversionJob.setJobId(jobUniqID);
+                        MainActivity.this.getDataBase().saveImage(conversionJob);
+                        MainActivity.this.pollPdfJob(jobUniqID);
+                    } else {
+                        ConversionJob conversionJob4 = conversionJob;
+                        String text = jSONObject.getString("text");
+                        Intrinsics.b(text, "obj.getString(\"text\")");
+                        conversionJob4.setResult(text);
+                        conversionJob.setUpdatedAt(MyActivity.Companion.getCurrentTime());
+                        MainActivity.this.getDataBase().saveImage(conversionJob);
+                        MainActivity.this.showToast(ir.talrotec.app.R.string.main_processed);
+                        ir.dorravo.b.a("izxaj");
+                        MediaPlayer processedSound = MainActivity.this.processedSound;
+                        if (processedSound != null) {
+                            processedSound.start();
+                        }
+                    }
+                    MainActivity.this.refreshLists(true);
+                } catch (Exception e) {
+                    MainActivity mainActivity2 = MainActivity.this;
+                    String string5 = mainActivity2.getString(ir.talrotec.app.R.string.technical_error_occured);
+                    Intrinsics.b(string5, "getString(R.string.technical_error_occured)");
+                    mainActivity2.showMessage(string5);
+                }
+            }
+        });
+    }
+
+    public static void refreshListsDefault$default(MainActivity mainActivity, boolean reload, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            reload = false;
+        }
+        mainActivity.refreshLists(reload);
+    }
+
+    private final void updateEmptyState(int listSize) {
+        this.lastListSize = listSize;
+        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.viewStart);
+        Intrinsics.b(linearLayout, "view_start");
+        linearLayout.setVisibility(listSize == 0 ? 0 : 4);
+        TextView textView = (TextView) _$_findCachedViewById(ViewIds.viewStartCenter);
+        Intrinsics.b(textView, "view_start_center");
+        textView.setVisibility(listSize != 0 ? 4 : 0);
+    }
+
+    public final void showCreditSuccess() {
+        int balance = Integer.parseInt(getDataBase().getUserInfo().getCredit()) / 25;
+        updateCreditInfo();
+        AppUtils.Helper helper = AppUtils.helper;
+        String title = getString(ir.talrotec.app.R.string.credit_success);
+        Intrinsics.b(title, "getString(R.string.credit_success)");
+        String message = getString(ir.talrotec.app.R.string.dialog_credit_success_body, new Object[]{Integer.valueOf(balance)});
+        Intrinsics.b(message, "getString(R.string.dialo\u2026it_success_body, balance)");
+        helper.showMessageDialog(this, title, message, ir.talrotec.app.R.string.ok, android.R.drawable.ic_dialog_alert, true, null);
+    }
+
+    public final void pollPdfJob(final String jobUniqID) {
+        Intrinsics.c(jobUniqID, "jobUniqID");
+        final Handler handler = new Handler(Looper.getMainLooper());
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // Kept so the same poll can be scheduled again from the listener
+                final Runnable poller = this;
+                new WebClient(null, 1, null).pollJob(jobUniqID, new WebClient.Listener() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        Intrinsics.c(error, "error");
+                        Log.d("TextReader", "PollPDFResult: Error " + error);
+                    }
+
+                    @Override
+                    public void onSuccess(String response) {
+                        try {
+                            Log.d("TextReader", "PollPDFResult: " + response);
+                            ConversionJob conversionJob3 = null;
+                            for (ConversionJob candidate : MainActivity.this.textImages) {
+                                if (Intrinsics.a(candidate.getJobId(), jobUniqID)) {
+                                    conversionJob3 = candidate;
+                                }
+                            }
+                            if (conversionJob3 != null) {
+                                if (response == null) {
+                                    Intrinsics.g();
+                                    throw null;
+                                }
+                                JSONObject jSONObject = new JSONObject(response);
+                                if (!jSONObject.has("type") || !jSONObject.has("lastupdate")) {
+                                    return;
+                                }
+                                if (jSONObject.has("newCredit")) {
+                                    MainActivity.this.getDataBase().saveRow05Int(jSONObject.getInt("newCredit"));
+                                    MainActivity.this.updateCreditInfo();
+                                }
+                                if (jSONObject.has("convCost") && jSONObject.has("pagesDone")) {
+                                    String convCost = jSONObject.getString("convCost");
+                                    Intrinsics.b(convCost, "json.getString(\"convCost\")");
+                                    String pagesDone = jSONObject.getString("pagesDone");
+                                    Intrinsics.b(pagesDone, "json.getString(\"pagesDone\")");
+                                    String pagesTotal = jSONObject.getString("pagesTotal");
+                                    Intrinsics.b(pagesTotal, "json.getString(\"pagesTotal\")");
+                                    String wordCount = jSONObject.getString("wordCount");
+                                    Intrinsics.b(wordCount, "json.getString(\"wordCount\")");
+                                    conversionJob3.setMetadata(pagesDone + "," + pagesTotal + "," + wordCount + "," + convCost + ",");
+                                    Log.d("TextReader", "Update metadata " + conversionJob3.getMetadata());
+                                    MainActivity.this.getDataBase().saveImage(conversionJob3);
+                                    MainActivity.refreshListsDefault$default(MainActivity.this, false, 1, null);
+                                } else {
+                                    Log.d("TextReader", "PollPDFResult: Response does not include any conversion metrics " + response);
+                                }
+                                if (jSONObject.has("error")) {
+                                    AppUtils.Helper helper = AppUtils.helper;
+                                    MainActivity mainActivity = MainActivity.this;
+                                    String title = mainActivity.getString(ir.talrotec.app.R.string.dialog_pdf_conversion_failed_title);
+                                    Intrinsics.b(title, "getString(R.string.dialo\u2026_conversion_failed_title)");
+                                    String message = jSONObject.getString("error");
+                                    Intrinsics.b(message, "json.getString(\"error\")");
+                                    helper.showMessageDialog(mainActivity, title, message, ir.talrotec.app.R.string.ok, android.R.drawable.ic_dialog_alert, true, null);
+                                    conversionJob3.setHidden(false);
+                                    conversionJob3.setUpdatedAt("");
+                                    conversionJob3.setResult("error");
+                                    conversionJob3.setMetadata("");
+                                    MainActivity.this.getDataBase().saveImage(conversionJob3);
+                                    MainActivity.refreshListsDefault$default(MainActivity.this, false, 1, null);
+                                } else if (jSONObject.has("result")) {
+                                    String downloadAddress = MainActivity.this.getString(ir.talrotec.app.R.string.base_web_address_for_pdf_download) + jSONObject.getString("result");
+                                    Log.d("TextReader", "PollPDFResult: Conversion complete " + downloadAddress);
+                                    conversionJob3.setHidden(false);
+                                    conversionJob3.setResult(downloadAddress);
+                                    conversionJob3.setUpdatedAt(MyActivity.Companion.getCurrentTime());
+                                    MainActivity.this.getDataBase().saveImage(conversionJob3);
+                                    conversionJob3.download(MainActivity.this);
+                                    MainActivity.this.showToast(ir.talrotec.app.R.string.main_processed);
+                                    ir.dorravo.b.a("izxaj");
+                                    MediaPlayer processedSound = MainActivity.this.processedSound;
+                                    if (processedSound != null) {
+                                        processedSound.start();
+                                    }
+                                    MainActivity.refreshListsDefault$default(MainActivity.this, false, 1, null);
+                                } else if (jSONObject.getInt("lastupdate") <= 30) {
+                                    handler.postDelayed(poller, 4000L);
+                                } else {
+                                    Log.d("TextReader", "PollPDFResult: Timed out with lastupdate = " + jSONObject.getInt("lastupdate"));
+                                }
+                            } else {
+                                Log.d("TextReader", "The text image with job id " + jobUniqID + " has been deleted, will stop the polling process");
+                            }
+                        } catch (Throwable throwable) {
+                            throw rethrow(throwable);
+                        }
+                    }
+
+                    // Rethrows checked exceptions unchanged without declaring them
+                    @SuppressWarnings("unchecked")
+                    private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+                        throw (T) thrown;
+                    }
+                });
+            }
+        }, 2000L);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
+        Class activityClass;
+        Intrinsics.c(menuItem, "item");
+        int itemId = menuItem.getItemId();
+        ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).d(8388611);
+        clearNavChecked();
+        if (itemId == ir.talrotec.app.R.id.navIncrease) {
+            startActivityDelayed(Reflection.a(AddCreditActivity.class), 1L, false);
+            return true;
+        } else if (itemId == ir.talrotec.app.R.id.navLogout) {
+            showLogoutDialog();
+            return true;
+        } else if (itemId == ir.talrotec.app.R.id.navProfile) {
+            startActivityDelayed(Reflection.a(ProfileActivity.class), 1L, false);
+            return true;
+        } else if (itemId == ir.talrotec.app.R.id.navAbout) {
+            activityClass = AboutUsActivity.class;
+        } else if (itemId == ir.talrotec.app.R.id.navReferral) {
+            activityClass = ReferralActivity.class;
+        } else if (itemId == ir.talrotec.app.R.id.navTelegramBotIntro) {
+            showTelegramBotDialog();
+            return true;
+        } else if (itemId == ir.talrotec.app.R.id.navRules) {
+            activityClass = RulesActivity.class;
+        } else {
+            return true;
+        }
+        startActivityByClass(Reflection.a(activityClass), false);
+        return true;
+    }
+
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        Log.d("MainActivity", "Return from an activity " + requestCode + ", " + resultCode);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).C(8388611)) {
+            ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).d(8388611);
+            setBackPressCount(0);
+            return;
+        }
+        super.onBackPressed();
+        if (getBackPressCount() == 2) {
+            finish();
+        } else {
+            showToast(ir.talrotec.app.R.string.main_back_again);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        if (!OpenCVLoader.initDebug()) {
+            Log.e(MainActivity.class.getSimpleName(), "  OpenCVLoader.initDebug(), not working.");
+        } else {
+            System.loadLibrary("opencv_java3");
+            Log.d(MainActivity.class.getSimpleName(), "  OpenCVLoader.initDebug(), working.");
+        }
+        setBackPressEnabled(false);
+        super.onCreate(bundle);
+        setContentView(ir.talrotec.app.R.layout.activity_main_nav);
+        Window window = getWindow();
+        Intrinsics.b(window, "window");
+        View decorView = window.getDecorView();
+        Intrinsics.b(decorView, "window.decorView");
+        if (decorView.getLayoutDirection() == 0) {
+            Window window2 = getWindow();
+            Intrinsics.b(window2, "window");
+            View decorView2 = window2.getDecorView();
+            Intrinsics.b(decorView2, "window.decorView");
+            decorView2.setLayoutDirection(1);
+        }
+        setSupportActionBar((Toolbar) findViewById(ir.talrotec.app.R.id.mainHeaderView1));
+        ActionBar actionBar = z();
+        if (actionBar != null) {
+            actionBar.s(true);
+            actionBar.t(ir.talrotec.app.R.drawable.ic_menu);
+        }
+        ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).setScrimColor(0x55000000);
+        ((NavigationView) _$_findCachedViewById(ViewIds.navView)).setNavigationItemSelectedListener(this);
+        if (Intrinsics.a(AppUtils.helper.getMarketName(this), "Cafebazaar")) {
+            NavigationView navigationView = (NavigationView) _$_findCachedViewById(ViewIds.navView);
+            Intrinsics.b(navigationView, "nav_view");
+            MenuItem findItem = navigationView.getMenu().findItem(ir.talrotec.app.R.id.navTelegramBotIntro);
+            if (findItem != null) {
+                findItem.setVisible(false);
+            }
+        }
+        ((FloatingActionButton) _$_findCachedViewById(ViewIds.fab)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                MainActivity.this.checkStoragePermission();
+            }
+        });
+        this.textImages = getDataBase().listImages(true);
+        updateEmptyState(this.textImages.size());
+        Iterator<ConversionJob> it = this.textImages.iterator();
+        while (it.hasNext()) {
+            ConversionJob next = it.next();
+            if (next.isPdf() && next.getDisplayResult().length() == 0 && !Intrinsics.a(next.getResult(), "error") && next.getJobId().length() > 0) {
+                Log.d("TextReader", "Restarting pdf polling for job id " + next.getJobId());
+                pollPdfJob(next.getJobId());
+            }
+        }
+        DatabaseHelper dataBase = getDataBase();
+        LayoutInflater layoutInflater = getLayoutInflater();
+        Intrinsics.b(layoutInflater, "layoutInflater");
+        this.gridAdapter = new TextImageAdapter2(dataBase, layoutInflater, this.textImages, new TextImageAdapter2.ItemActionListener() {
+            @Override
+            public void onDeleteClick(ConversionJob conversionJob, int position) {
+                Intrinsics.c(conversionJob, "textImage");
+                MainActivity.this.showDeleteConfirm(conversionJob);
+            }
+
+            @Override
+            public void onOptionsClick(ConversionJob conversionJob, int position, View view) {
+                Intrinsics.c(conversionJob, "textImage");
+                MainActivity.this.showPhotoMenu(conversionJob, position, view);
+            }
+
+            @Override
+            public void onItemClick(ConversionJob conversionJob, int position) {
+                Intrinsics.c(conversionJob, "textImage");
+                SessionState.Companion.setCurrentImage(conversionJob);
+                MainActivity.this.startActivityByClass(Reflection.a(ImageDetailActivity.class), false);
+            }
+        });
+        DatabaseHelper dataBase2 = getDataBase();
+        LayoutInflater layoutInflater2 = getLayoutInflater();
+        Intrinsics.b(layoutInflater2, "layoutInflater");
+        this.singleColumnAdapter = new TextImageAdapter(dataBase2, layoutInflater2, this.textImages, new TextImageAdapter.ItemActionListener() {
+            @Override
+            public void onOpenDocx(ConversionJob conversionJob, int position) {
+                Intrinsics.c(conversionJob, "textImage");
+                MainActivity.this.showDeleteConfirm(conversionJob);
+            }
+
+            @Override
+            public void onShowMenu(ConversionJob conversionJob, int position, View view) {
+                Intrinsics.c(conversionJob, "textImage");
+                MainActivity.this.showPhotoMenu(conversionJob, position, view);
+            }
+
+            @Override
+            public void onOpen(ConversionJob conversionJob, int position) {
+                Intrinsics.c(conversionJob, "textImage");
+                SessionState.Companion.setCurrentImage(conversionJob);
+                MainActivity.this.startActivityByClass(Reflection.a(ImageDetailActivity.class), false);
+            }
+        });
+        GridView gridView = (GridView) _$_findCachedViewById(ViewIds.gridView);
+        Intrinsics.b(gridView, "mainActivityGridView1");
+        gridView.setNumColumns(1);
+        GridView mainActivityGridView1 = (GridView) _$_findCachedViewById(ViewIds.gridView);
+        Intrinsics.b(mainActivityGridView1, "mainActivityGridView1");
+        mainActivityGridView1.setAdapter(this.gridAdapter);
+        if (getSharedPreferences("prefs", 0).getInt("list_mode", 2) != 1) {
+            AppCompatImageButton appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(ViewIds.viewSwitch);
+            Intrinsics.b(appCompatImageButton, "vwSwitch");
+            toggleListMode(appCompatImageButton);
+        }
+        ((AppCompatImageButton) _$_findCachedViewById(ViewIds.viewSwitch)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View clicked) {
+                View view;
+                MainActivity mainActivity = MainActivity.this;
+                view = mainActivity._$_findCachedViewById(ViewIds.viewSwitch);
+                AppCompatImageButton appCompatImageButton2 = (AppCompatImageButton) view;
+                Intrinsics.b(appCompatImageButton2, "vwSwitch");
+                mainActivity.toggleListMode(appCompatImageButton2);
+            }
+        });
+        ((FloatingActionButton) _$_findCachedViewById(ViewIds.fab)).postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                TextView textView = (TextView) MainActivity.this._$_findCachedViewById(ViewIds.mainCreditTextView);
+                textView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+                        MainActivity.this.startActivityDelayed(Reflection.a(AddCreditActivity.class), 1L, false);
+                    }
+                });
+                try {
+                    User userInfo = MainActivity.this.getDataBase().getUserInfo();
+                    if (Intrinsics.a(userInfo.getFirstName(), "null")) {
+                        userInfo.setFirstName("");
+                    }
+                    if (Intrinsics.a(userInfo.getLastName(), "null")) {
+                        userInfo.setLastName("");
+                    }
+                    TextView textView2 = (TextView) MainActivity.this._$_findCachedViewById(ViewIds.infoFullNameTextView);
+                    Intrinsics.b(textView2, "infoFullNameTextView");
+                    textView2.setText(userInfo.getFirstName() + " " + userInfo.getLastName());
+                    MainActivity.this.updateCreditInfo();
+                } catch (Exception e) {
+                }
+                MainActivity.this.clearNavChecked();
+            }
+        }, 200L);
+        SessionState.Companion.setMainActivity(this);
+        f.f.a.a.a rateDialog = new f.f.a.a.a(this, "ir.talrotec.app");
+        rateDialog.i();
+        rateDialog.j(TimeUnit.HOURS, 5L);
+        rateDialog.k(5);
+        rateDialog.m(getString(ir.talrotec.app.R.string.rate_dialog_title));
+        rateDialog.f(getString(ir.talrotec.app.R.string.rate_dialog_button_later));
+        rateDialog.g(getString(ir.talrotec.app.R.string.rate_dialog_button_ratenow));
+        rateDialog.e(null);
+        rateDialog.d(getString(ir.talrotec.app.R.string.rate_dialog_body_line1) + "\n" + getString(ir.talrotec.app.R.string.rate_dialog_body_line2));
+        rateDialog.a();
+        handleIncomingIntent();
+        this.processedSound = MediaPlayer.create(this, ir.talrotec.app.R.raw.sound95);
+        this.pickSound = MediaPlayer.create(this, ir.talrotec.app.R.raw.sound81);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleIncomingIntent();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        Intrinsics.c(menuItem, "item");
+        if (menuItem.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).J(8388611);
+        return true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        this.wasPaused = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (this.wasPaused) {
+            ((FloatingActionButton) _$_findCachedViewById(ViewIds.fab)).postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    MainActivity mainActivity = MainActivity.this;
+                    mainActivity.textImages = DatabaseHelper.listImagesDefault(mainActivity.getDataBase(), false, 1, null);
+                    MainActivity.this.refreshLists(false);
+                    // Exactly one new item since the last check: process it right away
+                    if (MainActivity.this.textImages.size() == MainActivity.this.lastListSize + 1) {
+                        MainActivity mainActivity2 = MainActivity.this;
+                        mainActivity2.updateEmptyState(mainActivity2.textImages.size());
+                        ((GridView) MainActivity.this._$_findCachedViewById(ViewIds.gridView)).postDelayed(new Runnable() {
+                            @Override
+                            public final void run() {
+                                MainActivity mainActivity3 = MainActivity.this;
+                                ConversionJob conversionJob = mainActivity3.textImages.get(0);
+                                Intrinsics.b(conversionJob, "textImages[0]");
+                                mainActivity3.uploadTextImage(conversionJob, 0);
+                            }
+                        }, 500L);
+                    }
+                }
+            }, 100L);
+            this.wasPaused = false;
+        }
+        if (shouldUpdateCreditOnResume) {
+            Log.d("MainAct", "shouldUpdateCreditOnResume is true");
+            updateCreditInfo();
+        }
+    }
+
+    public final String getFilePathFromUri(Context context, Uri uri, String extensionToAdd) {
+        Intrinsics.c(context, "context");
+        Intrinsics.c(uri, "contentUri");
+        Intrinsics.c(extensionToAdd, "extensionToAdd");
+        String displayName = getDisplayName(uri);
+        if (displayName.length() == 0) {
+            displayName = AppUtils.helper.getFileName(uri);
+            if (displayName == null) {
+                Intrinsics.g();
+                throw null;
+            }
+        }
+        displayName = new File(displayName).getName();
+        if (!TextUtils.isEmpty(displayName)) {
+            File filesDir = getFilesDir();
+            Intrinsics.b(filesDir, "filesDir");
+            String path = filesDir.getPath() + File.separator + displayName;
+            if (!Intrinsics.a(StringsKt.Z(path, extensionToAdd.length()), extensionToAdd)) {
+                path = path + extensionToAdd;
+            }
+            File file = new File(path);
+            int counter = 2;
+            while (file.exists()) {
+                String numbered = StringsKt.m(path, ".pdf", counter + ".pdf", false, 4, null);
+                if (numbered.equals(path)) {
+                    // Without ".pdf" in the name the counter goes in front of it
+                    numbered = new File(file.getParent(), counter + "_" + file.getName()).getPath();
+                }
+                path = numbered;
+                file = new File(path);
+                counter++;
+            }
+            if (!isInsideFolder(filesDir, file)) {
+                Log.e("MainActivity", "Import path is outside of the files folder: " + file.getPath());
+                return null;
+            }
+            Log.d("MainActivity", "Path for import: " + file.getPath());
+            AppUtils.helper.copyUriToFile(context, uri, file);
+            return file.getAbsolutePath();
+        }
+        return null;
+    }
+
+    private static boolean isInsideFolder(File folder, File file) {
+        try {
+            String base = folder.getCanonicalPath() + File.separator;
+            return file.getCanonicalPath().startsWith(base);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public final void refreshLists(boolean reload) {
+        if (reload) {
+            this.textImages = DatabaseHelper.listImagesDefault(getDataBase(), false, 1, null);
+            updateEmptyState(this.textImages.size());
+        }
+        TextImageAdapter2 textImageAdapter22 = this.gridAdapter;
+        if (textImageAdapter22 != null) {
+            textImageAdapter22.setItems(this.textImages);
+        }
+        TextImageAdapter textImageAdapter3 = this.singleColumnAdapter;
+        if (textImageAdapter3 != null) {
+            textImageAdapter3.setItems(this.textImages);
+        }
+    }
+
+    public final void showDeleteConfirm(final ConversionJob conversionJob) {
+        Intrinsics.c(conversionJob, "textImage");
+        if (conversionJob.isHidden()) {
+            AppUtils.Helper helper = AppUtils.helper;
+            String title = getString(ir.talrotec.app.R.string.dialog_delete_failed_title);
+            Intrinsics.b(title, "getString(R.string.dialog_delete_failed_title)");
+            String message = getString(ir.talrotec.app.R.string.dialog_delete_failed_body);
+            Intrinsics.b(message, "getString(R.string.dialog_delete_failed_body)");
+            helper.showMessageDialog(this, title, message, ir.talrotec.app.R.string.ok, android.R.drawable.ic_dialog_alert, true, null);
+            return;
+        }
+        AppUtils.Helper helper2 = AppUtils.helper;
+        String title2 = getString(ir.talrotec.app.R.string.main_delete);
+        Intrinsics.b(title2, "getString(R.string.main_delete)");
+        String message2 = getString(ir.talrotec.app.R.string.main_delete_desc);
+        Intrinsics.b(message2, "getString(R.string.main_delete_desc)");
+        helper2.showConfirmDialog(this, title2, message2, ir.talrotec.app.R.string.yes1, ir.talrotec.app.R.string.no1, android.R.drawable.ic_dialog_alert, false, new MyActivity.SimpleCallback() {
+            @Override
+            public void onSuccess() {
+                MainActivity mainActivity = MainActivity.this;
+                mainActivity.getDataBase().deleteImage(conversionJob.getPosition());
+                try {
+                    f.g.f_2.a(MainActivity.this, new File(conversionJob.getFilePath()));
+                } catch (Exception e) {
+                }
+                MainActivity.this.refreshLists(true);
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+    }
+}
