@@ -20,20 +20,20 @@ import kotlin.jvm.internal.Intrinsics;
  * process ends or a setter or clear() replaces it.
  */
 public final class SessionState {
-    private static String authToken = "";
+    public static String authToken = "";
 
     private static String apiKey = "";
 
     private static String deviceId = "";
 
-    private static MainActivity mainActivity;
+    public static MainActivity mainActivity;
 
     private static String cachedPhotoPath;
     private static String lastSavedPath;
 
-    private static String mobileNumber = "";
+    public static String mobileNumber = "";
 
-    private static ConversionJob currentImage;
+    public static ConversionJob currentImage;
 
 
     public static final Companion Companion = new Companion();
