@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
@@ -28,9 +29,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
-import com.scanlibrary.ScanActivity;
+import ir.talrotec.app.scenarios.image.EditImageActivity;
 
-import app.ViewIds;
+import ir.talrotec.app.ViewIds;
 
 import app.dialog.AppUtils;
 import app.dialog.DatabaseHelper;
@@ -42,7 +43,7 @@ import ir.talrotec.app.components.MyActivity;
 import ir.talrotec.app.helpers.docScanner.DocumentScannerActivity;
 import ir.talrotec.app.models.ConversionJob;
 import ir.talrotec.app.models.User;
-import ir.talrotec.app.scenarios.credit.AddCreditActivity;
+import ir.talrotec.app.scenarios.user.credit.AddCreditActivity;
 import ir.talrotec.app.scenarios.image.ImageDetailActivity;
 import ir.talrotec.app.scenarios.more.AboutUsActivity;
 import ir.talrotec.app.scenarios.more.RulesActivity;
@@ -56,12 +57,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
-import k.Unit;
-import k.c0.CloseableKt;
-import k.d0.d.DefaultConstructorMarker;
-import k.d0.d.Intrinsics;
-import k.d0.d.Reflection;
-import k.i0.StringsKt;
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 import org.opencv.android.OpenCVLoader;
@@ -96,12 +97,12 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
             return;
         }
         PopupMenu popupMenu = new PopupMenu(this, anchor);
-        popupMenu.b().inflate(ir.talrotec.app.R.menu.photo_actions, popupMenu.a());
+        popupMenu.getMenuInflater().inflate(ir.talrotec.app.R.menu.photo_actions, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem it) {
                 if (it == null) {
-                    Intrinsics.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 int itemId = it.getItemId();
@@ -115,21 +116,21 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 return true;
             }
         });
-        popupMenu.d();
+        popupMenu.show();
     }
 
     private final void showLogoutDialog() {
         AppUtils.Helper helper = AppUtils.helper;
         String title = getString(ir.talrotec.app.R.string.dialog_logout_title);
-        Intrinsics.b(title, "getString(R.string.dialog_logout_title)");
+        Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.dialog_logout_title)");
         String message = getString(ir.talrotec.app.R.string.dialog_logout_desc);
-        Intrinsics.b(message, "getString(R.string.dialog_logout_desc)");
+        Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.dialog_logout_desc)");
         helper.showConfirmDialog(this, title, message, ir.talrotec.app.R.string.yes1, ir.talrotec.app.R.string.no1, android.R.drawable.ic_dialog_alert, false, new MyActivity.SimpleCallback() {
             @Override
             public void onSuccess() {
                 MainActivity.this.getDataBase().clearAll();
                 SessionState.Companion.clear();
-                MainActivity.this.startActivityByClass(Reflection.a(SplashActivity.class), true);
+                MainActivity.this.startActivityByClass(Reflection.getOrCreateKotlinClass(SplashActivity.class), true);
             }
 
             @Override
@@ -140,12 +141,12 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
 
     private final void showChoosePhotoMenu() {
         PopupMenu popupMenu = new PopupMenu(this, (FloatingActionButton) _$_findCachedViewById(ViewIds.fab));
-        popupMenu.b().inflate(ir.talrotec.app.R.menu.choose_photo, popupMenu.a());
+        popupMenu.getMenuInflater().inflate(ir.talrotec.app.R.menu.choose_photo, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem it) {
                 if (it == null) {
-                    Intrinsics.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 int itemId = it.getItemId();
@@ -170,7 +171,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                                         MainActivity.this.getDataBase().saveImage(new ConversionJob(-1, filePathFromUri, "PDF", "", "", "", System.currentTimeMillis() / 1000, "pdf"));
                                         return;
                                     }
-                                    Intrinsics.g();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 } catch (Exception e) {
                                     MainActivity.this.showToast(ir.talrotec.app.R.string.not_a_document);
@@ -193,7 +194,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                                     SessionState.Companion.setLastSavedPath(UriFileResolver.getPath(MainActivity.this, uri));
                                     SessionState.Companion.setCachedPhotoPath(null);
                                     if (SessionState.Companion.getLastSavedPath() != null) {
-                                        MainActivity.this.startActivityDelayed(Reflection.a(ScanActivity.class), 1L, false);
+                                        MainActivity.this.startActivityDelayed(Reflection.getOrCreateKotlinClass(EditImageActivity.class), 1L, false);
                                     }
                                 } catch (Exception e) {
                                     MainActivity.this.showToast(ir.talrotec.app.R.string.not_a_document);
@@ -204,25 +205,25 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                         return true;
                     }
                 } else {
-                    MainActivity.this.startActivityDelayed(Reflection.a(DocumentScannerActivity.class), 1L, false);
+                    MainActivity.this.startActivityDelayed(Reflection.getOrCreateKotlinClass(DocumentScannerActivity.class), 1L, false);
                 }
                 return true;
             }
         });
-        popupMenu.d();
+        popupMenu.show();
     }
 
     private final void showTelegramBotDialog() {
         AppUtils.Helper helper = AppUtils.helper;
         String title = getString(ir.talrotec.app.R.string.dialog_telegram_bot_title);
-        Intrinsics.b(title, "getString(R.string.dialog_telegram_bot_title)");
+        Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.dialog_telegram_bot_title)");
         String message = getString(ir.talrotec.app.R.string.dialog_telegram_bot_desc);
-        Intrinsics.b(message, "getString(R.string.dialog_telegram_bot_desc)");
+        Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.dialog_telegram_bot_desc)");
         helper.showConfirmDialog(this, title, message, ir.talrotec.app.R.string.yes1, ir.talrotec.app.R.string.no1, android.R.drawable.ic_dialog_info, true, new MyActivity.SimpleCallback() {
             @Override
             public void onSuccess() {
                 String botAddress = MainActivity.this.getString(ir.talrotec.app.R.string.telegram_bot_address);
-                Intrinsics.b(botAddress, "getString(R.string.telegram_bot_address)");
+                Intrinsics.checkExpressionValueIsNotNull(botAddress, "getString(R.string.telegram_bot_address)");
                 try {
                     Uri uri = Uri.parse(botAddress);
                     MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", uri));
@@ -240,31 +241,31 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
     private final void toggleListMode(View view) {
         SharedPreferences.Editor edit = getSharedPreferences("prefs", 0).edit();
         GridView gridView = (GridView) _$_findCachedViewById(ViewIds.gridView);
-        Intrinsics.b(gridView, "mainActivityGridView1");
+        Intrinsics.checkExpressionValueIsNotNull(gridView, "mainActivityGridView1");
         AppCompatImageButton appCompatImageButton;
         int iconRes;
-        if (Intrinsics.a(gridView.getAdapter(), this.gridAdapter)) {
+        if (Intrinsics.areEqual(gridView.getAdapter(), this.gridAdapter)) {
             edit.putInt("list_mode", 2);
             GridView mainActivityGridView12 = (GridView) _$_findCachedViewById(ViewIds.gridView);
-            Intrinsics.b(mainActivityGridView12, "mainActivityGridView1");
+            Intrinsics.checkExpressionValueIsNotNull(mainActivityGridView12, "mainActivityGridView1");
             mainActivityGridView12.setAdapter(this.singleColumnAdapter);
             GridView mainActivityGridView14 = (GridView) _$_findCachedViewById(ViewIds.gridView);
-            Intrinsics.b(mainActivityGridView14, "mainActivityGridView1");
+            Intrinsics.checkExpressionValueIsNotNull(mainActivityGridView14, "mainActivityGridView1");
             mainActivityGridView14.setNumColumns(2);
             appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(ViewIds.viewSwitch);
             iconRes = ir.talrotec.app.R.drawable.list_with_dots;
         } else {
             edit.putInt("list_mode", 1);
             GridView mainActivityGridView16 = (GridView) _$_findCachedViewById(ViewIds.gridView);
-            Intrinsics.b(mainActivityGridView16, "mainActivityGridView1");
+            Intrinsics.checkExpressionValueIsNotNull(mainActivityGridView16, "mainActivityGridView1");
             mainActivityGridView16.setAdapter(this.gridAdapter);
             GridView mainActivityGridView18 = (GridView) _$_findCachedViewById(ViewIds.gridView);
-            Intrinsics.b(mainActivityGridView18, "mainActivityGridView1");
+            Intrinsics.checkExpressionValueIsNotNull(mainActivityGridView18, "mainActivityGridView1");
             mainActivityGridView18.setNumColumns(1);
             appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(ViewIds.viewSwitch);
             iconRes = ir.talrotec.app.R.drawable.menu_grid;
         }
-        appCompatImageButton.setImageDrawable(e.a.k.a.a.d(this, iconRes));
+        appCompatImageButton.setImageDrawable(AppCompatResources.getDrawable(this, iconRes));
         edit.apply();
     }
 
@@ -277,20 +278,20 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         try {
             int balance = Integer.parseInt(userInfo.getCredit()) / 25;
             TextView textView = (TextView) _$_findCachedViewById(ViewIds.infoCount1TextView);
-            Intrinsics.b(textView, "infoCount1TextView");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "infoCount1TextView");
             textView.setText(getString(ir.talrotec.app.R.string.your_balance, new Object[]{Integer.valueOf(balance)}));
             TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.mainCreditTextView);
-            Intrinsics.b(textView2, "mainpagecredittextview");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "mainpagecredittextview");
             textView2.setText(getString(ir.talrotec.app.R.string.your_balance, new Object[]{Integer.valueOf(balance)}));
             TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.versionInfo);
-            Intrinsics.b(textView3, "versionInfo");
+            Intrinsics.checkExpressionValueIsNotNull(textView3, "versionInfo");
             textView3.setText(getString(ir.talrotec.app.R.string.version) + ": 1.6.73 - " + getDataBase().getUserInfo().getId());
         } catch (Exception e) {
             TextView textView4 = (TextView) _$_findCachedViewById(ViewIds.infoCount1TextView);
-            Intrinsics.b(textView4, "infoCount1TextView");
+            Intrinsics.checkExpressionValueIsNotNull(textView4, "infoCount1TextView");
             textView4.setText(getString(ir.talrotec.app.R.string.your_balance, new Object[]{Integer.valueOf(0)}));
             TextView textView5 = (TextView) _$_findCachedViewById(ViewIds.mainCreditTextView);
-            Intrinsics.b(textView5, "mainpagecredittextview");
+            Intrinsics.checkExpressionValueIsNotNull(textView5, "mainpagecredittextview");
             textView5.setText(getString(ir.talrotec.app.R.string.your_balance, new Object[]{Integer.valueOf(0)}));
         }
     }
@@ -299,7 +300,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         if (!checkAndRequestPermissions(new MyActivity.PermissionCheckListener() {
             @Override
             public void onPermissionResult(String permission, int code) {
-                Intrinsics.c(permission, "permissin");
+                Intrinsics.checkParameterIsNotNull(permission, "permissin");
             }
 
             @Override
@@ -311,9 +312,9 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 AppUtils.Helper helper = AppUtils.helper;
                 MainActivity mainActivity = MainActivity.this;
                 String title = mainActivity.getString(ir.talrotec.app.R.string.permission_dialog_title);
-                Intrinsics.b(title, "getString(R.string.permission_dialog_title)");
+                Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.permission_dialog_title)");
                 String message = MainActivity.this.getString(ir.talrotec.app.R.string.permission_dialog_body);
-                Intrinsics.b(message, "getString(R.string.permission_dialog_body)");
+                Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.permission_dialog_body)");
                 helper.showConfirmDialog(mainActivity, title, message, ir.talrotec.app.R.string.yes1, ir.talrotec.app.R.string.no1, android.R.drawable.ic_dialog_alert, true, new MyActivity.SimpleCallback() {
                     @Override
                     public void onSuccess() {
@@ -332,13 +333,13 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
 
     private final void clearNavChecked() {
         NavigationView navigationView = (NavigationView) _$_findCachedViewById(ViewIds.navView);
-        Intrinsics.b(navigationView, "nav_view");
+        Intrinsics.checkExpressionValueIsNotNull(navigationView, "nav_view");
         int size = navigationView.getMenu().size();
         for (int i = 0; i < size; i++) {
             NavigationView navigationView2 = (NavigationView) _$_findCachedViewById(ViewIds.navView);
-            Intrinsics.b(navigationView2, "nav_view");
+            Intrinsics.checkExpressionValueIsNotNull(navigationView2, "nav_view");
             MenuItem item = navigationView2.getMenu().getItem(i);
-            Intrinsics.b(item, "nav_view.menu.getItem(i)");
+            Intrinsics.checkExpressionValueIsNotNull(item, "nav_view.menu.getItem(i)");
             item.setChecked(false);
         }
     }
@@ -346,16 +347,16 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
     private final String getDisplayName(Uri uri) {
         String[] projection = {"_display_name"};
         Context applicationContext = getApplicationContext();
-        Intrinsics.b(applicationContext, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         ContentResolver contentResolver = applicationContext.getContentResolver();
-        Intrinsics.b(contentResolver, "applicationContext.contentResolver");
+        Intrinsics.checkExpressionValueIsNotNull(contentResolver, "applicationContext.contentResolver");
         Cursor query = contentResolver.query(uri, projection, null, null, null);
         String displayName = "";
         if (query != null) {
             try {
                 if (query.moveToFirst()) {
                     String string = query.getString(0);
-                    Intrinsics.b(string, "theCursor.getString(0)");
+                    Intrinsics.checkExpressionValueIsNotNull(string, "theCursor.getString(0)");
                     displayName = string;
                 }
                 Unit unit = Unit.INSTANCE;
@@ -363,10 +364,10 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 try {
                     throw th;
                 } finally {
-                    CloseableKt.a(query, th);
+                    CloseableKt.closeFinally(query, th);
                 }
             }
-            CloseableKt.a(query, null);
+            CloseableKt.closeFinally(query, null);
         }
         return displayName;
     }
@@ -376,26 +377,26 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         Intent intent = getIntent();
         if ((intent != null ? intent.getAction() : null) != null) {
             Intent intent2 = getIntent();
-            if (StringsKt.i(intent2 != null ? intent2.getAction() : null, "android.intent.action.SEND", false, 2, null)) {
+            if (StringsKt.equals$default(intent2 != null ? intent2.getAction() : null, "android.intent.action.SEND", false, 2, null)) {
                 Intent intent3 = getIntent();
                 if ((intent3 != null ? intent3.getType() : null) != null) {
                     Intent intent4 = getIntent();
-                    Intrinsics.b(intent4, "intent");
+                    Intrinsics.checkExpressionValueIsNotNull(intent4, "intent");
                     String type = intent4.getType();
                     if (type == null) {
-                        Intrinsics.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    boolean isImage = StringsKt.o(type, "image/", false, 2, null);
-                    boolean isPdf = Intrinsics.a(type, "application/pdf");
+                    boolean isImage = StringsKt.startsWith$default(type, "image/", false, 2, null);
+                    boolean isPdf = Intrinsics.areEqual(type, "application/pdf");
                     if (isImage || isPdf) {
                         Uri uri = (Uri) getIntent().getParcelableExtra("android.intent.extra.STREAM");
                         String valueOf = String.valueOf(uri);
                         String path;
-                        if (StringsKt.o(valueOf, "file://", false, 2, null)) {
+                        if (StringsKt.startsWith$default(valueOf, "file://", false, 2, null)) {
                             path = uri != null ? uri.getPath() : null;
                             if (path == null) {
-                                Intrinsics.g();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                         } else if (uri != null) {
@@ -405,7 +406,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                                 return;
                             }
                         } else {
-                            Intrinsics.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         Log.d("intent", "Received incoming file image/pdf uri : " + path);
@@ -414,7 +415,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                                 SessionState.Companion.setLastSavedPath(path);
                                 SessionState.Companion.setCachedPhotoPath(null);
                                 if (SessionState.Companion.getLastSavedPath() != null) {
-                                    startActivityDelayed(Reflection.a(ScanActivity.class), 1L, false);
+                                    startActivityDelayed(Reflection.getOrCreateKotlinClass(EditImageActivity.class), 1L, false);
                                 }
                             } catch (Exception e) {
                                 showToast(ir.talrotec.app.R.string.not_a_document);
@@ -424,13 +425,13 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                             getDataBase().saveImage(new ConversionJob(-1, path, "PDF", "", "", "", System.currentTimeMillis() / 1000, "pdf"));
                             refreshLists(true);
                             Window window = getWindow();
-                            Intrinsics.b(window, "this.window");
+                            Intrinsics.checkExpressionValueIsNotNull(window, "this.window");
                             window.getDecorView().postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
                                     MainActivity mainActivity = MainActivity.this;
                                     ConversionJob conversionJob = mainActivity.textImages.get(0);
-                                    Intrinsics.b(conversionJob, "textImages[0]");
+                                    Intrinsics.checkExpressionValueIsNotNull(conversionJob, "textImages[0]");
                                     mainActivity.uploadTextImage(conversionJob, 0);
                                 }
                             }, 500L);
@@ -442,7 +443,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
     }
 
     private final void uploadTextImage(final ConversionJob conversionJob, final int position) {
-        final boolean isPdf = Intrinsics.a(StringsKt.Z(conversionJob.getFilePath(), 3), "pdf");
+        final boolean isPdf = Intrinsics.areEqual(StringsKt.takeLast(conversionJob.getFilePath(), 3), "pdf");
         Log.i("TextReader", "Request to upload file => " + conversionJob.getFilePath() + ", isPDF: " + isPdf);
         new WebClient(null, 1, null).uploadFile(getDataBase().getApiName(), getDataBase().getUserInfo().getId(), new File(conversionJob.getFilePath()), new WebClient.Listener() {
             @Override
@@ -456,17 +457,17 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 }
                 DatabaseHelper dataBase = MainActivity.this.getDataBase();
                 ConversionJob conversionJob2 = MainActivity.this.textImages.get(position);
-                Intrinsics.b(conversionJob2, "textImages[position]");
+                Intrinsics.checkExpressionValueIsNotNull(conversionJob2, "textImages[position]");
                 dataBase.saveImage(conversionJob2);
                 MainActivity.refreshListsDefault$default(MainActivity.this, false, 1, null);
             }
 
             @Override
             public void onError(String error) {
-                Intrinsics.c(error, "error");
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 MainActivity mainActivity = MainActivity.this;
                 String string = mainActivity.getString(ir.talrotec.app.R.string.communication_error);
-                Intrinsics.b(string, "getString(R.string.communication_error)");
+                Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.communication_error)");
                 mainActivity.showMessage(string);
                 if (MainActivity.this.textImages.size() <= position) {
                     Log.e("TextReader", "Unexpected position " + position + " to change while textImages.size is " + MainActivity.this.textImages.size());
@@ -475,7 +476,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 MainActivity.this.textImages.get(position).setHidden(false);
                 DatabaseHelper dataBase = MainActivity.this.getDataBase();
                 ConversionJob conversionJob2 = MainActivity.this.textImages.get(position);
-                Intrinsics.b(conversionJob2, "textImages[position]");
+                Intrinsics.checkExpressionValueIsNotNull(conversionJob2, "textImages[position]");
                 dataBase.saveImage(conversionJob2);
                 MainActivity.refreshListsDefault$default(MainActivity.this, false, 1, null);
             }
@@ -491,18 +492,18 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                     }
                     DatabaseHelper dataBase = MainActivity.this.getDataBase();
                     ConversionJob conversionJob3 = MainActivity.this.textImages.get(position);
-                    Intrinsics.b(conversionJob3, "textImages[position]");
+                    Intrinsics.checkExpressionValueIsNotNull(conversionJob3, "textImages[position]");
                     dataBase.saveImage(conversionJob3);
                     MainActivity.refreshListsDefault$default(MainActivity.this, false, 1, null);
                     if (response == null) {
-                        Intrinsics.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     JSONObject jSONObject = new JSONObject(response);
                     if (!jSONObject.getBoolean("status")) {
                         MainActivity mainActivity = MainActivity.this;
                         String string = jSONObject.getString("error");
-                        Intrinsics.b(string, "obj.getString(\"error\")");
+                        Intrinsics.checkExpressionValueIsNotNull(string, "obj.getString(\"error\")");
                         mainActivity.showMessage(string);
                         return;
                     }
@@ -512,9 +513,9 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                     }
                     if (isPdf) {
                         String jobUniqID = jSONObject.getString("jobUniqID");
-                        Intrinsics.b(jobUniqID, "obj.getString(\"jobUniqID\")");
+                        Intrinsics.checkExpressionValueIsNotNull(jobUniqID, "obj.getString(\"jobUniqID\")");
                         String jobType = jSONObject.getString("type");
-                        Intrinsics.b(jobType, "obj.getString(\"type\")");
+                        Intrinsics.checkExpressionValueIsNotNull(jobType, "obj.getString(\"type\")");
                         Log.i("TextReader", "process result => jobUniqID: " + jobUniqID + ", type: " + jobType);
                         conversionJob.setType(jobType);
                         conversionJob.setJobId(jobUniqID);
@@ -523,7 +524,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                     } else {
                         ConversionJob conversionJob4 = conversionJob;
                         String text = jSONObject.getString("text");
-                        Intrinsics.b(text, "obj.getString(\"text\")");
+                        Intrinsics.checkExpressionValueIsNotNull(text, "obj.getString(\"text\")");
                         conversionJob4.setResult(text);
                         conversionJob.setUpdatedAt(MyActivity.Companion.getCurrentTime());
                         MainActivity.this.getDataBase().saveImage(conversionJob);
@@ -538,7 +539,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 } catch (Exception e) {
                     MainActivity mainActivity2 = MainActivity.this;
                     String string5 = mainActivity2.getString(ir.talrotec.app.R.string.technical_error_occured);
-                    Intrinsics.b(string5, "getString(R.string.technical_error_occured)");
+                    Intrinsics.checkExpressionValueIsNotNull(string5, "getString(R.string.technical_error_occured)");
                     mainActivity2.showMessage(string5);
                 }
             }
@@ -555,10 +556,10 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
     private final void updateEmptyState(int listSize) {
         this.lastListSize = listSize;
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.viewStart);
-        Intrinsics.b(linearLayout, "view_start");
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout, "view_start");
         linearLayout.setVisibility(listSize == 0 ? 0 : 4);
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.viewStartCenter);
-        Intrinsics.b(textView, "view_start_center");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "view_start_center");
         textView.setVisibility(listSize != 0 ? 4 : 0);
     }
 
@@ -567,14 +568,14 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         updateCreditInfo();
         AppUtils.Helper helper = AppUtils.helper;
         String title = getString(ir.talrotec.app.R.string.credit_success);
-        Intrinsics.b(title, "getString(R.string.credit_success)");
+        Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.credit_success)");
         String message = getString(ir.talrotec.app.R.string.dialog_credit_success_body, new Object[]{Integer.valueOf(balance)});
-        Intrinsics.b(message, "getString(R.string.dialo\u2026it_success_body, balance)");
+        Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.dialo\u2026it_success_body, balance)");
         helper.showMessageDialog(this, title, message, ir.talrotec.app.R.string.ok, android.R.drawable.ic_dialog_alert, true, null);
     }
 
     public final void pollPdfJob(final String jobUniqID) {
-        Intrinsics.c(jobUniqID, "jobUniqID");
+        Intrinsics.checkParameterIsNotNull(jobUniqID, "jobUniqID");
         final Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
@@ -588,7 +589,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
 
                     @Override
                     public void onError(String error) {
-                        Intrinsics.c(error, "error");
+                        Intrinsics.checkParameterIsNotNull(error, "error");
                         Log.d("TextReader", "PollPDFResult: Error " + error);
                     }
 
@@ -598,13 +599,13 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                             Log.d("TextReader", "PollPDFResult: " + response);
                             ConversionJob conversionJob3 = null;
                             for (ConversionJob candidate : MainActivity.this.textImages) {
-                                if (Intrinsics.a(candidate.getJobId(), jobUniqID)) {
+                                if (Intrinsics.areEqual(candidate.getJobId(), jobUniqID)) {
                                     conversionJob3 = candidate;
                                 }
                             }
                             if (conversionJob3 != null) {
                                 if (response == null) {
-                                    Intrinsics.g();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                                 JSONObject jSONObject = new JSONObject(response);
@@ -617,13 +618,13 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                                 }
                                 if (jSONObject.has("convCost") && jSONObject.has("pagesDone")) {
                                     String convCost = jSONObject.getString("convCost");
-                                    Intrinsics.b(convCost, "json.getString(\"convCost\")");
+                                    Intrinsics.checkExpressionValueIsNotNull(convCost, "json.getString(\"convCost\")");
                                     String pagesDone = jSONObject.getString("pagesDone");
-                                    Intrinsics.b(pagesDone, "json.getString(\"pagesDone\")");
+                                    Intrinsics.checkExpressionValueIsNotNull(pagesDone, "json.getString(\"pagesDone\")");
                                     String pagesTotal = jSONObject.getString("pagesTotal");
-                                    Intrinsics.b(pagesTotal, "json.getString(\"pagesTotal\")");
+                                    Intrinsics.checkExpressionValueIsNotNull(pagesTotal, "json.getString(\"pagesTotal\")");
                                     String wordCount = jSONObject.getString("wordCount");
-                                    Intrinsics.b(wordCount, "json.getString(\"wordCount\")");
+                                    Intrinsics.checkExpressionValueIsNotNull(wordCount, "json.getString(\"wordCount\")");
                                     conversionJob3.setMetadata(pagesDone + "," + pagesTotal + "," + wordCount + "," + convCost + ",");
                                     Log.d("TextReader", "Update metadata " + conversionJob3.getMetadata());
                                     MainActivity.this.getDataBase().saveImage(conversionJob3);
@@ -635,9 +636,9 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                                     AppUtils.Helper helper = AppUtils.helper;
                                     MainActivity mainActivity = MainActivity.this;
                                     String title = mainActivity.getString(ir.talrotec.app.R.string.dialog_pdf_conversion_failed_title);
-                                    Intrinsics.b(title, "getString(R.string.dialo\u2026_conversion_failed_title)");
+                                    Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.dialo\u2026_conversion_failed_title)");
                                     String message = jSONObject.getString("error");
-                                    Intrinsics.b(message, "json.getString(\"error\")");
+                                    Intrinsics.checkExpressionValueIsNotNull(message, "json.getString(\"error\")");
                                     helper.showMessageDialog(mainActivity, title, message, ir.talrotec.app.R.string.ok, android.R.drawable.ic_dialog_alert, true, null);
                                     conversionJob3.setHidden(false);
                                     conversionJob3.setUpdatedAt("");
@@ -686,18 +687,18 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         Class activityClass;
-        Intrinsics.c(menuItem, "item");
+        Intrinsics.checkParameterIsNotNull(menuItem, "item");
         int itemId = menuItem.getItemId();
-        ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).d(8388611);
+        ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).closeDrawer(8388611);
         clearNavChecked();
         if (itemId == ir.talrotec.app.R.id.navIncrease) {
-            startActivityDelayed(Reflection.a(AddCreditActivity.class), 1L, false);
+            startActivityDelayed(Reflection.getOrCreateKotlinClass(AddCreditActivity.class), 1L, false);
             return true;
         } else if (itemId == ir.talrotec.app.R.id.navLogout) {
             showLogoutDialog();
             return true;
         } else if (itemId == ir.talrotec.app.R.id.navProfile) {
-            startActivityDelayed(Reflection.a(ProfileActivity.class), 1L, false);
+            startActivityDelayed(Reflection.getOrCreateKotlinClass(ProfileActivity.class), 1L, false);
             return true;
         } else if (itemId == ir.talrotec.app.R.id.navAbout) {
             activityClass = AboutUsActivity.class;
@@ -711,7 +712,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         } else {
             return true;
         }
-        startActivityByClass(Reflection.a(activityClass), false);
+        startActivityByClass(Reflection.getOrCreateKotlinClass(activityClass), false);
         return true;
     }
 
@@ -735,8 +736,8 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
 
     @Override
     public void onBackPressed() {
-        if (((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).C(8388611)) {
-            ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).d(8388611);
+        if (((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).isDrawerOpen(8388611)) {
+            ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).closeDrawer(8388611);
             setBackPressCount(0);
             return;
         }
@@ -760,27 +761,27 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         super.onCreate(bundle);
         setContentView(ir.talrotec.app.R.layout.activity_main_nav);
         Window window = getWindow();
-        Intrinsics.b(window, "window");
+        Intrinsics.checkExpressionValueIsNotNull(window, "window");
         View decorView = window.getDecorView();
-        Intrinsics.b(decorView, "window.decorView");
+        Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
         if (decorView.getLayoutDirection() == 0) {
             Window window2 = getWindow();
-            Intrinsics.b(window2, "window");
+            Intrinsics.checkExpressionValueIsNotNull(window2, "window");
             View decorView2 = window2.getDecorView();
-            Intrinsics.b(decorView2, "window.decorView");
+            Intrinsics.checkExpressionValueIsNotNull(decorView2, "window.decorView");
             decorView2.setLayoutDirection(1);
         }
         setSupportActionBar((Toolbar) findViewById(ir.talrotec.app.R.id.mainHeaderView1));
         ActionBar actionBar = z();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.t(ir.talrotec.app.R.drawable.ic_menu);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(ir.talrotec.app.R.drawable.ic_menu);
         }
         ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).setScrimColor(0x55000000);
         ((NavigationView) _$_findCachedViewById(ViewIds.navView)).setNavigationItemSelectedListener(this);
-        if (Intrinsics.a(AppUtils.helper.getMarketName(this), "Cafebazaar")) {
+        if (Intrinsics.areEqual(AppUtils.helper.getMarketName(this), "Cafebazaar")) {
             NavigationView navigationView = (NavigationView) _$_findCachedViewById(ViewIds.navView);
-            Intrinsics.b(navigationView, "nav_view");
+            Intrinsics.checkExpressionValueIsNotNull(navigationView, "nav_view");
             MenuItem findItem = navigationView.getMenu().findItem(ir.talrotec.app.R.id.navTelegramBotIntro);
             if (findItem != null) {
                 findItem.setVisible(false);
@@ -797,66 +798,66 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         Iterator<ConversionJob> it = this.textImages.iterator();
         while (it.hasNext()) {
             ConversionJob next = it.next();
-            if (next.isPdf() && next.getDisplayResult().length() == 0 && !Intrinsics.a(next.getResult(), "error") && next.getJobId().length() > 0) {
+            if (next.isPdf() && next.getDisplayResult().length() == 0 && !Intrinsics.areEqual(next.getResult(), "error") && next.getJobId().length() > 0) {
                 Log.d("TextReader", "Restarting pdf polling for job id " + next.getJobId());
                 pollPdfJob(next.getJobId());
             }
         }
         DatabaseHelper dataBase = getDataBase();
         LayoutInflater layoutInflater = getLayoutInflater();
-        Intrinsics.b(layoutInflater, "layoutInflater");
+        Intrinsics.checkExpressionValueIsNotNull(layoutInflater, "layoutInflater");
         this.gridAdapter = new TextImageAdapter2(dataBase, layoutInflater, this.textImages, new TextImageAdapter2.ItemActionListener() {
             @Override
             public void onDeleteClick(ConversionJob conversionJob, int position) {
-                Intrinsics.c(conversionJob, "textImage");
+                Intrinsics.checkParameterIsNotNull(conversionJob, "textImage");
                 MainActivity.this.showDeleteConfirm(conversionJob);
             }
 
             @Override
             public void onOptionsClick(ConversionJob conversionJob, int position, View view) {
-                Intrinsics.c(conversionJob, "textImage");
+                Intrinsics.checkParameterIsNotNull(conversionJob, "textImage");
                 MainActivity.this.showPhotoMenu(conversionJob, position, view);
             }
 
             @Override
             public void onItemClick(ConversionJob conversionJob, int position) {
-                Intrinsics.c(conversionJob, "textImage");
+                Intrinsics.checkParameterIsNotNull(conversionJob, "textImage");
                 SessionState.Companion.setCurrentImage(conversionJob);
-                MainActivity.this.startActivityByClass(Reflection.a(ImageDetailActivity.class), false);
+                MainActivity.this.startActivityByClass(Reflection.getOrCreateKotlinClass(ImageDetailActivity.class), false);
             }
         });
         DatabaseHelper dataBase2 = getDataBase();
         LayoutInflater layoutInflater2 = getLayoutInflater();
-        Intrinsics.b(layoutInflater2, "layoutInflater");
+        Intrinsics.checkExpressionValueIsNotNull(layoutInflater2, "layoutInflater");
         this.singleColumnAdapter = new TextImageAdapter(dataBase2, layoutInflater2, this.textImages, new TextImageAdapter.ItemActionListener() {
             @Override
             public void onOpenDocx(ConversionJob conversionJob, int position) {
-                Intrinsics.c(conversionJob, "textImage");
+                Intrinsics.checkParameterIsNotNull(conversionJob, "textImage");
                 MainActivity.this.showDeleteConfirm(conversionJob);
             }
 
             @Override
             public void onShowMenu(ConversionJob conversionJob, int position, View view) {
-                Intrinsics.c(conversionJob, "textImage");
+                Intrinsics.checkParameterIsNotNull(conversionJob, "textImage");
                 MainActivity.this.showPhotoMenu(conversionJob, position, view);
             }
 
             @Override
             public void onOpen(ConversionJob conversionJob, int position) {
-                Intrinsics.c(conversionJob, "textImage");
+                Intrinsics.checkParameterIsNotNull(conversionJob, "textImage");
                 SessionState.Companion.setCurrentImage(conversionJob);
-                MainActivity.this.startActivityByClass(Reflection.a(ImageDetailActivity.class), false);
+                MainActivity.this.startActivityByClass(Reflection.getOrCreateKotlinClass(ImageDetailActivity.class), false);
             }
         });
         GridView gridView = (GridView) _$_findCachedViewById(ViewIds.gridView);
-        Intrinsics.b(gridView, "mainActivityGridView1");
+        Intrinsics.checkExpressionValueIsNotNull(gridView, "mainActivityGridView1");
         gridView.setNumColumns(1);
         GridView mainActivityGridView1 = (GridView) _$_findCachedViewById(ViewIds.gridView);
-        Intrinsics.b(mainActivityGridView1, "mainActivityGridView1");
+        Intrinsics.checkExpressionValueIsNotNull(mainActivityGridView1, "mainActivityGridView1");
         mainActivityGridView1.setAdapter(this.gridAdapter);
         if (getSharedPreferences("prefs", 0).getInt("list_mode", 2) != 1) {
             AppCompatImageButton appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(ViewIds.viewSwitch);
-            Intrinsics.b(appCompatImageButton, "vwSwitch");
+            Intrinsics.checkExpressionValueIsNotNull(appCompatImageButton, "vwSwitch");
             toggleListMode(appCompatImageButton);
         }
         ((AppCompatImageButton) _$_findCachedViewById(ViewIds.viewSwitch)).setOnClickListener(new View.OnClickListener() {
@@ -866,7 +867,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 MainActivity mainActivity = MainActivity.this;
                 view = mainActivity._$_findCachedViewById(ViewIds.viewSwitch);
                 AppCompatImageButton appCompatImageButton2 = (AppCompatImageButton) view;
-                Intrinsics.b(appCompatImageButton2, "vwSwitch");
+                Intrinsics.checkExpressionValueIsNotNull(appCompatImageButton2, "vwSwitch");
                 mainActivity.toggleListMode(appCompatImageButton2);
             }
         });
@@ -877,19 +878,19 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
-                        MainActivity.this.startActivityDelayed(Reflection.a(AddCreditActivity.class), 1L, false);
+                        MainActivity.this.startActivityDelayed(Reflection.getOrCreateKotlinClass(AddCreditActivity.class), 1L, false);
                     }
                 });
                 try {
                     User userInfo = MainActivity.this.getDataBase().getUserInfo();
-                    if (Intrinsics.a(userInfo.getFirstName(), "null")) {
+                    if (Intrinsics.areEqual(userInfo.getFirstName(), "null")) {
                         userInfo.setFirstName("");
                     }
-                    if (Intrinsics.a(userInfo.getLastName(), "null")) {
+                    if (Intrinsics.areEqual(userInfo.getLastName(), "null")) {
                         userInfo.setLastName("");
                     }
                     TextView textView2 = (TextView) MainActivity.this._$_findCachedViewById(ViewIds.infoFullNameTextView);
-                    Intrinsics.b(textView2, "infoFullNameTextView");
+                    Intrinsics.checkExpressionValueIsNotNull(textView2, "infoFullNameTextView");
                     textView2.setText(userInfo.getFirstName() + " " + userInfo.getLastName());
                     MainActivity.this.updateCreditInfo();
                 } catch (Exception e) {
@@ -921,7 +922,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        Intrinsics.c(menuItem, "item");
+        Intrinsics.checkParameterIsNotNull(menuItem, "item");
         if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
@@ -954,7 +955,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                             public final void run() {
                                 MainActivity mainActivity3 = MainActivity.this;
                                 ConversionJob conversionJob = mainActivity3.textImages.get(0);
-                                Intrinsics.b(conversionJob, "textImages[0]");
+                                Intrinsics.checkExpressionValueIsNotNull(conversionJob, "textImages[0]");
                                 mainActivity3.uploadTextImage(conversionJob, 0);
                             }
                         }, 500L);
@@ -970,29 +971,29 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
     }
 
     public final String getFilePathFromUri(Context context, Uri uri, String extensionToAdd) {
-        Intrinsics.c(context, "context");
-        Intrinsics.c(uri, "contentUri");
-        Intrinsics.c(extensionToAdd, "extensionToAdd");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(uri, "contentUri");
+        Intrinsics.checkParameterIsNotNull(extensionToAdd, "extensionToAdd");
         String displayName = getDisplayName(uri);
         if (displayName.length() == 0) {
             displayName = AppUtils.helper.getFileName(uri);
             if (displayName == null) {
-                Intrinsics.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
         displayName = new File(displayName).getName();
         if (!TextUtils.isEmpty(displayName)) {
             File filesDir = getFilesDir();
-            Intrinsics.b(filesDir, "filesDir");
+            Intrinsics.checkExpressionValueIsNotNull(filesDir, "filesDir");
             String path = filesDir.getPath() + File.separator + displayName;
-            if (!Intrinsics.a(StringsKt.Z(path, extensionToAdd.length()), extensionToAdd)) {
+            if (!Intrinsics.areEqual(StringsKt.takeLast(path, extensionToAdd.length()), extensionToAdd)) {
                 path = path + extensionToAdd;
             }
             File file = new File(path);
             int counter = 2;
             while (file.exists()) {
-                String numbered = StringsKt.m(path, ".pdf", counter + ".pdf", false, 4, null);
+                String numbered = StringsKt.replace$default(path, ".pdf", counter + ".pdf", false, 4, null);
                 if (numbered.equals(path)) {
                     // Without ".pdf" in the name the counter goes in front of it
                     numbered = new File(file.getParent(), counter + "_" + file.getName()).getPath();
@@ -1037,21 +1038,21 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
     }
 
     public final void showDeleteConfirm(final ConversionJob conversionJob) {
-        Intrinsics.c(conversionJob, "textImage");
+        Intrinsics.checkParameterIsNotNull(conversionJob, "textImage");
         if (conversionJob.isHidden()) {
             AppUtils.Helper helper = AppUtils.helper;
             String title = getString(ir.talrotec.app.R.string.dialog_delete_failed_title);
-            Intrinsics.b(title, "getString(R.string.dialog_delete_failed_title)");
+            Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.dialog_delete_failed_title)");
             String message = getString(ir.talrotec.app.R.string.dialog_delete_failed_body);
-            Intrinsics.b(message, "getString(R.string.dialog_delete_failed_body)");
+            Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.dialog_delete_failed_body)");
             helper.showMessageDialog(this, title, message, ir.talrotec.app.R.string.ok, android.R.drawable.ic_dialog_alert, true, null);
             return;
         }
         AppUtils.Helper helper2 = AppUtils.helper;
         String title2 = getString(ir.talrotec.app.R.string.main_delete);
-        Intrinsics.b(title2, "getString(R.string.main_delete)");
+        Intrinsics.checkExpressionValueIsNotNull(title2, "getString(R.string.main_delete)");
         String message2 = getString(ir.talrotec.app.R.string.main_delete_desc);
-        Intrinsics.b(message2, "getString(R.string.main_delete_desc)");
+        Intrinsics.checkExpressionValueIsNotNull(message2, "getString(R.string.main_delete_desc)");
         helper2.showConfirmDialog(this, title2, message2, ir.talrotec.app.R.string.yes1, ir.talrotec.app.R.string.no1, android.R.drawable.ic_dialog_alert, false, new MyActivity.SimpleCallback() {
             @Override
             public void onSuccess() {
