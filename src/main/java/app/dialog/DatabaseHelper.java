@@ -350,7 +350,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             cv.put("job_id", convImg.getJobId());
             cv.put("metadata", convImg.getMetadata());
             cv.put("created_at", Long.valueOf(convImg.getTimestamp()));
-            cv.put("type", convImg.getType2());
+            cv.put("type", convImg.getType());
 
             // A failed insert, for example a duplicate path or id, becomes an update by id; with
             // position zero or less that update matches no row.

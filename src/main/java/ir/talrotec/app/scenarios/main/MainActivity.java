@@ -28,6 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.rateapp.RateThisApp;
 import com.google.android.material.navigation.NavigationView;
 import ir.talrotec.app.scenarios.image.EditImageActivity;
 
@@ -111,7 +112,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 } else if (itemId == ir.talrotec.app.R.id.menuProcessAgain) {
                     MainActivity.this.uploadTextImage(textImage, position);
                 } else if (itemId == ir.talrotec.app.R.id.menuShareResult) {
-                    textImage.share(MainActivity.this);
+                    textImage.shareResult(MainActivity.this);
                 }
                 return true;
             }
@@ -128,7 +129,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         helper.showConfirmDialog(this, title, message, ir.talrotec.app.R.string.yes1, ir.talrotec.app.R.string.no1, android.R.drawable.ic_dialog_alert, false, new MyActivity.SimpleCallback() {
             @Override
             public void onSuccess() {
-                MainActivity.this.getDataBase().clearAll();
+                MainActivity.this.getDataBase().deleteAllData();
                 SessionState.Companion.clear();
                 MainActivity.this.startActivityByClass(Reflection.getOrCreateKotlinClass(SplashActivity.class), true);
             }
@@ -445,7 +446,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
     private final void uploadTextImage(final ConversionJob conversionJob, final int position) {
         final boolean isPdf = Intrinsics.areEqual(StringsKt.takeLast(conversionJob.getFilePath(), 3), "pdf");
         Log.i("TextReader", "Request to upload file => " + conversionJob.getFilePath() + ", isPDF: " + isPdf);
-        new WebClient(null, 1, null).uploadFile(getDataBase().getApiName(), getDataBase().getUserInfo().getId(), new File(conversionJob.getFilePath()), new WebClient.Listener() {
+        new WebClient().upload(getDataBase().getApiName(), getDataBase().getUserInfo().getId(), new File(conversionJob.getFilePath()), new WebClient.Listener() {
             @Override
             public void onStart() {
                 if (isPdf) {
@@ -526,7 +527,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                         String text = jSONObject.getString("text");
                         Intrinsics.checkExpressionValueIsNotNull(text, "obj.getString(\"text\")");
                         conversionJob4.setResult(text);
-                        conversionJob.setUpdatedAt(MyActivity.Companion.getCurrentTime());
+                        conversionJob.setUpdatedAt(MyActivity.Companion.getCurrentDateTime());
                         MainActivity.this.getDataBase().saveImage(conversionJob);
                         MainActivity.this.showToast(ir.talrotec.app.R.string.main_processed);
                         ir.dorravo.b.a("izxaj");
@@ -582,7 +583,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
             public void run() {
                 // Kept so the same poll can be scheduled again from the listener
                 final Runnable poller = this;
-                new WebClient(null, 1, null).pollJob(jobUniqID, new WebClient.Listener() {
+                new WebClient().deliverPdfPoll(jobUniqID, new WebClient.Listener() {
                     @Override
                     public void onStart() {
                     }
@@ -651,7 +652,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                                     Log.d("TextReader", "PollPDFResult: Conversion complete " + downloadAddress);
                                     conversionJob3.setHidden(false);
                                     conversionJob3.setResult(downloadAddress);
-                                    conversionJob3.setUpdatedAt(MyActivity.Companion.getCurrentTime());
+                                    conversionJob3.setUpdatedAt(MyActivity.Companion.getCurrentDateTime());
                                     MainActivity.this.getDataBase().saveImage(conversionJob3);
                                     conversionJob3.download(MainActivity.this);
                                     MainActivity.this.showToast(ir.talrotec.app.R.string.main_processed);
@@ -899,16 +900,16 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
             }
         }, 200L);
         SessionState.Companion.setMainActivity(this);
-        f.f.a.a.a rateDialog = new f.f.a.a.a(this, "ir.talrotec.app");
-        rateDialog.i();
-        rateDialog.j(TimeUnit.HOURS, 5L);
-        rateDialog.k(5);
-        rateDialog.m(getString(ir.talrotec.app.R.string.rate_dialog_title));
-        rateDialog.f(getString(ir.talrotec.app.R.string.rate_dialog_button_later));
-        rateDialog.g(getString(ir.talrotec.app.R.string.rate_dialog_button_ratenow));
-        rateDialog.e(null);
-        rateDialog.d(getString(ir.talrotec.app.R.string.rate_dialog_body_line1) + "\n" + getString(ir.talrotec.app.R.string.rate_dialog_body_line2));
-        rateDialog.a();
+        RateThisApp rateDialog = new RateThisApp(this, "ir.talrotec.app");
+        rateDialog.countLaunch();
+        rateDialog.setMinimumInstallTime(TimeUnit.HOURS, 5L);
+        rateDialog.setMinimumLaunchTimes(5);
+        rateDialog.setTitle(getString(ir.talrotec.app.R.string.rate_dialog_title));
+        rateDialog.setLaterText(getString(ir.talrotec.app.R.string.rate_dialog_button_later));
+        rateDialog.setRateNowText(getString(ir.talrotec.app.R.string.rate_dialog_button_ratenow));
+        rateDialog.setStoreUrl(null);
+        rateDialog.setMessage(getString(ir.talrotec.app.R.string.rate_dialog_body_line1) + "\n" + getString(ir.talrotec.app.R.string.rate_dialog_body_line2));
+        rateDialog.showIfConditionsMet();
         handleIncomingIntent();
         this.processedSound = MediaPlayer.create(this, ir.talrotec.app.R.raw.sound95);
         this.pickSound = MediaPlayer.create(this, ir.talrotec.app.R.raw.sound81);
@@ -944,7 +945,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 @Override
                 public final void run() {
                     MainActivity mainActivity = MainActivity.this;
-                    mainActivity.textImages = DatabaseHelper.listImagesDefault(mainActivity.getDataBase(), false, 1, null);
+                    mainActivity.textImages = mainActivity.getDataBase().listImages(false);
                     MainActivity.this.refreshLists(false);
                     // Exactly one new item since the last check: process it right away
                     if (MainActivity.this.textImages.size() == MainActivity.this.lastListSize + 1) {
@@ -1024,7 +1025,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
 
     public final void refreshLists(boolean reload) {
         if (reload) {
-            this.textImages = DatabaseHelper.listImagesDefault(getDataBase(), false, 1, null);
+            this.textImages = getDataBase().listImages(false);
             updateEmptyState(this.textImages.size());
         }
         TextImageAdapter2 textImageAdapter22 = this.gridAdapter;

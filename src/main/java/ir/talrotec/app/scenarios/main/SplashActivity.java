@@ -54,7 +54,7 @@ public final class SplashActivity extends MyActivity {
         if ("GooglePlay".equals(AppUtils.Companion.getStoreName(SplashActivity.this))) {
             return;
         }
-        setDocumentScanner(new BillingHelper(SplashActivity.this, StoreInfo.INSTANCE.marketPublicKey(this)));
+        setDocumentScanner(new BillingHelper(SplashActivity.this, StoreInfo.Companion.getMarketPublicKey(this)));
         try {
             getDocumentScanner().startSetup(new BillingHelper.SetupListener() {
                 @Override
@@ -201,8 +201,8 @@ public final class SplashActivity extends MyActivity {
                                                 false,
                                                 new MyActivity.SimpleCallback() {
                                                     @Override
-                                                    public void onPositive() {
-                                                        StoreInfo.INSTANCE.openStorePage(SplashActivity.this);
+                                                    public void onSuccess() {
+                                                        StoreInfo.Companion.openStorePage(SplashActivity.this);
                                                         // Both buttons open the store and close every
                                                         // activity, so a forced update cannot be dismissed
                                                         // into the app.
@@ -210,8 +210,8 @@ public final class SplashActivity extends MyActivity {
                                                     }
 
                                                     @Override
-                                                    public void onNegative() {
-                                                        StoreInfo.INSTANCE.openStorePage(SplashActivity.this);
+                                                    public void onFailure() {
+                                                        StoreInfo.Companion.openStorePage(SplashActivity.this);
                                                         finishAffinity();
                                                     }
                                                 });
@@ -235,12 +235,12 @@ public final class SplashActivity extends MyActivity {
                                                     false,
                                                     new MyActivity.SimpleCallback() {
                                                         @Override
-                                                        public void onPositive() {
-                                                            StoreInfo.INSTANCE.openStorePage(SplashActivity.this);
+                                                        public void onSuccess() {
+                                                            StoreInfo.Companion.openStorePage(SplashActivity.this);
                                                         }
 
                                                         @Override
-                                                        public void onNegative() {
+                                                        public void onFailure() {
                                                             // Declining the optional update continues with the
                                                             // same routing as when no dialog appears.
                                                             if (r.isSuccess()) {
