@@ -11,7 +11,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import util.io.FileUtils;
 
-import app.core.common.ViewIds;
+import ir.talrotec.app.ViewIds;
 
 import app.dialog.OrientedBitmapLoader;
 import app.session.SessionState;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.github.chrisbanes.photoview.PhotoView;
 
-import app.core.common.ViewIds;
+import ir.talrotec.app.ViewIds;
 
 import app.session.SessionState;
 

@@ -30,7 +30,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.scanlibrary.ScanActivity;
 
-import app.ViewIds;
+import ir.talrotec.app.ViewIds;
 
 import app.dialog.AppUtils;
 import app.dialog.DatabaseHelper;

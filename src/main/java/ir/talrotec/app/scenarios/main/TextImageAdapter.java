@@ -22,7 +22,7 @@ import ir.talrotec.app.models.ConversionJob;
 import java.io.File;
 import java.util.ArrayList;
 
-import shared.app.base.ViewIds;
+import ir.talrotec.app.ViewIds;
 import app.dialog.DatabaseHelper;
 
 /**

@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import shared.app.base.ViewIds;
+import ir.talrotec.app.ViewIds;
 import app.dialog.AppUtils;
 
 /**

@@ -14,7 +14,7 @@ import ir.talrotec.app.components.MyActivity;
 
 import java.util.HashMap;
 
-import shared.app.base.ViewIds;
+import ir.talrotec.app.ViewIds;
 
 /**
  * Shows the privacy policy, reusing the rules layout with its own title.

@@ -14,7 +14,7 @@ import ir.talrotec.app.components.MyActivity;
 
 import java.util.HashMap;
 
-import shared.app.base.ViewIds;
+import ir.talrotec.app.ViewIds;
 
 /**
  * Shows the seven rule paragraphs as one justified text.

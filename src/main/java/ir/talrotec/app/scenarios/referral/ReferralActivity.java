@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.b;
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.core.common.ViewIds;
+import ir.talrotec.app.ViewIds;
 import app.dialog.DatabaseHelper;
 import app.dialog.WebClient;
 import app.session.SessionState;
