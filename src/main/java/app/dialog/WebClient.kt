@@ -28,7 +28,7 @@ import java.net.URL
 import java.net.URLConnection
 import java.net.URLEncoder
 
-class WebClient(val activity: Activity? = SessionState.mainActivity) {
+class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState.mainActivity) {
     private var listener: Listener? = null
     private var url: String = ""
     private var selectedFile: File? = null

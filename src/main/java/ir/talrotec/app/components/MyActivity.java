@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 import com.flurry.android.FlurryAgent;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.kaopiz.kprogresshud.KProgressHUD;
-import com.labters.documentscanner.ImageCropActivity;
+import billing.util.BillingHelper;
 import com.labters.documentscanner.helpers.ScannerConstants;
 import com.onesignal.OneSignal;
 
@@ -41,6 +41,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import app.dialog.DatabaseHelper;
 
 import ir.talrotec.app.R;
+import ir.talrotec.app.scenarios.image.EditImageActivity;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -66,7 +67,7 @@ public class MyActivity extends AppCompatActivity {
 
     private boolean useStatusBarColor;
     private int statusBarColor = Color.parseColor("#5656ff");
-    private f.g.d_2 documentScanner;
+    private BillingHelper documentScanner;
     private KProgressHUD progressHud;
 
 
@@ -304,11 +305,11 @@ public class MyActivity extends AppCompatActivity {
         fullScreen = z;
     }
 
-    public final void setDocumentScanner(f.g.d_2 scanner) {
+    public final void setDocumentScanner(BillingHelper scanner) {
         documentScanner = scanner;
     }
 
-    public final f.g.d_2 getDocumentScanner() {
+    public final BillingHelper getDocumentScanner() {
         return documentScanner;
     }
 
@@ -381,7 +382,7 @@ public class MyActivity extends AppCompatActivity {
 
             // The captured bitmap travels to the crop screen through the static ScannerConstants
             // field rather than the intent.
-            startActivityForResult(new Intent(this, ImageCropActivity.class), REQUEST_CROP);
+            startActivityForResult(new Intent(this, EditImageActivity.class), REQUEST_CROP);
         } else if (requestCode == REQUEST_PICK_FILE) {
 
             // Any exception, including a cancelled pick with no data, is swallowed and the
@@ -410,9 +411,9 @@ public class MyActivity extends AppCompatActivity {
             // Scan results are forwarded only when a scanner has been set; without one this
             // throws.
             if (requestCode == REQUEST_SCAN) {
-                f.g.d_2 scanner = documentScanner;
+                BillingHelper scanner = documentScanner;
                 if (scanner != null) {
-                    scanner.m(requestCode, resultCode, data);
+                    scanner.handleActivityResult(requestCode, resultCode, data);
                     return;
                 } else {
                     Intrinsics.throwNpe();
@@ -472,10 +473,10 @@ public class MyActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        f.g.d_2 scanner = documentScanner;
+        BillingHelper scanner = documentScanner;
         if (scanner != null) {
             if (scanner != null) {
-                scanner.g();
+                scanner.dispose();
             } else {
                 Intrinsics.throwNpe();
                 throw null;

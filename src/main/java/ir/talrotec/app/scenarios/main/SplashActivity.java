@@ -23,7 +23,7 @@ import ir.talrotec.app.scenarios.user.LoginActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import k.d0.d.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 import org.json.JSONObject;
 
@@ -79,7 +79,7 @@ public final class SplashActivity extends MyActivity {
                                             }
                                             WebClient client = new WebClient(SplashActivity.this);
                                             String deviceId = SessionState.Companion.loadDeviceId(SplashActivity.this);
-                                            client.submitPurchase(
+                                            client.settle(
                                                     deviceId,
                                                     purchase.getSku(),
                                                     purchase.getToken(),
@@ -95,7 +95,7 @@ public final class SplashActivity extends MyActivity {
                                                             try {
                                                                 JSONObject json = new JSONObject(response);
                                                                 final CreditResponse r =
-                                                                        CreditResponse.FACTORY.fromJson(json);
+                                                                        CreditResponse.FACTORY.parse(json);
                                                                 if (r != null) {
                                                                     if (r.isSuccess()) {
                                                                         // Consumed only after the server confirms the
@@ -111,7 +111,7 @@ public final class SplashActivity extends MyActivity {
                                                                                         dbHelper.getUserInfo();
                                                                                 // Credit comes from the server response, replacing
                                                                                 // the local value rather than adding to it.
-                                                                                user.setCredit(r.getCredit());
+                                                                                user.setCredit(r.getNewCredit());
                                                                                 dbHelper.saveUserInfo(user);
                                                                                 MainActivity mainActivity = SessionState.Companion.getMainActivity();
                                                                                 // The main screen is notified only if it is
@@ -155,7 +155,7 @@ public final class SplashActivity extends MyActivity {
             startActivityDelayed(Reflection.getOrCreateKotlinClass(LoginActivity.class), 2000L, true);
         } else {
             WebClient client = new WebClient(SplashActivity.this);
-            client.fetchWallet(
+            client.userInfo(
                     SessionState.Companion.loadApiKey(this),
                     SessionState.Companion.loadDeviceId(this),
                     new WebClient.Listener() {
@@ -166,7 +166,7 @@ public final class SplashActivity extends MyActivity {
                         public void onSuccess(String s) {
                             try {
                                 JSONObject json = new JSONObject(s);
-                                final WalletResponse r = WalletResponse.FACTORY.fromJson(json);
+                                final WalletResponse r = WalletResponse.FACTORY.parse(json);
                                 // Local user data and purchase verification are refreshed only on
                                 // a successful wallet response; the update checks below still run
                                 // either way.
