@@ -388,6 +388,15 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
      * Callbacks are onStart before the request, then onSuccess with the raw body or onError with a
      * message.
      */
+    companion object {
+        /**
+         * The service address, "https://service.example" unless the system property
+         * talrotec.service names another (the tests and the start command point it at the
+         * backend stand-in).
+         */
+        fun serviceAddress(): String = System.getProperty("talrotec.service", "https://service.example")
+    }
+
     interface Listener {
         fun onStart()
         fun onSuccess(response: String)
@@ -402,7 +411,7 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
         listener: Listener) {
 
         // The query values are URL-encoded with enc, while the version fields are fixed literals.
-        url = "https://service.example/payment/settle.php?userid=${enc(userid)}&store=${enc(storeName)}&receipt=${enc(receipt)}&pkg=${enc(packageName)}&version=1.6.73&versionCode=73"
+        url = "${serviceAddress()}/payment/settle.php?userid=${enc(userid)}&store=${enc(storeName)}&receipt=${enc(receipt)}&pkg=${enc(packageName)}&version=1.6.73&versionCode=73"
 
         this.listener = listener
         executeRequest(dispatchToken = true)
@@ -427,7 +436,7 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
 
         Log.i("WebClient", "getActivationCode")
 
-        url = "https://service.example/site/mobile-code.php?tel=${enc(mobile)}&version=1.6.73&versionCode=73"
+        url = "${serviceAddress()}/site/mobile-code.php?tel=${enc(mobile)}&version=1.6.73&versionCode=73"
 
         this.listener = listener
         executeRequest(dispatchToken = false)
@@ -436,13 +445,13 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
     fun requestLoginToken(listener: Listener) {
         Log.i("WebClient", "getLoginToken")
 
-        url ="https://service.example/site/login_token.php"
+        url ="${serviceAddress()}/site/login_token.php"
         this.listener = listener
         executeRequest(dispatchToken = true)
     }
 
     fun referInfo(apikey: String, userid: String, listener: Listener) {
-        url = "https://service.example/rest/refer_info.php?userid=${enc(userid)}&apikey=${enc(apikey)}"
+        url = "${serviceAddress()}/rest/refer_info.php?userid=${enc(userid)}&apikey=${enc(apikey)}"
 
         this.listener = listener
         executeRequest(dispatchToken = true)
@@ -454,7 +463,7 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
 
         // activity must be non-null here, otherwise the !! throws before any request is made.
         url =
-            "https://service.example/rest/userinfo.php?userid=${enc(userid)}&apikey=${enc(apikey)}&version=1.6.73&versionCode=73&market=${enc("${AppUtils.helper.getStoreName(activity!!)}")}&pushUserId=${enc("${SessionState.mobileNumber}")}"
+            "${serviceAddress()}/rest/userinfo.php?userid=${enc(userid)}&apikey=${enc(apikey)}&version=1.6.73&versionCode=73&market=${enc("${AppUtils.helper.getStoreName(activity!!)}")}&pushUserId=${enc("${SessionState.mobileNumber}")}"
 
         this.listener = listener
         executeRequest(dispatchToken = true)
@@ -463,14 +472,14 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
     fun performLoginPolling(ticket: String, listener: Listener) {
         Log.i("WebClient", "performLoginPolling")
 
-        url = "https://service.example/site/login_poll.php?ticket=${enc(ticket)}&version=1.6.73&versionCode=73&pushUserId=${enc("${SessionState.mobileNumber}")}"
+        url = "${serviceAddress()}/site/login_poll.php?ticket=${enc(ticket)}&version=1.6.73&versionCode=73&pushUserId=${enc("${SessionState.mobileNumber}")}"
         Log.i("WebClient", url)
         this.listener = listener
         executeRequest(dispatchToken = true)
     }
 
     fun deliverPdfPoll(puid: String, listener: Listener) {
-        url = "https://service.example/rest/deliverpdf_poll.php?puid=${enc(puid)}&version=1.6.73&versionCode=73"
+        url = "${serviceAddress()}/rest/deliverpdf_poll.php?puid=${enc(puid)}&version=1.6.73&versionCode=73"
         this.listener = listener
 
         executeRequest(dispatchToken = true)
@@ -483,7 +492,7 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
         Log.i("WebClient", "sendActivationCode")
 
 
-        url = "https://service.example/site/mobile-login.php?tel=${enc(mobile)}&code=${enc(code)}&version=1.6.73&versionCode=73&pushUserId=${enc("${SessionState.mobileNumber}")}"
+        url = "${serviceAddress()}/site/mobile-login.php?tel=${enc(mobile)}&code=${enc(code)}&version=1.6.73&versionCode=73&pushUserId=${enc("${SessionState.mobileNumber}")}"
 
         this.listener = listener
         executeRequest(dispatchToken = true)
@@ -495,7 +504,7 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
         file: File,
         listener: Listener) {
 
-        url = "https://service.example/rest/process.php"
+        url = "${serviceAddress()}/rest/process.php"
 
 
         // startUpload reads these fields when its task runs, so they are set before it is called.
@@ -513,7 +522,7 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
         referrerMobile: String,
         listener: Listener) {
 
-        url = "https://service.example/rest/refer_set_code.php?userid=${enc(userid)}&apikey=${enc(apikey)}&referrer=${enc(referrerMobile)}"
+        url = "${serviceAddress()}/rest/refer_set_code.php?userid=${enc(userid)}&apikey=${enc(apikey)}&referrer=${enc(referrerMobile)}"
 
         this.listener = listener
         executeRequest(dispatchToken = true)
