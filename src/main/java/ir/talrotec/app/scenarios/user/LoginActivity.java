@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.onesignal.z0;
+import com.onesignal.OneSignal;
 
 import app.dialog.WebClient;
 
@@ -83,7 +83,7 @@ public final class LoginActivity extends MyActivity {
 	private void requestTelegramToken() {
 		// Fetches the token shown to the user and appended to the bot link. Polling starts only
 		// after it arrives, so the button stays disabled until then.
-		new WebClient(this).getTelegramLoginToken(new WebClient.Listener() {
+		new WebClient(this).requestLoginToken(new WebClient.Listener() {
 			@Override public void onStart() {
 				/* Disable telegram button and hide its hint while loading */
 				Button telegramLoginButton = (Button) findCachedView(R.id.telegramLoginButton);
@@ -159,25 +159,25 @@ public final class LoginActivity extends MyActivity {
 
 				// Each run sends a new request without waiting for the previous reply, so replies
 				// can overlap or arrive out of order.
-				new WebClient(LoginActivity.this).checkTelegramLogin(telegramToken, new WebClient.Listener() {
+				new WebClient(LoginActivity.this).performLoginPolling(telegramToken, new WebClient.Listener() {
 					@Override public void onStart() {
 						/* Do nothing :) */
 					}
 
 					@Override public void onSuccess(String response) {
 						try {
-							val userResponse = UserResponse.FACTORY.fromJson(new JSONObject(response));
+							val userResponse = UserResponse.FACTORY.parse(new JSONObject(response));
 							// A failed check is silent and keeps the loop going. Only a successful
 							// reply stores the login.
 							if (userResponse.isSuccess()) {
 								polling = false;
-								getDataBase().setApiKey(userResponse.getApiKey());
-								getDataBase().setUser(userResponse.getUser());
+								getDataBase().setApiName(userResponse.getApiKey());
+								getDataBase().saveUserInfo(userResponse.getUser());
 								startActivityDelayed(Reflection.getOrCreateKotlinClass(MainActivity.class), 1, true);
 								// Runs after the main screen is scheduled. A throw here is caught
 								// and logged, so it cannot undo the stored login.
 								try {
-									z0.b1(userResponse.getUser().getId());
+									OneSignal.setExternalUserId(userResponse.getUser().getId());
 								} catch (Throwable throwable) {
 									throwable.printStackTrace();
 								}
@@ -218,7 +218,7 @@ public final class LoginActivity extends MyActivity {
 					showMessage(getString(R.string.incorrect_mobile_number));
 				} else {
 					/* Request an SMS verification code for the entered mobile number */
-					new WebClient(LoginActivity.this).sendLoginCode(mobileNumber, new WebClient.Listener() {
+					new WebClient(LoginActivity.this).requestActivationCode(mobileNumber, new WebClient.Listener() {
 						@Override public void onStart() {
 							/* Disable views while loading */
 							Button loginButton = (Button) findCachedView(R.id.loginButton);
@@ -243,11 +243,11 @@ public final class LoginActivity extends MyActivity {
 								Intrinsics.checkExpressionValueIsNotNull(loginMobileNumberEditText, "loginMobileNumberEditText");
 								loginMobileNumberEditText.setEnabled(true);
 
-								val sendResponse = StatusResponse.FACTORY.fromJson(new JSONObject(response));
+								val sendResponse = StatusResponse.FACTORY.parse(new JSONObject(response));
 								if (sendResponse.isSuccess()) {
 									// The number is stored only when the server confirms the SMS
 									// was sent. The profile screen reads it as a fallback phone.
-									getDataBase().setMobileNumber(mobileNumber);
+									getDataBase().setMobileName(mobileNumber);
 									showMessage(getString(R.string.sms_verification_code_has_been_sent));
 
 									/* Switch the screen to entering the login code */
@@ -412,7 +412,7 @@ public final class LoginActivity extends MyActivity {
 				if (s.length() == 5) {
 					// Uses the number from the last button click, not what is currently typed in
 					// the mobile field.
-					new WebClient(LoginActivity.this).verifyLoginCode(mobileNumber, s.toString(), new WebClient.Listener() {
+					new WebClient(LoginActivity.this).sendActivationCode(mobileNumber, s.toString(), new WebClient.Listener() {
 						@Override public void onStart() {
 							/* Disable views while loading */
 							EditText loginActiveCodeEditText = (AppCompatEditText) findCachedView(R.id.loginActiveCodeEditText);
@@ -427,7 +427,7 @@ public final class LoginActivity extends MyActivity {
 								Intrinsics.checkExpressionValueIsNotNull(loginActiveCodeEditText, "loginActiveCodeEditText");
 								loginActiveCodeEditText.setEnabled(true);
 
-								val userResponse = UserResponse.FACTORY.fromJson(new JSONObject(response));
+								val userResponse = UserResponse.FACTORY.parse(new JSONObject(response));
 								// The server message is shown whether or not verification
 								// succeeded.
 								showMessage(userResponse.getMessage());
@@ -436,11 +436,11 @@ public final class LoginActivity extends MyActivity {
 									// Stops the Telegram polling chain so it cannot log in a
 									// second time or close the app later.
 									polling = false;
-									getDataBase().setApiKey(userResponse.getApiKey());
-									getDataBase().setUser(userResponse.getUser());
+									getDataBase().setApiName(userResponse.getApiKey());
+									getDataBase().saveUserInfo(userResponse.getUser());
 									startActivityDelayed(Reflection.getOrCreateKotlinClass(MainActivity.class), 1, true);
 									try {
-										z0.b1(userResponse.getUser().getId());
+										OneSignal.setExternalUserId(userResponse.getUser().getId());
 									} catch (Throwable throwable) {
 										throwable.printStackTrace();
 									}
