@@ -773,7 +773,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
             decorView2.setLayoutDirection(1);
         }
         setSupportActionBar((Toolbar) findViewById(ir.talrotec.app.R.id.mainHeaderView1));
-        ActionBar actionBar = z();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeAsUpIndicator(ir.talrotec.app.R.drawable.ic_menu);
@@ -927,7 +927,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
-        ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).J(8388611);
+        ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).openDrawer(8388611);
         return true;
     }
 
