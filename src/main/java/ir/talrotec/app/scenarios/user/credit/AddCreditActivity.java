@@ -8,23 +8,27 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import b.a.g;
-import b.a.o;
-import b.c.b.h;
+import app.dialog.AppUtils;
+import app.dialog.DatabaseHelper;
+import app.dialog.WebClient;
+import app.session.SessionState;
+import app.session.StoreInfo;
+
+import billing.util.BillingHelper;
+import billing.util.BillingResult;
+import billing.util.Inventory;
+import billing.util.Purchase;
+import billing.util.SkuDetails;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
-import com.c.j;
-import com.crashlytics.android.a.v;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.PurchaseEvent;
 
 import ir.talrotec.app.R;
 import ir.talrotec.app.components.MyActivity;
-import ir.talrotec.app.core.AppConfig;
-import ir.talrotec.app.core.AppSession;
-import ir.talrotec.app.helpers.ApiHelper;
-import ir.talrotec.app.helpers.PrefsHelper;
 import ir.talrotec.app.models.User;
-import ir.talrotec.app.models.responses.PurchaseResponse;
+import ir.talrotec.app.models.response.CreditResponse;
 import ir.talrotec.app.scenarios.main.MainActivity;
 import ir.talrotec.app.scenarios.referral.ReferralActivity;
 
@@ -34,23 +38,29 @@ import java.util.Currency;
 import java.util.HashMap;
 import java.util.List;
 
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+
 import org.json.JSONObject;
 
 public final class AddCreditActivity extends MyActivity {
-    private com.c.g billingHelper;
+    private Inventory billingHelper;
     private HashMap viewCache;
     /**
      * The order of these SKUs is fixed. loadCredits labels creditButtons by the same index, and
      * the click handlers read entries 0 to 4 by position. Reordering, adding or removing a SKU
      * here means changing the button list in onCreate and the five handlers to match.
      */
-    private final ArrayList<String> creditSkus = g.a("ir.talrotec.app.cred3", "ir.talrotec.app.cred5", "ir.talrotec.app.cred10", "ir.talrotec.app.cred20", "ir.talrotec.app.cred50");
+    private final ArrayList<String> creditSkus = CollectionsKt.arrayListOf("ir.talrotec.app.cred3", "ir.talrotec.app.cred5", "ir.talrotec.app.cred10", "ir.talrotec.app.cred20", "ir.talrotec.app.cred50");
     /**
      * Every key must be one of the SKUs above, and every value must be a plain numeric string.
      * logPurchaseEvent parses the value both as a BigDecimal and as a double, so a non-numeric
      * value throws and the whole report for that purchase is skipped.
      */
-    private final HashMap<String, String> skuPrices = o.a(b.c_2.a("ir.talrotec.app.cred3", "3900"), b.c_2.a("ir.talrotec.app.cred5", "6000"), b.c_2.a("ir.talrotec.app.cred10", "11000"), b.c_2.a("ir.talrotec.app.cred20", "22000"), b.c_2.a("ir.talrotec.app.cred50", "55000"));
+    private final HashMap<String, String> skuPrices = MapsKt.hashMapOf(TuplesKt.to("ir.talrotec.app.cred3", "3900"), TuplesKt.to("ir.talrotec.app.cred5", "6000"), TuplesKt.to("ir.talrotec.app.cred10", "11000"), TuplesKt.to("ir.talrotec.app.cred20", "22000"), TuplesKt.to("ir.talrotec.app.cred50", "55000"));
 
     private ArrayList<Button> creditButtons;
 
@@ -67,11 +77,11 @@ public final class AddCreditActivity extends MyActivity {
      * These static accessors let the anonymous callbacks below reach the private fields and
      * methods of this activity.
      */
-    public static final com.c.g getBillingHelper(AddCreditActivity activity) {
+    public static final Inventory getBillingHelper(AddCreditActivity activity) {
         return activity.billingHelper;
     }
 
-    public static final void setBillingHelper(AddCreditActivity activity, com.c.g inventory) {
+    public static final void setBillingHelper(AddCreditActivity activity, Inventory inventory) {
         activity.billingHelper = inventory;
     }
 
@@ -101,12 +111,10 @@ public final class AddCreditActivity extends MyActivity {
 
     // Checks the purchase with the server and consumes it when the server accepts it.
     private final void verifyPurchase(final String purchaseSku, final String purchaseToken, final String infoSku) {
-        AppSession.Companion session = AppSession.Companion;
-        String token = getPrefs().getToken();
-        // A missing token is stored as an empty string rather than null before the request.
-        session.setToken(token == null ? "" : token);
-        AppSession.Companion.setUserId(getPrefs().getUser().getId());
-        new ApiHelper().checkPurchase(AppSession.Companion.getUserId(), purchaseSku, purchaseToken, new ApiHelper.ResponseListener() {
+        SessionState.Companion session = SessionState.Companion;
+        // A missing api key is stored as an empty string rather than null before the request.
+        session.loadApiKey(this);
+        new WebClient(this).settle(session.loadDeviceId(this), purchaseSku, purchaseToken, AppUtils.helper.getStoreName(this), new WebClient.Listener() {
             @Override
             public void onStart() {
                 AddCreditActivity.this.showProgress(AddCreditActivity.this.getString(R.string.credit_precheck));
@@ -114,48 +122,48 @@ public final class AddCreditActivity extends MyActivity {
 
             @Override
             public void onError(String error) {
-                h.b(error, "error");
+                Intrinsics.checkParameterIsNotNull(error, "error");
             }
 
             @Override
             public void onSuccess(String result) {
                 try {
                     if (result == null) {
-                        h.a();
+                        Intrinsics.throwNpe();
                     }
-                    PurchaseResponse parsed = PurchaseResponse.Companion.fromJson(new JSONObject(result));
+                    CreditResponse parsed = CreditResponse.FACTORY.parse(new JSONObject(result));
                     if (parsed == null) {
-                        h.a();
+                        Intrinsics.throwNpe();
                     }
                     if (parsed.isSuccess()) {
-                        com.c.d_2 helper = AddCreditActivity.this.getIabHelper();
+                        BillingHelper helper = AddCreditActivity.this.getDocumentScanner();
                         if (helper == null) {
-                            h.a();
+                            Intrinsics.throwNpe();
                         }
                         // This reads the inventory stored by the most recent query. It holds data
                         // only if runPurchaseFlow or loadCredits stored one before this callback
                         // runs.
-                        com.c.g inventory = AddCreditActivity.getBillingHelper(AddCreditActivity.this);
+                        Inventory inventory = AddCreditActivity.getBillingHelper(AddCreditActivity.this);
                         if (inventory == null) {
-                            h.a();
+                            Intrinsics.throwNpe();
                         }
                         // Consumption is only requested after the server reports success. A
                         // purchase the server rejects stays unconsumed, so it can be checked again
                         // by the retry path.
-                        helper.a(inventory.b(infoSku), new com.c.d_2.a_2() {
+                        helper.consume(inventory.getPurchase(infoSku), new BillingHelper.ConsumeListener() {
                             @Override
-                            public final void a(com.c.h purchase, com.c.e consumeResult) {
+                            public final void onConsumed(Purchase purchase, BillingResult consumeResult) {
                                 AddCreditActivity.this.showToast(R.string.credit_success);
-                                PrefsHelper prefs = new PrefsHelper((Context) AddCreditActivity.this);
-                                User me = prefs.getUser();
+                                DatabaseHelper prefs = new DatabaseHelper((Context) AddCreditActivity.this);
+                                User me = prefs.getUserInfo();
                                 // The new balance is taken from the server response, not added
                                 // locally. A repeated check therefore cannot count the same
                                 // purchase twice on this side.
-                                me.setCredit(parsed.getCredit());
-                                prefs.saveUser(me);
-                                MainActivity mainActivity = AppSession.Companion.getMainActivity();
+                                me.setCredit(parsed.getNewCredit());
+                                prefs.saveUserInfo(me);
+                                MainActivity mainActivity = SessionState.Companion.getMainActivity();
                                 if (mainActivity != null) {
-                                    mainActivity.refreshCredit();
+                                    mainActivity.showCreditSuccess();
                                 }
                                 AddCreditActivity.this.hideProgress();
                                 AddCreditActivity.trackCreditEvent(AddCreditActivity.this, infoSku);
@@ -183,20 +191,20 @@ public final class AddCreditActivity extends MyActivity {
      * later attempt finds it in the inventory.
      */
     private final void showRetryDialog(final String purchaseSku, final String purchaseToken, final String infoSku) {
-        MyActivity.Companion dialogs = MyActivity.Companion;
+        AppUtils.Helper dialogs = AppUtils.helper;
         Context context = this;
         String string = getString(R.string.credit_failed);
-        h.a(string, "getString(R.string.credit_failed)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.credit_failed)");
         String string2 = getString(R.string.credit_failed_retry);
-        h.a(string2, "getString(R.string.credit_failed_retry)");
-        dialogs.showDialog(context, string, string2, R.string.retry, android.R.drawable.ic_dialog_alert, false, new MyActivity.DialogListener() {
+        Intrinsics.checkExpressionValueIsNotNull(string2, "getString(R.string.credit_failed_retry)");
+        dialogs.showMessageDialog(context, string, string2, R.string.retry, android.R.drawable.ic_dialog_alert, false, new MyActivity.SimpleCallback() {
             @Override
-            public void onPositive() {
+            public void onSuccess() {
                 AddCreditActivity.retryPurchase(AddCreditActivity.this, purchaseSku, purchaseToken, infoSku);
             }
 
             @Override
-            public void onNegative() {
+            public void onFailure() {
             }
         });
     }
@@ -207,96 +215,96 @@ public final class AddCreditActivity extends MyActivity {
      */
     private final void runPurchaseFlow(final String sku) {
         try {
-            MyActivity.showProgress$default(this, null, 1, null);
+            MyActivity.showProgressWithDefaults(this, null, 1, null);
             Context context = this;
             // Every purchase attempt creates and sets up a new helper, which replaces the one
             // created in loadCredits or by an earlier attempt.
-            setIabHelper(new com.c.d_2(context, AppConfig.Companion.getBillingKey()));
-            com.c.d_2 setupHelper = getIabHelper();
+            setDocumentScanner(new BillingHelper(context, StoreInfo.Companion.getMarketPublicKey(context)));
+            BillingHelper setupHelper = getDocumentScanner();
             if (setupHelper == null) {
-                h.a();
+                Intrinsics.throwNpe();
             }
-            setupHelper.a(new com.c.d_2.d_3() {
+            setupHelper.startSetup(new BillingHelper.SetupListener() {
                 @Override
-                public final void a(com.c.e setupResult) {
-                    h.a(setupResult, "result");
-                    if (setupResult.b()) {
+                public final void onSetupFinished(BillingResult setupResult) {
+                    Intrinsics.checkExpressionValueIsNotNull(setupResult, "result");
+                    if (setupResult.isSuccess()) {
                         ArrayList<String> skus = new ArrayList<>();
                         skus.add(sku);
-                        com.c.d_2 queryHelper = AddCreditActivity.this.getIabHelper();
+                        BillingHelper queryHelper = AddCreditActivity.this.getDocumentScanner();
                         if (queryHelper == null) {
-                            h.a();
+                            Intrinsics.throwNpe();
                         }
-                        queryHelper.a(true, (List) skus, new com.c.d_2.e() {
+                        queryHelper.queryInventory(true, (List) skus, new BillingHelper.InventoryListener() {
                             @Override
-                            public final void a(com.c.e queryResult, com.c.g inventory) {
-                                h.a(queryResult, "result1");
-                                if (queryResult.b()) {
+                            public final void onInventoryQueried(BillingResult queryResult, Inventory inventory) {
+                                Intrinsics.checkExpressionValueIsNotNull(queryResult, "result1");
+                                if (queryResult.isSuccess()) {
                                     // This replaces the inventory kept from loadCredits with the
                                     // result of this single-SKU query. Later lookups in
                                     // verifyPurchase and in the purchase callback use this newer
                                     // one.
                                     AddCreditActivity.setBillingHelper(AddCreditActivity.this, inventory);
-                                    inventory.a(sku);
+                                    inventory.getSkuDetails(sku);
                                     try {
-                                        com.c.d_2 purchaseHelper = AddCreditActivity.this.getIabHelper();
+                                        BillingHelper purchaseHelper = AddCreditActivity.this.getDocumentScanner();
                                         if (purchaseHelper == null) {
-                                            h.a();
+                                            Intrinsics.throwNpe();
                                         }
-                                        purchaseHelper.a((Activity) AddCreditActivity.this, sku, AddCreditActivity.this.getPurchaseRequestCode(), new com.c.d_2.c_2() {
+                                        purchaseHelper.launchPurchaseFlow((Activity) AddCreditActivity.this, sku, AddCreditActivity.this.getScanRequestCode(), new BillingHelper.PurchaseListener() {
                                             @Override
-                                            public final void a(com.c.e result, final com.c.h info) {
-                                                h.a(result, "result");
+                                            public final void onPurchaseFinished(BillingResult result, final Purchase info) {
+                                                Intrinsics.checkExpressionValueIsNotNull(result, "result");
                                                 String str;
-                                                if (result.b()) {
+                                                if (result.isSuccess()) {
                                                     // Progress is shown again after a successful
                                                     // purchase result, because verification with the
                                                     // server follows. It is hidden again only on the
                                                     // consume callback or the cancel path.
-                                                    MyActivity.showProgress$default(AddCreditActivity.this, null, 1, null);
-                                                    h.a(info, "info");
+                                                    MyActivity.showProgressWithDefaults(AddCreditActivity.this, null, 1, null);
+                                                    Intrinsics.checkExpressionValueIsNotNull(info, "info");
                                                     StringBuilder sb = new StringBuilder();
                                                     // The purchase fields and the result message are
                                                     // joined with CRLF into one debug log entry.
                                                     String str2 = "\r\n";
-                                                    sb.append(info.f());
+                                                    sb.append(info.getDeveloperPayload());
                                                     sb.append(str2);
-                                                    sb.append(info.a());
+                                                    sb.append(info.getItemType());
                                                     sb.append(str2);
-                                                    sb.append(info.b());
+                                                    sb.append(info.getOrderId());
                                                     sb.append(str2);
-                                                    sb.append(info.h());
+                                                    sb.append(info.getOriginalJson());
                                                     sb.append(str2);
-                                                    sb.append(info.c());
+                                                    sb.append(info.getPurchaseTime());
                                                     sb.append(str2);
-                                                    sb.append(info.e());
+                                                    sb.append(info.getPurchaseState());
                                                     sb.append(str2);
-                                                    sb.append(info.i());
+                                                    sb.append(info.getSignature());
                                                     sb.append(str2);
-                                                    sb.append(info.d());
+                                                    sb.append(info.getSku());
                                                     sb.append(str2);
-                                                    sb.append(result.a());
+                                                    sb.append(result.getMessage());
                                                     Log.d("credit", sb.toString());
                                                     try {
-                                                        com.c.g currentInventory = AddCreditActivity.getBillingHelper(AddCreditActivity.this);
+                                                        Inventory currentInventory = AddCreditActivity.getBillingHelper(AddCreditActivity.this);
                                                         if (currentInventory == null) {
-                                                            h.a();
+                                                            Intrinsics.throwNpe();
                                                         }
                                                         // A non-null lookup here means the inventory already
                                                         // holds a purchase for this SKU. That purchase's SKU
                                                         // and token go to the server check instead of
                                                         // starting a new purchase. When nothing is found,
                                                         // the purchase flow starts again for the same SKU.
-                                                        com.c.h purchase = currentInventory.b(info.d());
+                                                        Purchase purchase = currentInventory.getPurchase(info.getSku());
                                                         if (purchase != null) {
                                                             try {
                                                                 AddCreditActivity addCreditActivity1 = AddCreditActivity.this;
-                                                                String d = purchase.d();
-                                                                h.a(d, "purchase.sku");
-                                                                String g = purchase.g();
-                                                                h.a(g, "purchase.token");
-                                                                str = info.d();
-                                                                h.a(str, "info.sku");
+                                                                String d = purchase.getSku();
+                                                                Intrinsics.checkExpressionValueIsNotNull(d, "purchase.sku");
+                                                                String g = purchase.getToken();
+                                                                Intrinsics.checkExpressionValueIsNotNull(g, "purchase.token");
+                                                                str = info.getSku();
+                                                                Intrinsics.checkExpressionValueIsNotNull(str, "info.sku");
                                                                 AddCreditActivity.retryPurchase(addCreditActivity1, d, g, str);
                                                                 return;
                                                             } catch (Exception e4) {
@@ -305,8 +313,8 @@ public final class AddCreditActivity extends MyActivity {
                                                             }
                                                         }
                                                         AddCreditActivity addCreditActivity1 = AddCreditActivity.this;
-                                                        str = info.d();
-                                                        h.a(str, "info.sku");
+                                                        str = info.getSku();
+                                                        Intrinsics.checkExpressionValueIsNotNull(str, "info.sku");
                                                         AddCreditActivity.startPurchaseFlow(addCreditActivity1, str);
                                                         return;
                                                     } catch (Exception e3) {
@@ -319,7 +327,7 @@ public final class AddCreditActivity extends MyActivity {
                                                 // hidden.
                                                 AddCreditActivity activity = AddCreditActivity.this;
                                                 String string = AddCreditActivity.this.getString(R.string.credit_canceled);
-                                                h.a(string, "getString(R.string.credit_canceled)");
+                                                Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.credit_canceled)");
                                                 activity.showMessage(string);
                                                 AddCreditActivity.this.hideProgress();
                                             }
@@ -356,10 +364,10 @@ public final class AddCreditActivity extends MyActivity {
     // Reports the purchase to Answers and Adjust.
     private final void logPurchaseEvent(String sku) {
         try {
-            v vv = new v();
-            vv.a(sku);
-            vv.a(true);
-            vv.a(Currency.getInstance("IRR"));
+            PurchaseEvent vv = new PurchaseEvent();
+            vv.putItemId(sku);
+            vv.putSuccess(true);
+            vv.putCurrency(Currency.getInstance("IRR"));
             // An unknown SKU gives a null price, and the event is still logged with that null
             // amount.
             String str = (String) this.skuPrices.get(sku);
@@ -367,8 +375,8 @@ public final class AddCreditActivity extends MyActivity {
             if (str != null) {
                 bigDecimal = new BigDecimal(str);
             }
-            vv.a(bigDecimal);
-            com.crashlytics.android.a.b_2.c().a(vv);
+            vv.putItemPrice(bigDecimal);
+            Answers.getInstance().logPurchase(vv);
             Log.d("eventlog", "Logged SKU: " + sku + ", Price: " + ((String) this.skuPrices.get(sku)));
             // Only SKUs that have a price entry reach this tracking call, so the non-null check
             // below always passes for known keys.
@@ -376,9 +384,9 @@ public final class AddCreditActivity extends MyActivity {
                 AdjustEvent adj = new AdjustEvent("YOUR_ADJUST_EVENT_TOKEN");
                 String str2 = (String) this.skuPrices.get(sku);
                 if (str2 == null) {
-                    h.a();
+                    Intrinsics.throwNpe();
                 }
-                h.a(str2, "priceMap[sku]!!");
+                Intrinsics.checkExpressionValueIsNotNull(str2, "priceMap[sku]!!");
                 adj.setRevenue(Double.parseDouble(str2), "USD");
                 Adjust.trackEvent(adj);
             }
@@ -400,22 +408,22 @@ public final class AddCreditActivity extends MyActivity {
         ((Button) findCachedView(R.id.credFreeByInviteButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                AddCreditActivity.this.openActivity(b.c.b.j.a(ReferralActivity.class), false);
+                AddCreditActivity.this.startActivityByClass(Reflection.getOrCreateKotlinClass(ReferralActivity.class), false);
             }
         });
         // The five credit buttons are looked up once here. Their order is the contract with
         // creditSkus described above.
         Button[] buttonArr = new Button[5];
         Button button = (Button) findCachedView(R.id.cred3Button1);
-        h.a(button, "cred3Button1");
+        Intrinsics.checkExpressionValueIsNotNull(button, "cred3Button1");
         Button button2 = (Button) findCachedView(R.id.cred5Button1);
-        h.a(button2, "cred5Button1");
+        Intrinsics.checkExpressionValueIsNotNull(button2, "cred5Button1");
         Button button3 = (Button) findCachedView(R.id.cred10Button1);
-        h.a(button3, "cred10Button1");
+        Intrinsics.checkExpressionValueIsNotNull(button3, "cred10Button1");
         Button button4 = (Button) findCachedView(R.id.cred20Button1);
-        h.a(button4, "cred20Button1");
+        Intrinsics.checkExpressionValueIsNotNull(button4, "cred20Button1");
         Button button5 = (Button) findCachedView(R.id.cred50Button1);
-        h.a(button5, "cred50Button1");
+        Intrinsics.checkExpressionValueIsNotNull(button5, "cred50Button1");
         buttonArr[0] = button;
         buttonArr[1] = button2;
         buttonArr[2] = button3;
@@ -423,7 +431,7 @@ public final class AddCreditActivity extends MyActivity {
         buttonArr[4] = button5;
         // Buttons are listed in the same order as creditSkus (3, 5, 10, 20, 50). Index i of this
         // list gets the title and price of SKU i.
-        this.creditButtons = g.a(buttonArr);
+        this.creditButtons = CollectionsKt.arrayListOf(buttonArr);
         loadCredits();
     }
 
@@ -433,42 +441,42 @@ public final class AddCreditActivity extends MyActivity {
             Context context = this;
             // This sets up a new helper on every call and stores it. runPurchaseFlow later
             // replaces it with its own.
-            setIabHelper(new com.c.d_2(context, AppConfig.Companion.getBillingKey()));
-            com.c.d_2 setupHelper = getIabHelper();
+            setDocumentScanner(new BillingHelper(context, StoreInfo.Companion.getMarketPublicKey(context)));
+            BillingHelper setupHelper = getDocumentScanner();
             if (setupHelper == null) {
-                h.a();
+                Intrinsics.throwNpe();
             }
-            setupHelper.a(new com.c.d_2.d_3() {
+            setupHelper.startSetup(new BillingHelper.SetupListener() {
                 @Override
-                public final void a(com.c.e setupResult) {
-                    h.a(setupResult, "result");
-                    if (setupResult.b()) {
-                        com.c.d_2 queryHelper = AddCreditActivity.this.getIabHelper();
+                public final void onSetupFinished(BillingResult setupResult) {
+                    Intrinsics.checkExpressionValueIsNotNull(setupResult, "result");
+                    if (setupResult.isSuccess()) {
+                        BillingHelper queryHelper = AddCreditActivity.this.getDocumentScanner();
                         if (queryHelper == null) {
-                            h.a();
+                            Intrinsics.throwNpe();
                         }
-                        queryHelper.a(true, (List) AddCreditActivity.getCreditSkus(AddCreditActivity.this), new com.c.d_2.e() {
+                        queryHelper.queryInventory(true, (List) AddCreditActivity.getCreditSkus(AddCreditActivity.this), new BillingHelper.InventoryListener() {
                             @Override
-                            public final void a(com.c.e queryResult, com.c.g inventory) {
+                            public final void onInventoryQueried(BillingResult queryResult, Inventory inventory) {
                                 // Progress is hidden before the result is checked, so both the
                                 // success branch and the failure toast below run without it.
                                 AddCreditActivity.this.hideProgress();
-                                h.a(queryResult, "result1");
-                                if (queryResult.b()) {
+                                Intrinsics.checkExpressionValueIsNotNull(queryResult, "result1");
+                                if (queryResult.isSuccess()) {
                                     AddCreditActivity.setBillingHelper(AddCreditActivity.this, inventory);
                                     int size = AddCreditActivity.getCreditSkus(AddCreditActivity.this).size();
                                     // The loop runs over the SKU count, so creditButtons must have
                                     // at least as many entries as creditSkus. Otherwise get(i)
                                     // throws inside the callback.
                                     for (int i = 0; i < size; i++) {
-                                        j details = inventory.a((String) AddCreditActivity.getCreditSkus(AddCreditActivity.this).get(i));
+                                        SkuDetails details = inventory.getSkuDetails((String) AddCreditActivity.getCreditSkus(AddCreditActivity.this).get(i));
                                         Object obj = AddCreditActivity.getCreditButtons(AddCreditActivity.this).get(i);
-                                        h.a(obj, "allbuttons[i]");
+                                        Intrinsics.checkExpressionValueIsNotNull(obj, "allbuttons[i]");
                                         Button button = (Button) obj;
-                                        h.a(details, "det");
+                                        Intrinsics.checkExpressionValueIsNotNull(details, "det");
                                         // Each button text combines two values from the SKU
                                         // details, with the second one in parentheses.
-                                        String stringBuilder = details.c() + " (" + details.b() + ")";
+                                        String stringBuilder = details.getTitle() + " (" + details.getPrice() + ")";
                                         button.setText((CharSequence) stringBuilder);
                                     }
                                     ((Button) AddCreditActivity.this.findCachedView(R.id.cred3Button1)).setOnClickListener(new View.OnClickListener() {
@@ -476,7 +484,7 @@ public final class AddCreditActivity extends MyActivity {
                                         public final void onClick(View it) {
                                             AddCreditActivity addCreditActivity = AddCreditActivity.this;
                                             Object obj = AddCreditActivity.getCreditSkus(AddCreditActivity.this).get(0);
-                                            h.a(obj, "allCredits[0]");
+                                            Intrinsics.checkExpressionValueIsNotNull(obj, "allCredits[0]");
                                             addCreditActivity.onCreditSelected((String) obj);
                                         }
                                     });
@@ -485,7 +493,7 @@ public final class AddCreditActivity extends MyActivity {
                                         public final void onClick(View it) {
                                             AddCreditActivity addCreditActivity = AddCreditActivity.this;
                                             Object obj = AddCreditActivity.getCreditSkus(AddCreditActivity.this).get(1);
-                                            h.a(obj, "allCredits[1]");
+                                            Intrinsics.checkExpressionValueIsNotNull(obj, "allCredits[1]");
                                             addCreditActivity.onCreditSelected((String) obj);
                                         }
                                     });
@@ -494,7 +502,7 @@ public final class AddCreditActivity extends MyActivity {
                                         public final void onClick(View it) {
                                             AddCreditActivity addCreditActivity = AddCreditActivity.this;
                                             Object obj = AddCreditActivity.getCreditSkus(AddCreditActivity.this).get(2);
-                                            h.a(obj, "allCredits[2]");
+                                            Intrinsics.checkExpressionValueIsNotNull(obj, "allCredits[2]");
                                             addCreditActivity.onCreditSelected((String) obj);
                                         }
                                     });
@@ -503,7 +511,7 @@ public final class AddCreditActivity extends MyActivity {
                                         public final void onClick(View it) {
                                             AddCreditActivity addCreditActivity = AddCreditActivity.this;
                                             Object obj = AddCreditActivity.getCreditSkus(AddCreditActivity.this).get(3);
-                                            h.a(obj, "allCredits[3]");
+                                            Intrinsics.checkExpressionValueIsNotNull(obj, "allCredits[3]");
                                             addCreditActivity.onCreditSelected((String) obj);
                                         }
                                     });
@@ -512,7 +520,7 @@ public final class AddCreditActivity extends MyActivity {
                                         public final void onClick(View it) {
                                             AddCreditActivity addCreditActivity = AddCreditActivity.this;
                                             Object obj = AddCreditActivity.getCreditSkus(AddCreditActivity.this).get(4);
-                                            h.a(obj, "allCredits[4]");
+                                            Intrinsics.checkExpressionValueIsNotNull(obj, "allCredits[4]");
                                             addCreditActivity.onCreditSelected((String) obj);
                                         }
                                     });
@@ -543,12 +551,11 @@ public final class AddCreditActivity extends MyActivity {
      * Every credit button goes through here, so a purchase always starts with a new helper setup.
      */
     public final void onCreditSelected(String pkg) {
-        h.b(pkg, "pkg");
+        Intrinsics.checkParameterIsNotNull(pkg, "pkg");
         runPurchaseFlow(pkg);
     }
 
     // Looks up views by id once and keeps them for later calls.
-    @Override
     public View findCachedView(int i) {
         // The cache is created lazily on the first lookup. An id with no view is stored as null,
         // so it is looked up again on every call.
