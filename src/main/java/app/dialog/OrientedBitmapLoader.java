@@ -86,11 +86,11 @@ public final class OrientedBitmapLoader extends AsyncTask<String, Void, Bitmap> 
     protected void onPostExecute(Bitmap bitmap) {
         super.onPostExecute(bitmap);
 
-        // A null bitmap is passed on unchanged; only a loaded bitmap goes through processBitmap.
+        // A null bitmap is passed on unchanged; only a loaded bitmap goes through toGrayscale.
         if (bitmap == null) {
             listener.onBitmapLoaded(bitmap);
         } else {
-            listener.onBitmapLoaded(MyActivity.Companion.processBitmap(bitmap));
+            listener.onBitmapLoaded(MyActivity.Companion.toGrayscale(bitmap));
         }
     }
 }

@@ -237,7 +237,7 @@ public final class ConversionJob {
     }
 
     // PDF jobs share the converted file, other jobs share the result text.
-    public final void shareResult(Context context) {
+    public final void share(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Log.d("Talrotec", "ShareResult: isPDF: " + isPdf());
         if (isPdf()) {
@@ -290,7 +290,7 @@ public final class ConversionJob {
         String fileName = this.getContentUri();
         String displayName = StringsKt.replace(fileName, ".pdf", ".docx", false);
         // Passes the display result, so "PDF" and "error" markers go through as an empty string.
-        new WebClient(null, 1, null).downloadFile(context, fileName, displayName, this.getDisplayResult());
+        new WebClient().downloadFile(context, fileName, displayName, this.getDisplayResult());
     }
 
 

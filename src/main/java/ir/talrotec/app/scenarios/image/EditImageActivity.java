@@ -130,7 +130,7 @@ public final class EditImageActivity extends MyActivity {
                   @Override
                   public final void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
                     try {
-                      Bitmap rrr = result.a();
+                      Bitmap rrr = result.getBitmap();
                       // The crop result bitmap is scaled so its longer side is 1000 px and the
                       // other side keeps the aspect ratio, rounded down.
                       int maxAxisPixelSize = Math.max(rrr.getWidth(), rrr.getHeight());
@@ -161,7 +161,7 @@ public final class EditImageActivity extends MyActivity {
                                 .compress(Bitmap.CompressFormat.JPEG, 85, fo);
                         // The job row is inserted before the existence check, so it is recorded
                         // even when the file is missing.
-                        getDataBase().insert(new ConversionJob(-1, imagePath, "", "", "", "", System.currentTimeMillis() / 1000, "image"));
+                        getDataBase().saveImage(new ConversionJob(-1, imagePath, "", "", "", "", System.currentTimeMillis() / 1000, "image"));
 
                         // Cleanup only happens once the output file exists. Otherwise the session
                         // paths are kept so the user can try again.

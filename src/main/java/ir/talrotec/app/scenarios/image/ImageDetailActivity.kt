@@ -55,7 +55,7 @@ class ImageDetailActivity : MyActivity(), TextFragment.BackPressListener,
             shareIntent.type = "text/plain"
             // Throws if there is no current session; both share and copy assume the activity only
             // opens while a session with a result exists.
-            val text: String = SessionState.current()!!.result
+            val text: String = SessionState.currentImage!!.result
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.detail_found_text))
             shareIntent.putExtra(Intent.EXTRA_TEXT, text)
             startActivity(
@@ -73,7 +73,7 @@ class ImageDetailActivity : MyActivity(), TextFragment.BackPressListener,
                 getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip: ClipData = ClipData.newPlainText(
                 getString(R.string.detail_found_text),
-                SessionState.current()!!.result
+                SessionState.currentImage!!.result
             )
             clipboard.setPrimaryClip(clip)
             showToast(R.string.detail_copied)

@@ -8,13 +8,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chyrta.onboarder.views.CircleIndicatorView;
 
-import h.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import ir.talrotec.app.R;
 import ir.talrotec.app.components.MyActivity;
 import ir.talrotec.app.scenarios.main.SplashActivity;
 
-import k.d0.d.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Onboarding pager shown on first launch; every exit path leads to SplashActivity.
@@ -25,7 +25,7 @@ public final class IntroActivity extends MyActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.c.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -52,18 +52,18 @@ public final class IntroActivity extends MyActivity {
         viewpager11.setAdapter(new IntroPagerAdapter(getSupportFragmentManager(), pageCount));
         circleIndicator.setPageIndicators(pageCount);
 
-        viewpager11.c(new ViewPager.OnPageChangeListener() {
+        viewpager11.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 circleIndicator.setCurrentPage(position);
                 // The last index is pageCount - 1, 4 with five pages; only there does the button
                 // read as the finishing action.

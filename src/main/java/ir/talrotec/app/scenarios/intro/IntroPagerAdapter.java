@@ -2,13 +2,13 @@ package ir.talrotec.app.scenarios.intro;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pager adapter creating one IntroFragment per position; position is passed through as the page
  * index.
  */
-public final class IntroPagerAdapter extends o_2 {
+public final class IntroPagerAdapter extends FragmentPagerAdapter {
 
     private int pageCount;
 
@@ -18,13 +18,13 @@ public final class IntroPagerAdapter extends o_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // Must equal the count given to the indicator, or dots and pages fall out of step.
         return pageCount;
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         return new IntroFragment(position);
     }
 

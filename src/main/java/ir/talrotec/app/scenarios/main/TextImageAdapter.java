@@ -51,7 +51,7 @@ public final class TextImageAdapter extends BaseAdapter {
      * Replaces the whole backing list and redraws; the list passed in is kept as is, so later
      * changes to it show on the next redraw.
      */
-    public void setTextImages(ArrayList<ConversionJob> textImages1) {
+    public void setItems(ArrayList<ConversionJob> textImages1) {
         this.textImages = textImages1;
         notifyDataSetChanged();
     }
@@ -127,8 +127,7 @@ public final class TextImageAdapter extends BaseAdapter {
                             public final void onClick(View it) {
                                 ConversionJob job = (ConversionJob)textImages.get(position);
                                 Context context = inflater.getContext();
-                                // second argument left at its default value
-                                ConversionJob.download$default(job, context, null, 2, null);
+                                job.download(context);
                             }
                         });
                     }
@@ -145,8 +144,8 @@ public final class TextImageAdapter extends BaseAdapter {
                 // list still holds the job until it is replaced.
                 if (imgFile.exists()) {
                     RequestCreator request = Picasso.get().load(imgFile);
-                    request.i(512, 512);
-                    request.a();
+                    request.resize(512, 512);
+                    request.centerCrop();
                     request.into(outputImgView1);
                 } else {
                     Log.d("Scanora", "File does not exists at " + textImage.getFilePath() + ", deleting the text image record");

@@ -1,6 +1,7 @@
 package ir.talrotec.app.scenarios.main
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.util.Log
 import android.view.LayoutInflater
@@ -34,7 +35,7 @@ class TextImageAdapter2(
 
     private var textImages: ArrayList<ConversionJob> = textImages
 
-    fun updateTextImages(textImages1: ArrayList<ConversionJob>) {
+    fun setItems(textImages1: ArrayList<ConversionJob>) {
         textImages = textImages1
         notifyDataSetChanged()
     }
@@ -65,7 +66,7 @@ class TextImageAdapter2(
                 if (file.exists()) {
                     val pi = Picasso.get().load(file)
                     pi.resize(128, 128)
-                    pi.a()
+                    pi.centerCrop()
                     pi.into(theImgView)
                 } else {
                     Log.d(
@@ -77,7 +78,7 @@ class TextImageAdapter2(
                     cellView.visibility = View.GONE
                     // A record whose file is gone is deleted during drawing, and the cell is
                     // hidden instead of being taken out of the list. The list only changes size
-                    // after updateTextImages is called.
+                    // after setItems is called.
                     this.db.deleteImage(item.position)
                     Toast.makeText(
                         inflater.context,
@@ -159,10 +160,10 @@ class TextImageAdapter2(
                 } else {
                     cellView.setOnClickListener {
                         // The item is read again from the current list when tapped, so after
-                        // updateTextImages this position may refer to a different job.
+                        // setItems this position may refer to a different job.
                         val textImage: ConversionJob = textImages[position]
                         val context: Context = inflater.context
-                        textImage.openOrShare(context)
+                        textImage.openOrShare(context, Intent.ACTION_VIEW)
                     }
                 }
                 val stateTextView: TextView = cellView.findViewById(ViewIds.stateTextView1)

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 
 import ir.talrotec.app.ViewIds;
@@ -26,14 +26,15 @@ import ir.talrotec.app.R;
 import ir.talrotec.app.components.MyActivity;
 import ir.talrotec.app.models.User;
 import ir.talrotec.app.models.response.CreditStatusResponse;
-import ir.talrotec.app.models.response.ReferralListResponse;
+import ir.talrotec.app.models.response.ReferListResponse;
 import ir.talrotec.app.scenarios.main.MainActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k.d0.d.i_2;
-import k.d0.d.t;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -47,7 +48,7 @@ public final class ReferralActivity extends MyActivity {
     private HashMap viewCache;
 
     // Accessors used by the anonymous listeners below.
-    public static final void callUpdateStatsViews(ReferralActivity activity, ReferralListResponse response) {
+    public static final void callUpdateStatsViews(ReferralActivity activity, ReferListResponse response) {
         activity.updateStatsViews(response);
     }
 
@@ -67,51 +68,51 @@ public final class ReferralActivity extends MyActivity {
         activity.saveReferrerCode(phone);
     }
 
-    private final void updateStatsViews(ReferralListResponse response) {
+    private final void updateStatsViews(ReferListResponse response) {
         // A missing list leaves both counters unchanged instead of showing zero.
         if (response.getReferList() == null) return;
         ArrayList<String> list = response.getReferList();
         // Unreachable after the null check above; it only satisfies the non-null contract.
-        if (list == null) { i_2.g(); throw null; }
+        if (list == null) { Intrinsics.throwNpe(); throw null; }
         // The people count is the number of entries in the referral list, so a list of 3 shows
         // "3".
         int count = list.size();
         TextView countView = (TextView) findCachedView(ViewIds.peopleCountLabelCount);
-        i_2.b(countView, "peopleCountLabelCount");
+        Intrinsics.checkExpressionValueIsNotNull(countView, "peopleCountLabelCount");
         countView.setText(String.valueOf(count));
         TextView creditView = (TextView) findCachedView(ViewIds.creditReceivedLabelCount);
-        i_2.b(creditView, "creditReceivedLabelCount");
+        Intrinsics.checkExpressionValueIsNotNull(creditView, "creditReceivedLabelCount");
         creditView.setText(String.valueOf(response.getCreditReceived()));
     }
 
     private final void fetchReferralStats() {
         // A fresh client is built per request; nothing here cancels it when the activity closes.
-        WebClient client = new WebClient(null, 1, null);
+        WebClient client = new WebClient();
         SessionState.Companion sc = SessionState.Companion;
-        client.getReferralStats(sc.loadApiKey(this), sc.loadDeviceId(this), new WebClient.Listener() {
+        client.referInfo(sc.loadApiKey(this), sc.loadDeviceId(this), new WebClient.Listener() {
             @Override
             public void onStart() {
             }
 
             @Override
             public void onError(String str) {
-                i_2.c(str, "error");
+                Intrinsics.checkParameterIsNotNull(str, "error");
                 String string = ReferralActivity.this.getString(R.string.check_your_internet_connection);
-                i_2.b(string, "getString(R.string.check_your_internet_connection)");
+                Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.check_your_internet_connection)");
                 ReferralActivity.this.showMessage(string);
                 // On any network error the message is shown and, 2000 ms later, MainActivity is
                 // started with the flag set to true.
-                ReferralActivity.this.startActivityDelayed(t.a(MainActivity.class), 2000L, true);
+                ReferralActivity.this.startActivityDelayed(Reflection.getOrCreateKotlinClass(MainActivity.class), 2000L, true);
             }
 
             @Override
             public void onSuccess(String response) {
                 try {
-                    ReferralListResponse.ReferralResponseParser parser = ReferralListResponse.FACTORY;
+                    ReferListResponse.ReferralResponseParser parser = ReferListResponse.FACTORY;
                     // A null body throws, which the catch below turns into a message with the
                     // exception text.
                     if (response != null) {
-                        ReferralListResponse result = parser.parse(new JSONObject(response));
+                        ReferListResponse result = parser.parse(new JSONObject(response));
                         if (result.isSuccess()) {
                             ReferralActivity.callUpdateStatsViews(ReferralActivity.this, result);
                         } else {
@@ -122,7 +123,7 @@ public final class ReferralActivity extends MyActivity {
                             if (error == null) error = "Unknown error";
                             myActivity.showMessage(error);
                         }
-                    } else { i_2.g(); throw null; }
+                    } else { Intrinsics.throwNpe(); throw null; }
                 } catch (Exception e2) {
                     // Parse failures and any other exception surface as the exception's string,
                     // not a localized text.
@@ -136,20 +137,20 @@ public final class ReferralActivity extends MyActivity {
      * Sends the code typed in the referrer dialog; an empty string is sent as is.
      */
     private final void submitReferralCode(String code) {
-        WebClient client = new WebClient(null, 1, null);
+        WebClient client = new WebClient();
         SessionState.Companion sc = SessionState.Companion;
-        client.submitCode(sc.loadApiKey(this), sc.loadDeviceId(this), code, new WebClient.Listener() {
+        client.setReferrerCode(sc.loadApiKey(this), sc.loadDeviceId(this), code, new WebClient.Listener() {
             @Override
             public void onStart() {
             }
 
             @Override
             public void onError(String str) {
-                i_2.c(str, "error");
+                Intrinsics.checkParameterIsNotNull(str, "error");
                 String string = ReferralActivity.this.getString(R.string.check_your_internet_connection);
-                i_2.b(string, "getString(R.string.check_your_internet_connection)");
+                Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.check_your_internet_connection)");
                 ReferralActivity.this.showMessage(string);
-                ReferralActivity.this.startActivityDelayed(t.a(MainActivity.class), 2000L, true);
+                ReferralActivity.this.startActivityDelayed(Reflection.getOrCreateKotlinClass(MainActivity.class), 2000L, true);
             }
 
             @Override
@@ -163,12 +164,12 @@ public final class ReferralActivity extends MyActivity {
                                 // Reloads the counters first so the screen reflects the new credit
                                 // while the dialog is open.
                                 ReferralActivity.callFetchReferralStats(ReferralActivity.this);
-                                b.a builder = new b.a(ReferralActivity.this, R.style.AlertDialogCustom);
-                                builder.o("\u0628\u0633\u06cc\u0627\u0631 \u0639\u0627\u0644\u06cc");
-                                builder.h("\u06a9\u062f \u0645\u0639\u0631\u0641 \u0634\u0645\u0627 \u062b\u0628\u062a \u0634\u062f \u0648 \u06f5 \u0627\u0639\u062a\u0628\u0627\u0631 \u062f\u0631\u06cc\u0627\u0641\u062a \u0646\u0645\u0648\u062f\u06cc\u062f. \u0634\u0645\u0627 \u0646\u06cc\u0632 \u0645\u06cc\u062a\u0648\u0627\u0646\u06cc\u062f \u0628\u0627 \u0645\u0639\u0631\u0641\u06cc \u06a9\u0631\u062f\u0646 \u0645\u062a\u0646 \u06cc\u0627\u0631 \u0628\u0647 \u062f\u06cc\u06af\u0631\u0627\u0646 \u0627\u0639\u062a\u0628\u0627\u0631 \u0631\u0627\u06cc\u06af\u0627\u0646 \u062f\u0631\u06cc\u0627\u0641\u062a \u06a9\u0646\u06cc\u062f.");
+                                AlertDialog.Builder builder = new AlertDialog.Builder(ReferralActivity.this, R.style.AlertDialogCustom);
+                                builder.setTitle("\u0628\u0633\u06cc\u0627\u0631 \u0639\u0627\u0644\u06cc");
+                                builder.setMessage("\u06a9\u062f \u0645\u0639\u0631\u0641 \u0634\u0645\u0627 \u062b\u0628\u062a \u0634\u062f \u0648 \u06f5 \u0627\u0639\u062a\u0628\u0627\u0631 \u062f\u0631\u06cc\u0627\u0641\u062a \u0646\u0645\u0648\u062f\u06cc\u062f. \u0634\u0645\u0627 \u0646\u06cc\u0632 \u0645\u06cc\u062a\u0648\u0627\u0646\u06cc\u062f \u0628\u0627 \u0645\u0639\u0631\u0641\u06cc \u06a9\u0631\u062f\u0646 \u0645\u062a\u0646 \u06cc\u0627\u0631 \u0628\u0647 \u062f\u06cc\u06af\u0631\u0627\u0646 \u0627\u0639\u062a\u0628\u0627\u0631 \u0631\u0627\u06cc\u06af\u0627\u0646 \u062f\u0631\u06cc\u0627\u0641\u062a \u06a9\u0646\u06cc\u062f.");
                                 NoOpClickListener noOpClickListener = NoOpClickListener.INSTANCE;
-                                builder.m("\u062a\u0627\u06cc\u06cc\u062f", noOpClickListener);
-                                builder.q();
+                                builder.setPositiveButton("\u062a\u0627\u06cc\u06cc\u062f", noOpClickListener);
+                                builder.show();
                                 // Stores the server's new credit value on the local user; the
                                 // parameter is named phone/code, but it receives getNewCredit().
                                 ReferralActivity.callSaveReferrerCode(ReferralActivity.this, result.getNewCredit());
@@ -178,28 +179,28 @@ public final class ReferralActivity extends MyActivity {
                                 // Errors are matched by substring, so server wording containing
                                 // "already" or "phone records" selects the localized texts; the
                                 // first match wins.
-                                if (k.i0.i_2.t(error, "already", false, 2, null)) {
+                                if (StringsKt.contains(error, "already", false)) {
                                     title = ReferralActivity.this.getString(R.string.referral_you_already_have_one);
-                                    i_2.b(title, "getString(R.string.referral_you_already_have_one)");
+                                    Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.referral_you_already_have_one)");
                                     error = title;
-                                } else if (k.i0.i_2.t(error, "phone records", false, 2, null)) {
+                                } else if (StringsKt.contains(error, "phone records", false)) {
                                     title = ReferralActivity.this.getString(R.string.referral_check_the_phone_number_please);
-                                    i_2.b(title, "getString(R.string.refer\u2026_the_phone_number_please)");
+                                    Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.refer\u2026_the_phone_number_please)");
                                     error = title;
-                                } else if (i_2.a(error, "")) {
+                                } else if (Intrinsics.areEqual(error, "")) {
                                     title = ReferralActivity.this.getString(R.string.unknown_error);
-                                    i_2.b(title, "getString(R.string.unknown_error)");
+                                    Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.unknown_error)");
                                     error = title;
                                 }
-                                b.a builder = new b.a(ReferralActivity.this, R.style.AlertDialogCustom);
-                                builder.o(ReferralActivity.this.getString(R.string.failed));
-                                builder.h(error);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(ReferralActivity.this, R.style.AlertDialogCustom);
+                                builder.setTitle(ReferralActivity.this.getString(R.string.failed));
+                                builder.setMessage(error);
                                 OkClickListener okClickListener = OkClickListener.INSTANCE;
-                                builder.l(R.string.ok, okClickListener);
-                                builder.q();
+                                builder.setPositiveButton(R.string.ok, okClickListener);
+                                builder.show();
                             }
-                        } else { i_2.g(); throw null; }
-                    } else { i_2.g(); throw null; }
+                        } else { Intrinsics.throwNpe(); throw null; }
+                    } else { Intrinsics.throwNpe(); throw null; }
                 } catch (Exception e2) {
                     ReferralActivity.this.showMessage(String.valueOf(e2));
                     // Unlike fetchReferralStats, this path also prints the stack trace.
@@ -210,17 +211,17 @@ public final class ReferralActivity extends MyActivity {
     }
 
     private final void showEnterReferrerDialog() {
-        b.a builder = new b.a(this, R.style.AlertDialogCustom);
-        builder.o(getString(R.string.enter_referrer_number));
-        builder.h(getString(R.string.referrer_please_enter_mobile_number));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
+        builder.setTitle(getString(R.string.enter_referrer_number));
+        builder.setMessage(getString(R.string.referrer_please_enter_mobile_number));
         EditText input = new EditText(this);
         // Input type 2 is the numeric class, so the keyboard offers digits for the mobile number.
         input.setInputType(2);
         input.setMaxLines(1);
         // Gravity 17 centres the text both ways.
         input.setGravity(17);
-        builder.p(input);
-        builder.m(getString(R.string.confirm), new DialogInterface.OnClickListener() {
+        builder.setView(input);
+        builder.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface di, int i2) {
                 // Read at click time, so the text present when confirm is pressed is submitted.
@@ -229,8 +230,8 @@ public final class ReferralActivity extends MyActivity {
             }
         });
         CancelClickListener cancelListener = CancelClickListener.INSTANCE;
-        builder.j(getString(R.string.cancel), cancelListener);
-        builder.q();
+        builder.setNegativeButton(getString(R.string.cancel), cancelListener);
+        builder.show();
         // Focus is requested 200 ms after showing, once the dialog's view is attached.
         input.postDelayed(new FocusEditTextRunnable(input), 200L);
     }

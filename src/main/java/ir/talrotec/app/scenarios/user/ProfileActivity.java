@@ -48,7 +48,7 @@ public final class ProfileActivity extends MyActivity {
 		});
 
 		/* Get user data from DB */
-		val user = getDataBase().getUser();
+		val user = getDataBase().getUserInfo();
 		// A literal "null" string in stored names is shown as an empty field. The cleared value is
 		// set on this user object only.
 		if (Intrinsics.areEqual(user.getFirstName(), "null")) user.setFirstName("");
@@ -71,7 +71,7 @@ public final class ProfileActivity extends MyActivity {
 		/* If the user has no phone number, fall back to the stored mobile number */
 		if (Intrinsics.areEqual(user.getPhone(), "")) {
 			EditText phoneEditView = (EditText) findCachedView(R.id.phoneEditView);
-			phoneEditView.setText(getDataBase().getMobileNumber());
+			phoneEditView.setText(getDataBase().getMobileName());
 		} else {
 			EditText phoneEditView = (EditText) findCachedView(R.id.phoneEditView);
 			phoneEditView.setText(user.getPhone());
