@@ -52,6 +52,7 @@ import ir.talrotec.app.scenarios.referral.ReferralActivity;
 import ir.talrotec.app.scenarios.user.ProfileActivity;
 
 import java.io.File;
+import util.io.FileUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,7 +113,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 } else if (itemId == ir.talrotec.app.R.id.menuProcessAgain) {
                     MainActivity.this.uploadTextImage(textImage, position);
                 } else if (itemId == ir.talrotec.app.R.id.menuShareResult) {
-                    textImage.shareResult(MainActivity.this);
+                    textImage.share(MainActivity.this);
                 }
                 return true;
             }
@@ -378,7 +379,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         Intent intent = getIntent();
         if ((intent != null ? intent.getAction() : null) != null) {
             Intent intent2 = getIntent();
-            if (StringsKt.equals$default(intent2 != null ? intent2.getAction() : null, "android.intent.action.SEND", false, 2, null)) {
+            if (StringsKt.equals(intent2 != null ? intent2.getAction() : null, "android.intent.action.SEND", false)) {
                 Intent intent3 = getIntent();
                 if ((intent3 != null ? intent3.getType() : null) != null) {
                     Intent intent4 = getIntent();
@@ -388,13 +389,13 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    boolean isImage = StringsKt.startsWith$default(type, "image/", false, 2, null);
+                    boolean isImage = StringsKt.startsWith(type, "image/", false);
                     boolean isPdf = Intrinsics.areEqual(type, "application/pdf");
                     if (isImage || isPdf) {
                         Uri uri = (Uri) getIntent().getParcelableExtra("android.intent.extra.STREAM");
                         String valueOf = String.valueOf(uri);
                         String path;
-                        if (StringsKt.startsWith$default(valueOf, "file://", false, 2, null)) {
+                        if (StringsKt.startsWith(valueOf, "file://", false)) {
                             path = uri != null ? uri.getPath() : null;
                             if (path == null) {
                                 Intrinsics.throwNpe();
@@ -994,7 +995,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
             File file = new File(path);
             int counter = 2;
             while (file.exists()) {
-                String numbered = StringsKt.replace$default(path, ".pdf", counter + ".pdf", false, 4, null);
+                String numbered = StringsKt.replace(path, ".pdf", counter + ".pdf", false);
                 if (numbered.equals(path)) {
                     // Without ".pdf" in the name the counter goes in front of it
                     numbered = new File(file.getParent(), counter + "_" + file.getName()).getPath();
@@ -1060,7 +1061,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 MainActivity mainActivity = MainActivity.this;
                 mainActivity.getDataBase().deleteImage(conversionJob.getPosition());
                 try {
-                    f.g.f_2.a(MainActivity.this, new File(conversionJob.getFilePath()));
+                    FileUtils.deleteFile(MainActivity.this, new File(conversionJob.getFilePath()));
                 } catch (Exception e) {
                 }
                 MainActivity.this.refreshLists(true);

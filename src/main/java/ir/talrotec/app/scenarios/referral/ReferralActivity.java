@@ -246,7 +246,7 @@ public final class ReferralActivity extends MyActivity {
         dbHelper.saveUserInfo(user);
         // Sets a flag on MainActivity; this method is reached only after a successful code
         // submission.
-        MainActivity.flagSetter.setFlag(true);
+        MainActivity.Companion.setShouldUpdateCreditOnResume(true);
     }
 
     /**
