@@ -14,7 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
-    public void firstLaunchSkipsTheIntroAndReachesLogin() {
+    public void firstLaunchSkipsTheIntroAndReachesLogin() throws Exception {
+        Screens.backend();
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         intro.findViewById(R.id.skipButton1).performClick();
         SplashActivity splash = Screens.follow(intro, SplashActivity.class, 3000);
