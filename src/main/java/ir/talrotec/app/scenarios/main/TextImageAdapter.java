@@ -127,7 +127,7 @@ public final class TextImageAdapter extends BaseAdapter {
                             public final void onClick(View it) {
                                 ConversionJob job = (ConversionJob)textImages.get(position);
                                 Context context = inflater.getContext();
-                                job.download(context);
+                                ConversionJob.openOrShare$default(job, context, null, 2, null);
                             }
                         });
                     }
