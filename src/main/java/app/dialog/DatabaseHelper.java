@@ -338,6 +338,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             // Only an empty or flag-only updated_at is replaced by the flags, and selected wins
             // over hidden when both are set.
             if (isEmpty || Intrinsics.areEqual(convImg.getUpdatedAt(), "1") || Intrinsics.areEqual(convImg.getUpdatedAt(), "2")) {
+                convImg.setUpdatedAt("");
                 if (convImg.isHidden()) {
                     convImg.setUpdatedAt("1");
                 }

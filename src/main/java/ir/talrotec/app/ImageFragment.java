@@ -1,7 +1,7 @@
 package ir.talrotec.app;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +13,6 @@ import androidx.fragment.app.Fragment;
 import app.session.SessionState;
 
 import ir.talrotec.app.scenarios.image.ShowImageActivity;
-
-import java.io.File;
 
 /**
  * Image page of the job detail screen: the current job's image; a tap shows it full screen.
@@ -29,7 +27,7 @@ public final class ImageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_image, container, false);
         ImageView imageView = (ImageView) v.findViewById(R.id.detailImageView);
-        imageView.setImageURI(Uri.fromFile(new File(SessionState.Companion.getCurrentImage().getFilePath())));
+        imageView.setImageBitmap(BitmapFactory.decodeFile(SessionState.Companion.getCurrentImage().getFilePath()));
         imageView.setOnClickListener(view -> startActivity(new Intent(getActivity(), ShowImageActivity.class)));
         return v;
     }
