@@ -993,12 +993,13 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 path = path + extensionToAdd;
             }
             File file = new File(path);
+            final File base = file;
             int counter = 2;
             while (file.exists()) {
-                String numbered = StringsKt.replace(path, ".pdf", counter + ".pdf", false);
-                if (numbered.equals(path)) {
+                String numbered = StringsKt.replace(base.getPath(), ".pdf", counter + ".pdf", false);
+                if (numbered.equals(base.getPath())) {
                     // Without ".pdf" in the name the counter goes in front of it
-                    numbered = new File(file.getParent(), counter + "_" + file.getName()).getPath();
+                    numbered = new File(base.getParent(), counter + "_" + base.getName()).getPath();
                 }
                 path = numbered;
                 file = new File(path);
