@@ -112,7 +112,7 @@ public class MoreScreensTest {
         // The shipped store setting is GooglePlay: the bot and website card stays.
         assertEquals(View.VISIBLE, about.findViewById(R.id.card_view_bot_and_website).getVisibility());
         int[] rows = {R.id.emailLayout, R.id.telegramSupportLayout, R.id.websiteLayout, R.id.botLayout};
-        String[] links = {"mailto:" + about.getString(R.string.support_email) + "?subject=Scanora User " + id + " - v73",
+        String[] links = {"mailto:" + about.getString(R.string.support_email) + "?subject=Scanora User " + Screens.backend().apiKeyOf(id) + " - v73",
                 about.getString(R.string.about_us_telegram_support_address), about.getString(R.string.about_us_website),
                 about.getString(R.string.telegram_bot_address)};
         for (int i = 0; i < rows.length; i++) {

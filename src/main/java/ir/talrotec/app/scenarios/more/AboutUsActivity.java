@@ -55,8 +55,9 @@ public final class AboutUsActivity extends MyActivity {
         ((LinearLayout) findCachedView(ViewIds.emailLayout)).setOnClickListener(new View.OnClickListener() {
 
             public final void onClick(View it) {
-                // The mail subject carries the user's id so that support can identify the sender.
-                openLink(AboutUsActivity.this, "mailto:" + AboutUsActivity.this.getString(R.string.support_email) + "?subject=Scanora User " + AboutUsActivity.this.getDataBase().getUserInfo().getId() + " - v73");
+                // The mail subject carries the user's API name so that support can identify the
+                // sender.
+                openLink(AboutUsActivity.this, "mailto:" + AboutUsActivity.this.getString(R.string.support_email) + "?subject=Scanora User " + AboutUsActivity.this.getDataBase().getApiName() + " - v73");
             }
         });
         ((LinearLayout) findCachedView(ViewIds.telegramSupportLayout)).setOnClickListener(new View.OnClickListener() {
