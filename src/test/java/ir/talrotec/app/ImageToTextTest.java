@@ -26,14 +26,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.dialog.DatabaseHelper;
-import app.session.SessionState;
 
 import com.squareup.picasso.PicassoProvider;
 
 import ir.talrotec.app.helpers.docScanner.DocumentScannerActivity;
 import ir.talrotec.app.models.ConversionJob;
-import ir.talrotec.app.models.User;
 import ir.talrotec.app.scenarios.image.EditImageActivity;
 import ir.talrotec.app.scenarios.image.ImageDetailActivity;
 import ir.talrotec.app.scenarios.main.MainActivity;
@@ -67,16 +64,9 @@ public class ImageToTextTest {
 
     @Before
     public void logInAndOpenTheList() throws Exception {
-        SessionState.Companion.clear();
         server = Screens.backend();
-        userId = server.createUser("0912" + System.nanoTime() % 10000000);
+        userId = Screens.logIn("0912" + System.nanoTime() % 10000000);
         Application app = RuntimeEnvironment.getApplication();
-        DatabaseHelper db = new DatabaseHelper(app);
-        db.setApiName(server.apiKeyOf(userId));
-        User user = new User();
-        user.setId(userId);
-        user.setCredit(String.valueOf(server.creditOf(userId)));
-        db.saveUserInfo(user);
         Robolectric.setupContentProvider(PicassoProvider.class, "ir.talrotec.app.com.squareup.picasso");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.INTERNET);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.dialog.DatabaseHelper;
-import app.session.SessionState;
 import ir.talrotec.app.models.User;
 import ir.talrotec.app.scenarios.main.MainActivity;
 import ir.talrotec.app.scenarios.more.AboutUsActivity;
@@ -35,21 +34,16 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensTest {
-    /** Stores a user of the backend stand-in as LoginActivity does; returns its id. */
+    /** Screens.logIn, with the names, usage and mobile number the SMS login stores; the id. */
     private static String logIn(String phone) throws Exception {
-        BackendServer backend = Screens.backend();
-        String id = backend.createUser(phone);
+        String id = Screens.logIn(phone);
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        db.setApiName(backend.apiKeyOf(id));
         db.setMobileName(phone);
-        User user = new User();
-        user.setId(id);
+        User user = db.getUserInfo();
         user.setFirstName("Reza");
         user.setLastName("Karimi");
         user.setOcrUsage("7");
-        user.setCredit("" + backend.creditOf(id));
         db.saveUserInfo(user);
-        SessionState.Companion.clear();
         return id;
     }
 

@@ -21,10 +21,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import app.dialog.DatabaseHelper;
-import app.session.SessionState;
 
 import ir.talrotec.app.models.ConversionJob;
-import ir.talrotec.app.models.User;
 import ir.talrotec.app.scenarios.main.MainActivity;
 import ir.talrotec.backend.BackendServer;
 
@@ -53,15 +51,9 @@ public class PdfToWordTest {
 
     @Before
     public void logIn() throws Exception {
-        SessionState.Companion.clear();
         server = Screens.backend();
-        userId = server.createUser(String.format("0913%07d", System.nanoTime() % 10_000_000));
+        userId = Screens.logIn(String.format("0913%07d", System.nanoTime() % 10_000_000));
         db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        db.setApiName(server.apiKeyOf(userId));
-        User user = new User();
-        user.setId(userId);
-        user.setCredit("" + server.creditOf(userId));
-        db.saveUserInfo(user);
     }
 
     @Test

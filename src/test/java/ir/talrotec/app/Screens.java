@@ -8,12 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.dialog.DatabaseHelper;
+import app.session.SessionState;
+
+import ir.talrotec.app.models.User;
 import ir.talrotec.backend.BackendServer;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Test helpers: the backend stand-in the app is pointed at, and waiting as the phone runs. */
 public final class Screens {
@@ -30,6 +35,23 @@ public final class Screens {
         }
         System.setProperty("talrotec.service", server.getBaseUrl());
         return server;
+    }
+
+    /**
+     * Makes a user on the backend stand-in and stores it as LoginActivity does (the api key and
+     * the user, with the server's credit), with a fresh session; the user's id.
+     */
+    public static String logIn(String phone) throws Exception {
+        BackendServer backend = backend();
+        String id = backend.createUser(phone);
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        db.setApiName(backend.apiKeyOf(id));
+        User user = new User();
+        user.setId(id);
+        user.setCredit("" + backend.creditOf(id));
+        db.saveUserInfo(user);
+        SessionState.Companion.clear();
+        return id;
     }
 
     /** Runs the main looper (and real time, for timers and network threads) until done holds. */
