@@ -84,7 +84,7 @@ public class MoreScreensTest {
         stats.findViewById(R.id.shareButton).performClick();
         Intent share = shadowOf(stats).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         String body = share.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(body, body.contains(" " + inviter + " ") && body.contains("https://play.google.com/store/apps/details?id=ir.talrotec.app"));
+        assertTrue(body, body.contains(" " + inviter + " ") && body.contains("https://myket.ir/app/ir.talrotec.app"));
     }
 
     @Test
@@ -100,10 +100,10 @@ public class MoreScreensTest {
     }
 
     @Test
-    public void aboutLinksAndCardForGooglePlay() throws Exception {
+    public void aboutLinksAndTheBotAndWebsiteCard() throws Exception {
         String id = logIn("09125556666");
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        // The shipped store setting is GooglePlay: the bot and website card stays.
+        // The shipped store setting is Myket: the bot and website card (hidden for Cafebazaar) stays.
         assertEquals(View.VISIBLE, about.findViewById(R.id.card_view_bot_and_website).getVisibility());
         int[] rows = {R.id.emailLayout, R.id.telegramSupportLayout, R.id.websiteLayout, R.id.botLayout};
         String[] links = {"mailto:" + about.getString(R.string.support_email) + "?subject=Scanora User " + Screens.backend().apiKeyOf(id) + " - v73",

@@ -1,6 +1,7 @@
 package ir.talrotec.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -107,18 +108,25 @@ public class StartAndSplashTest {
         server.setCredit(userId, 250);
         Purchase pending = BillingHelper.addTestPurchase("ir.talrotec.app.cred5");
         MainActivity main = Screens.follow(startSplash(), MainActivity.class, 8000);
+        // The splash settles the paid, unconsumed purchase (5 images) with the backend once and consumes it.
         TextView credit = main.findViewById(ViewIds.mainCreditTextView);
-        Screens.runUntil(() -> credit.length() > 0, 2000);
-        assertEquals("اعتبار شما: 10 تصویر", credit.getText().toString());
-        assertEquals("250", new DatabaseHelper(main).getUserInfo().getCredit());
-        // The shipped store (GooglePlay) leaves pending purchases alone at the splash.
-        assertEquals(250, server.creditOf(userId));
+        assertTrue(Screens.runUntil(() -> credit.getText().toString().equals("اعتبار شما: 15 تصویر"), 5000));
+        assertEquals(375, server.creditOf(userId));
+        assertEquals("375", new DatabaseHelper(main).getUserInfo().getCredit());
         BillingHelper store = new BillingHelper(main, "");
         store.startSetup(r -> { });
-        boolean[] owned = {false};
-        store.consume(pending, (p, r) -> owned[0] = r.isSuccess());
-        Screens.runUntil(() -> owned[0], 1000);
-        assertTrue(owned[0]);
+        boolean[] consume = {false, true};
+        store.consume(pending, (p, r) -> { consume[0] = true; consume[1] = r.isSuccess(); });
+        Screens.runUntil(() -> consume[0], 1000);
+        assertFalse("still owned", consume[1]);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.credit_precheck)));
+        // A second launch settles nothing more.
+        ShadowToast.reset();
+        SessionState.Companion.clear();
+        Screens.follow(startSplash(), MainActivity.class, 8000);
+        Screens.runUntil(() -> false, 1000);
+        assertFalse(ShadowToast.showedToast(main.getString(R.string.credit_precheck)));
+        assertEquals(375, server.creditOf(userId));
 
         SessionState.Companion.clear();
         storeUser("wrong-key");
@@ -144,7 +152,7 @@ public class StartAndSplashTest {
             shadowOf(Looper.getMainLooper()).idle();
             Intent store = shadowOf(splash).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, store.getAction());
-            assertEquals("https://play.google.com/store/apps/details?id=ir.talrotec.app", store.getDataString());
+            assertEquals("https://myket.ir/app/ir.talrotec.app", store.getDataString());
             assertTrue(splash.isFinishing());
             ShadowAlertDialog.reset();
         }
