@@ -26,6 +26,7 @@ public final class ConfigErrorHandler extends Lambda implements Function1 {
         Intrinsics.checkParameterIsNotNull(it, "it");
         DefaultLogger.INSTANCE.error("Config", "Failed to retrieve SDK config", it);
         // The stored config and timestamp are left unchanged, so the next check tries again.
+        configManager.requestInFlight = false;
         configManager.lifecycle.notifyConfigUpdated();
         return Unit.INSTANCE;
     }

@@ -110,8 +110,8 @@ public final class ConfigManager {
         if (unit.toMillis(elapsed) > configInterval.toMillis()) {
             DefaultLogger.INSTANCE.debug("Config", "Requesting for SDK Config",
                     TuplesKt.to("Last update time", (Duration) configUpdateTimeStorage.getValue(this, propertyDelegates[1])));
-            // Set before the request is sent; the success and error handlers do not clear it, so
-            // later calls return early.
+            // Set before the request is sent; the success and error handlers clear it, so calls
+            // return early only while the fetch is pending.
             requestInFlight = true;
             String appId = SdkGlobals.appId;
             // The request cannot be built without an app id, so a missing one throws here.

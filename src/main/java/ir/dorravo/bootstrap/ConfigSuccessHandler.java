@@ -37,6 +37,7 @@ public final class ConfigSuccessHandler extends Lambda implements Function1 {
         preferenceProperty.setValue(configManager, kProperty, it);
         Duration now = SchedulerUtils.now();
         configManager.configUpdateTimeStorage.setValue(configManager, ConfigManager.propertyDelegates[1], now);
+        configManager.requestInFlight = false;
         configManager.lifecycle.notifyConfigUpdated();
         return Unit.INSTANCE;
     }

@@ -61,17 +61,18 @@ public final class EventStore {
     }
 
     /**
-     * Flag bit 2 forces the save. Without force, only ids restored from storage are re-saved;
-     * returns whether a Save was emitted.
+     * Flag bit 2 forces the save. Without force, ids already restored from storage are skipped;
+     * returns whether the event was added and a Save emitted.
      */
     public static boolean addEvent(EventStore store, StoredEvent event, boolean force, int flags) {
         boolean r2;
         if ((flags & 2) != 0) {
             force = true;
         }
-        if (!force && !store.restoredIds.contains(event.getId())) {
+        if (!force && store.restoredIds.contains(event.getId())) {
             r2 = false;
         } else {
+            store.pendingEvents.add(event);
             store.subject.e(new StoreAction.Save(event));
             r2 = true;
         }

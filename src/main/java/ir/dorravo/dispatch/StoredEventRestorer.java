@@ -82,7 +82,7 @@ public final class StoredEventRestorer implements Callable<Priority> {
             for (StoredEvent item: (ArrayList<StoredEvent>) restored) {
                 ids.add(item.getId());
             }
-            // Recording restored ids lets addEvent re-save these events without the force flag.
+            // Recording restored ids lets addEvent skip these events unless the force flag is set.
             restoredIds.addAll(ids);
             Logger logger = DefaultLogger.logger;
             // The count is of all keys, including invalid and blank ones.
@@ -108,9 +108,9 @@ public final class StoredEventRestorer implements Callable<Priority> {
             for (String invalidKey : (ArrayList<String>) invalidKeys) {
                 store.subject.e(new StoreAction.Remove(invalidKey));
             }
-            // If every key was invalid, null signals that nothing needs scheduling; blank keys do
-            // not count as invalid here.
-            if (invalidKeys.size() == keys.size()) {
+            // If no event was restored (every key invalid or blank), null signals that nothing
+            // needs scheduling.
+            if (restored.isEmpty()) {
                 return null;
             }
             return highest;

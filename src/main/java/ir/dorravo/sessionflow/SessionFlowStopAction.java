@@ -21,7 +21,7 @@ public final class SessionFlowStopAction implements Action {
         Duration now = Utils.now();
         // This stored pause time is what SessionResetAction later copies as the last session end
         // time.
-        sessionManager.activityPauseTime.setValue(sessionManager, SessionManager.$$delegatedProperties[1], now);
+        sessionManager.activityPauseTime.setValue(sessionManager, SessionManager.propertyDelegates[1], now);
         // Emitting false is what the session-end scheduling path receives.
         this.owner.owner.sessionEndSubject.accept(Boolean.FALSE);
     }

@@ -22,7 +22,7 @@ public final class SessionResetAction implements Action {
         // The next startNewSession call will create a fresh id and add one to the session number.
         sessionManager.sessionIdProvider.isSessionNumberPending = true;
         LastSessionHolder lastSessionHolder = sessionManager.lastSessionHolder;
-        Duration activityPauseTime = (Duration) sessionManager.activityPauseTime.getValue(sessionManager, SessionManager.$$delegatedProperties[1]);
-        lastSessionHolder.lastSessionEndTime.setValue(lastSessionHolder, LastSessionHolder.$$delegatedProperties[0], activityPauseTime);
+        Duration activityPauseTime = (Duration) sessionManager.activityPauseTime.getValue(sessionManager, SessionManager.propertyDelegates[1]);
+        lastSessionHolder.lastSessionEndTime.setValue(lastSessionHolder, LastSessionHolder.propertyDelegates[0], activityPauseTime);
     }
 }
