@@ -317,8 +317,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     public final int saveImage(ConversionJob convImg) {
         Intrinsics.checkParameterIsNotNull(convImg, "img");
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = getWritableDatabase();
+            db = getWritableDatabase();
             ContentValues cv = new ContentValues();
             db.beginTransaction();
             // Positions of zero or less let SQLite assign the id.
@@ -354,19 +355,24 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             cv.put("type", convImg.getType());
 
             // A failed insert, for example a duplicate path or id, becomes an update by id; with
-            // position zero or less that update matches no row.
+            // position zero or less that update matches no row, and 0 is returned.
+            int saved = 1;
             try {
                 db.insertOrThrow(IMGS, null, cv);
             } catch (Exception e) {
-                db.update(IMGS, cv, "id=" + convImg.getPosition(), null);
+                saved = db.update(IMGS, cv, "id=" + convImg.getPosition(), null) > 0 ? 1 : 0;
             }
             db.setTransactionSuccessful();
             db.endTransaction();
             db.close();
-            return 1;
+            return saved;
         } catch (Exception e) {
             Log.e("Talrotec", "Exception while saving text image: " + e);
             e.printStackTrace();
+            if (db != null && db.inTransaction()) {
+                db.endTransaction();
+                db.close();
+            }
             return 0;
         }
     }

@@ -313,15 +313,18 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
             writer.flush()
 
             val inputStream = FileInputStream(uploadFile)
-            val buffer = ByteArray(4096)
-            while (true) {
-                val bytesRead = inputStream.read(buffer)
-                if (bytesRead == -1)
-                    break
-                outputStream.write(buffer, 0, bytesRead)
+            try {
+                val buffer = ByteArray(4096)
+                while (true) {
+                    val bytesRead = inputStream.read(buffer)
+                    if (bytesRead == -1)
+                        break
+                    outputStream.write(buffer, 0, bytesRead)
+                }
+                outputStream.flush()
+            } finally {
+                inputStream.close()
             }
-            outputStream.flush()
-            inputStream.close()
 
             writer.append("\r\n")
             writer.flush()

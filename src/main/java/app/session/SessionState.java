@@ -107,8 +107,8 @@ public final class SessionState {
             // so callers must check for it before opening a file.
             File imageFileDirectory = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "matnyar");
             if (!imageFileDirectory.exists() && !imageFileDirectory.mkdirs()) {
-                // Fall back to the data directory when the pictures directory cannot be used
-                File fallbackDirectory = new File(Environment.getDataDirectory(), "matnyar");
+                // Fall back to the app's own files folder when the pictures directory cannot be used
+                File fallbackDirectory = new File(context.getFilesDir(), "matnyar");
                 if (!fallbackDirectory.exists() && !fallbackDirectory.mkdirs()) {
                     return "";
                 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,17 @@ public class LoginTest {
 
     @Test
     public void telegramLoginOnceConfirmedAndPrivacyPolicy() throws Exception {
+        ActivityController<LoginActivity> left = Robolectric.buildActivity(LoginActivity.class).setup();
+        TextView leftToken = left.get().findViewById(R.id.telegramLoginToken);
+        assertTrue(Screens.runUntil(() -> leftToken.length() > 0, 5000));
+        left.get().findViewById(R.id.telegramLoginButton).performClick();
+        shadowOf(left.get()).getNextStartedActivity();
+        left.pause().stop().destroy();
+        assertTrue(server.confirmTelegram(leftToken.getText().toString(), "tg-9", "Left", "", "left"));
+        Screens.runUntil(() -> false, 4000);
+        assertEquals("no login from a screen that was left", "", new DatabaseHelper(login).getApiName());
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+
         TextView token = login.findViewById(R.id.telegramLoginToken);
         assertTrue(Screens.runUntil(() -> token.length() > 0, 5000));
         assertTrue(login.findViewById(R.id.telegramLoginButton).isEnabled());

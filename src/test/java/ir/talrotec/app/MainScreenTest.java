@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -48,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -205,10 +207,11 @@ public class MainScreenTest {
     }
 
     @Test
-    public void sharedPdfIsCopiedIntoFilesAndBecomesAJob() throws Exception {
+    public void sharedPdfsBecomeJobsAndTheAppsOwnFilesAreRefused() throws Exception {
         Intent send = new Intent(Intent.ACTION_SEND).setType("application/pdf")
                 .putExtra(Intent.EXTRA_STREAM, shared("report.pdf"));
-        MainActivity main = start(send);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, send).setup();
+        MainActivity main = controller.get();
         File copy = new File(app.getFilesDir(), "report.pdf");
         assertEquals("%PDF-1.4 not really", new String(Files.readAllBytes(copy.toPath())));
         assertEquals(copy.getAbsolutePath(), db.listImages(false).get(0).getFilePath());
@@ -216,6 +219,15 @@ public class MainScreenTest {
         // The upload reaches the server, which refuses the unreadable PDF with a message.
         assertTrue(Screens.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
         assertEquals("The PDF file could not be read.", ShadowToast.getTextOfLatestToast());
+
+        // shared again while the screen is open: the new file, from the shared storage
+        File inStorage = new File(Environment.getExternalStorageDirectory(), "second.pdf");
+        Files.write(inStorage.toPath(), "%PDF-1.4".getBytes());
+        controller.newIntent(new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(inStorage)));
+        assertEquals(inStorage.getPath(), db.listImages(false).get(0).getFilePath());
+        controller.newIntent(new Intent(Intent.ACTION_SEND).setType("application/pdf")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(app.getDatabasePath("MatnYarDataBase2018"))));
+        assertEquals(2, db.listImages(false).size());
     }
 
     @Test
@@ -230,5 +242,48 @@ public class MainScreenTest {
         assertEquals(files + "photo.jpg", main.getFilePathFromUri(main, shared("photo.jpg"), ""));
         assertEquals(files + "2_photo.jpg", main.getFilePathFromUri(main, shared("photo.jpg"), ""));
         assertEquals(files + "3_photo.jpg", main.getFilePathFromUri(main, shared("photo.jpg"), ""));
+    }
+
+    @Test
+    public void cellsOfBothModesShowTheirOwnJobAndKeepJobsTheyCannotShow() throws Exception {
+        File png = new File(app.getFilesDir(), "page.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        db.saveImage(new ConversionJob(-1, png.getPath(), "some text", "2024-01-01 10:00", "", "", 1L, "img"));
+        db.saveImage(new ConversionJob(-1, new File(app.getFilesDir(), "gone.jpg").getPath(), "", "", "", "", 2L, "img"));
+        // progress metadata without its cost field: the cell can't be drawn
+        db.saveImage(new ConversionJob(-1, new File(app.getFilesDir(), "b.pdf").getPath(), "PDF", "", "", "10,20,30", 3L, "pdf"));
+        db.saveImage(new ConversionJob(-1, new File(app.getFilesDir(), "a.pdf").getPath(), "PDF", "", "", "", 4L, "pdf"));
+        MainActivity main = start(null);
+        GridView grid = main.findViewById(R.id.gridView);
+        for (int mode = 0; mode < 2; mode++) {
+            android.widget.Adapter adapter = grid.getAdapter();
+            View imageCell = adapter.getView(3, null, grid);
+            assertTrue(shadowOf(imageCell).getOnClickListener() != null);
+            View pdfCell = adapter.getView(0, imageCell, grid);
+            assertNull("no tap left from the image", shadowOf(pdfCell).getOnClickListener());
+            if (adapter instanceof ir.talrotec.app.scenarios.main.TextImageAdapter2) {
+                assertNull("no long press left from the image", shadowOf(pdfCell).getOnLongClickListener());
+            }
+            View missing = adapter.getView(2, null, grid);
+            assertEquals(View.GONE, missing.getVisibility());
+            assertEquals(View.VISIBLE, adapter.getView(3, missing, grid).getVisibility());
+            View broken = adapter.getView(1, null, grid);
+            assertEquals(View.GONE, broken.getVisibility());
+            assertEquals(View.VISIBLE, adapter.getView(3, broken, grid).getVisibility());
+            assertEquals("kept", 3, db.listImages(false).size());
+            main.findViewById(R.id.viewSwitch).performClick();
+        }
+    }
+
+    @Test
+    public void aSaveThatFailsLeavesTheDatabaseUsable() {
+        db.saveImage(new ConversionJob(-1, "/jobs/a.jpg", "", "", "", "", 1L, "img"));
+        db.saveImage(new ConversionJob(-1, "/jobs/b.jpg", "", "", "", "", 2L, "img"));
+        int idOfA = db.listImages(false).get(1).getPosition();
+        assertEquals(0, db.saveImage(new ConversionJob(idOfA, "/jobs/b.jpg", "", "", "", "", 1L, "img")));
+        assertEquals(1, db.saveImage(new ConversionJob(-1, "/jobs/c.jpg", "", "", "", "", 3L, "img")));
+        assertEquals("/jobs/c.jpg", new DatabaseHelper(app).listImages(false).get(0).getFilePath());
     }
 }

@@ -39,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -76,7 +77,8 @@ public class StartAndSplashTest {
         ((OneSignal.IdsAvailableHandler) handler.get(null)).idsAvailable("push-user-7", null);
         assertEquals("push-user-7", SessionState.Companion.getMobileNumber());
 
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        ActivityController<IntroActivity> controller = Robolectric.buildActivity(IntroActivity.class).setup();
+        IntroActivity intro = controller.get();
         Button next = intro.findViewById(R.id.finishButton1);
         assertSame(TypefaceUtils.load(intro.getAssets(), "fonts/font3m.ttf"), next.getTypeface());
         ViewPager pager = intro.findViewById(R.id.viewpager11);
@@ -95,6 +97,16 @@ public class StartAndSplashTest {
         }
         assertEquals(4, pager.getCurrentItem());
         assertEquals("اتمام", next.getText().toString());
+        controller.recreate();
+        intro = controller.get();
+        pager = intro.findViewById(R.id.viewpager11);
+        assertEquals(4, pager.getCurrentItem());
+        boolean lastPageBack = false;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            lastPageBack |= ((TextView) pager.getChildAt(i).findViewById(R.id.txt1)).getText().toString().contains("وجود حاشیه");
+        }
+        assertTrue("the pages come back when the phone is turned", lastPageBack);
+        next = intro.findViewById(R.id.finishButton1);
         next.performClick();
         Screens.follow(intro, SplashActivity.class, 3000);
 

@@ -237,6 +237,8 @@ public class MyActivity extends AppCompatActivity {
      * hideProgress must be called on every path.
      */
     public final void showProgress(String str) {
+        // An earlier HUD is dismissed first, so a second call does not leave it on screen
+        hideProgress();
         int animationSpeed = 2;
         KProgressHUD hud = KProgressHUD.create(this);
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
@@ -249,8 +251,6 @@ public class MyActivity extends AppCompatActivity {
         hud.setAnimationSpeed(animationSpeed);
         hud.setDimAmount(0.5f);
         hud.show();
-        // Overwrites the reference without dismissing an earlier HUD, so two showProgress calls in
-        // a row leave the first one unreachable.
         progressHud = hud;
     }
 
@@ -331,7 +331,8 @@ public class MyActivity extends AppCompatActivity {
         Intrinsics.checkParameterIsNotNull(className, "className");
         // TimerTask runs on the Timer's background thread, not the main thread; startActivity and
         // finish are called from there.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 try {
@@ -339,8 +340,8 @@ public class MyActivity extends AppCompatActivity {
                     if (finish) {
                         finish();
                     }
-                    // Cancels only this task; the Timer object itself is not cancelled.
-                    cancel();
+                    // Cancels the Timer too, which ends its thread.
+                    timer.cancel();
                 } catch (Exception e) {
                     e.printStackTrace();
                     FirebaseCrashlytics.getInstance().recordException(e);

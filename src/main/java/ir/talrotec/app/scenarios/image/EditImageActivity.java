@@ -36,10 +36,10 @@ public final class EditImageActivity extends MyActivity {
   private final String buildImagePath() {
     File file =
         new File(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES), this.getAppName());
-    // If the external folder can't be made, the data directory is tried. If that also fails, an
-    // empty path is returned.
+    // If the external folder can't be made, the app's own files folder is tried. If that also
+    // fails, an empty path is returned.
     if (!file.exists() && !file.mkdirs()) {
-      file = new File(Environment.getDataDirectory(), this.getAppName());
+      file = new File(this.getFilesDir(), this.getAppName());
       if (!file.exists() && !file.mkdirs()) {
         return "";
       }
@@ -96,10 +96,10 @@ public final class EditImageActivity extends MyActivity {
           new OrientedBitmapLoader.OnBitmapLoadedListener() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
-              // finish() does not return here, so the null bitmap is still passed to the view
-              // below.
+              // An image that can't be read closes the screen, with the crop button left off.
               if (bitmap == null) {
                 finish();
+                return;
               }
               ((CropImageView) findCachedView(ViewIds.editImageCropView)).setImageBitmap(bitmap);
               ImageButton img2 = (ImageButton) findCachedView(ViewIds.editImageCropButton);
@@ -156,9 +156,10 @@ public final class EditImageActivity extends MyActivity {
 
                         String imagePath = buildImagePath();
                         File destination = new File(imagePath);
-                        FileOutputStream fo = new FileOutputStream(destination);
-                        resizedBitmap
-                                .compress(Bitmap.CompressFormat.JPEG, 85, fo);
+                        try (FileOutputStream fo = new FileOutputStream(destination)) {
+                            resizedBitmap
+                                    .compress(Bitmap.CompressFormat.JPEG, 85, fo);
+                        }
                         // The job row is inserted before the existence check, so it is recorded
                         // even when the file is missing.
                         getDataBase().saveImage(new ConversionJob(-1, imagePath, "", "", "", "", System.currentTimeMillis() / 1000, "image"));

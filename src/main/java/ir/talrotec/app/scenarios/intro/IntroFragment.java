@@ -1,6 +1,5 @@
 package ir.talrotec.app.scenarios.intro;
 
-import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,20 +15,28 @@ import ir.talrotec.app.R;
 import ir.talrotec.app.models.MTextureVideoView;
 
 /**
- * Page content depends on a constructor argument rather than arguments bundle, hence the lint
- * suppression.
+ * Page content depends on the page index, kept in the arguments bundle so that the system can
+ * recreate the page with the no-argument constructor.
  */
-@SuppressLint("ValidFragment")
 public final class IntroFragment extends Fragment {
 
     private int pageIndex;
 
+    public IntroFragment() {
+    }
+
     public IntroFragment(int pageIndex) {
         this.pageIndex = pageIndex;
+        Bundle arguments = new Bundle();
+        arguments.putInt("pageIndex", pageIndex);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            pageIndex = getArguments().getInt("pageIndex");
+        }
         View v = inflater.inflate(R.layout.fragment_intro, container, false);
         CardView img2cardview = (CardView) v.findViewById(R.id.img2cardview);
         ImageView img1 = (ImageView) v.findViewById(R.id.img1);

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -401,6 +402,11 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                                 Intrinsics.throwNpe();
                                 throw null;
                             }
+                            // A shared file must lie in the shared storage, not in this app's own files
+                            if (!isInsideFolder(Environment.getExternalStorageDirectory(), new File(path))) {
+                                Log.e("MainActivity", "Shared file is outside of the shared storage: " + path);
+                                return;
+                            }
                         } else if (uri != null) {
                             path = getFilePathFromUri(this, uri, isPdf ? ".pdf" : "");
                             if (path == null) {
@@ -671,15 +677,10 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                             } else {
                                 Log.d("TextReader", "The text image with job id " + jobUniqID + " has been deleted, will stop the polling process");
                             }
-                        } catch (Throwable throwable) {
-                            throw rethrow(throwable);
+                        } catch (Exception e) {
+                            Log.e("TextReader", "PollPDFResult: unreadable response " + response, e);
+                            MainActivity.this.showMessage(MainActivity.this.getString(ir.talrotec.app.R.string.technical_error_occured));
                         }
-                    }
-
-                    // Rethrows checked exceptions unchanged without declaring them
-                    @SuppressWarnings("unchecked")
-                    private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-                        throw (T) thrown;
                     }
                 });
             }
@@ -917,8 +918,22 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.processedSound != null) {
+            this.processedSound.release();
+            this.processedSound = null;
+        }
+        if (this.pickSound != null) {
+            this.pickSound.release();
+            this.pickSound = null;
+        }
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleIncomingIntent();
     }
 
@@ -996,7 +1011,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
             final File base = file;
             int counter = 2;
             while (file.exists()) {
-                String numbered = StringsKt.replace(base.getPath(), ".pdf", counter + ".pdf", false);
+                String numbered = base.getPath().replaceFirst("\\.pdf$", counter + ".pdf");
                 if (numbered.equals(base.getPath())) {
                     // Without ".pdf" in the name the counter goes in front of it
                     numbered = new File(base.getParent(), counter + "_" + base.getName()).getPath();

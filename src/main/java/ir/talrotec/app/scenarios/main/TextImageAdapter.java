@@ -90,8 +90,9 @@ public final class TextImageAdapter extends BaseAdapter {
 
         try {
             // Reset the shared widgets first, because a recycled cell may still show another job's
-            // details or DOCX button.
+            // details or DOCX button, or be hidden.
             Log.d("Scanora", "List Adapter: Loading " + textImage.getFilePath() + " isPDF: " + textImage.isPdf());
+            cellView.setVisibility(View.VISIBLE);
             ((TextView) cellView.findViewById(ViewIds.jobDetailsTextView)).setVisibility(View.GONE);
 
             ((AppCompatButton) cellView.findViewById(ViewIds.cellOpenDocxButton)).setVisibility(View.GONE);
@@ -192,7 +193,6 @@ public final class TextImageAdapter extends BaseAdapter {
             return cellView;
         } catch (Exception e) {
             Log.d("List Adapter Error", String.valueOf(e));
-            database.deleteImage(textImage.getPosition());
             cellView.setVisibility(View.GONE);
             return cellView;
         }

@@ -52,12 +52,17 @@ class TextImageAdapter2(
         val item: ConversionJob = textImages[position]
 
         try {
+            // A recycled cell may have been hidden for another item
+            cellView.visibility = View.VISIBLE
             // Display the thumbnail of the image
             if (item.isPdf) {
                 val theImgView: ImageView =
                     cellView.findViewById(ViewIds.thumbnailView1)
                 theImgView.setImageResource(R.drawable.pdf_icon)
                 theImgView.scaleType = ImageView.ScaleType.FIT_XY
+                // Clears the handlers a recycled image cell may still hold
+                cellView.setOnClickListener(null)
+                cellView.setOnLongClickListener(null)
             } else {
                 val theImgView: ImageView =
                     cellView.findViewById(ViewIds.thumbnailView1)
@@ -73,8 +78,6 @@ class TextImageAdapter2(
                         "Talrotec",
                         "File does not exists at " + item.filePath + ", deleting the text image record"
                     )
-                    // A recycled cell is never set back to visible anywhere in getView, so once it
-                    // is hidden it stays hidden when it is reused for another item.
                     cellView.visibility = View.GONE
                     // A record whose file is gone is deleted during drawing, and the cell is
                     // hidden instead of being taken out of the list. The list only changes size
@@ -203,9 +206,8 @@ class TextImageAdapter2(
                 listener.onDeleteClick(item, position)
             }
         } catch (ex: java.lang.Exception) {
-            // Remove the item that could not be shown
+            // Hide the item that could not be shown; its record stays
             Log.d("List Adapter Error", ex.toString())
-            this.db.deleteImage(item.position)
             cellView.visibility = View.GONE
         }
         return cellView

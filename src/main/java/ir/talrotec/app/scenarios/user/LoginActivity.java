@@ -201,6 +201,13 @@ public final class LoginActivity extends MyActivity {
 
 	private HashMap viewCache;
 
+	/** Leaving the screen ends the Telegram polling and the countdown */
+	@Override public void onDestroy() {
+		super.onDestroy();
+		polling = false;
+		if (countdownTimer != null) countdownTimer.cancel();
+	}
+
 	protected void onCreate(Bundle savedInstance) {
 		super.onCreate(savedInstance);
 		setContentView(R.layout.activity_login);
@@ -280,6 +287,7 @@ public final class LoginActivity extends MyActivity {
 
 									// The reference is assigned just above, so the null branch
 									// below cannot be reached.
+									if (countdownTimer != null) countdownTimer.cancel();
 									countdownTimer = new Timer();
 									Timer timer = countdownTimer;
 									if (timer != null) {

@@ -33,8 +33,10 @@ public class HUDCanvasView extends View {
 
         public void draw(Canvas canvas) {
             // Fill is drawn first and the stroke after it, so the outline stays visible on top of
-            // the fill. A null fillPaint is passed straight to Shape.draw.
-            shape.draw(canvas, fillPaint);
+            // the fill. Either paint may be null, and is then skipped.
+            if (fillPaint != null) {
+                shape.draw(canvas, fillPaint);
+            }
 
             if (strokePaint != null) {
                 shape.draw(canvas, strokePaint);
