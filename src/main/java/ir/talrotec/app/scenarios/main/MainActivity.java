@@ -1013,7 +1013,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
             while (file.exists()) {
                 String numbered = base.getPath().replaceFirst("\\.pdf$", counter + ".pdf");
                 if (numbered.equals(base.getPath())) {
-                    // Without ".pdf" in the name the counter goes in front of it
+                    // Without ".pdf" at the end of the name the counter goes in front of it
                     numbered = new File(base.getParent(), counter + "_" + base.getName()).getPath();
                 }
                 path = numbered;
