@@ -109,6 +109,15 @@ public class MainScreenTest {
         return uri;
     }
 
+    /** A small picture in the files folder, as a cropped photo is. */
+    private File smallPng() throws Exception {
+        File png = new File(app.getFilesDir(), "page.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
     private static void confirm() {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -124,10 +133,7 @@ public class MainScreenTest {
         assertEquals("Sara Tehrani", text(main, R.id.infoFullNameTextView));
         assertEquals(main.getString(R.string.version) + ": 1.6.73 - " + userId, text(main, R.id.versionInfo));
 
-        File png = new File(app.getFilesDir(), "page.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = smallPng();
         db.saveImage(new ConversionJob(-1, png.getPath(), "some text", "2024-01-01 10:00", "", "", 1L, "img"));
         db.saveImage(new ConversionJob(-1, new File(app.getFilesDir(), "a.pdf").getPath(), "PDF", "", "", "", 2L, "pdf"));
         main = start(null);
@@ -246,10 +252,7 @@ public class MainScreenTest {
 
     @Test
     public void cellsOfBothModesShowTheirOwnJobAndKeepJobsTheyCannotShow() throws Exception {
-        File png = new File(app.getFilesDir(), "page.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = smallPng();
         db.saveImage(new ConversionJob(-1, png.getPath(), "some text", "2024-01-01 10:00", "", "", 1L, "img"));
         db.saveImage(new ConversionJob(-1, new File(app.getFilesDir(), "gone.jpg").getPath(), "", "", "", "", 2L, "img"));
         // progress metadata without its cost field: the cell can't be drawn
