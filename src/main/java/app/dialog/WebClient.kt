@@ -466,7 +466,7 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
 
         // activity must be non-null here, otherwise the !! throws before any request is made.
         url =
-            "${serviceAddress()}/rest/userinfo.php?userid=${enc(userid)}&apikey=${enc(apikey)}&version=1.6.73&versionCode=73&market=${enc("${AppUtils.helper.getStoreName(activity!!)}")}&pushUserId=${enc("${SessionState.mobileNumber}")}"
+            "${serviceAddress()}/rest/userinfo.php?userid=${enc(userid)}&apikey=${enc(apikey)}&version=1.6.73&versionCode=73&market=${enc("${AppUtils.helper.getStoreName(activity!!)}")}&pushUserId=${enc("${SessionState.pushUserId}")}"
 
         this.listener = listener
         executeRequest(dispatchToken = true)
@@ -475,7 +475,7 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
     fun performLoginPolling(ticket: String, listener: Listener) {
         Log.i("WebClient", "performLoginPolling")
 
-        url = "${serviceAddress()}/site/login_poll.php?ticket=${enc(ticket)}&version=1.6.73&versionCode=73&pushUserId=${enc("${SessionState.mobileNumber}")}"
+        url = "${serviceAddress()}/site/login_poll.php?ticket=${enc(ticket)}&version=1.6.73&versionCode=73&pushUserId=${enc("${SessionState.pushUserId}")}"
         Log.i("WebClient", url)
         this.listener = listener
         executeRequest(dispatchToken = true)
@@ -495,7 +495,7 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
         Log.i("WebClient", "sendActivationCode")
 
 
-        url = "${serviceAddress()}/site/mobile-login.php?tel=${enc(mobile)}&code=${enc(code)}&version=1.6.73&versionCode=73&pushUserId=${enc("${SessionState.mobileNumber}")}"
+        url = "${serviceAddress()}/site/mobile-login.php?tel=${enc(mobile)}&code=${enc(code)}&version=1.6.73&versionCode=73&pushUserId=${enc("${SessionState.pushUserId}")}"
 
         this.listener = listener
         executeRequest(dispatchToken = true)

@@ -31,7 +31,7 @@ public final class SessionState {
     private static String cachedPhotoPath;
     private static String lastSavedPath;
 
-    public static String mobileNumber = "";
+    public static String pushUserId = "";
 
     public static ConversionJob currentImage;
 
@@ -43,7 +43,7 @@ public final class SessionState {
         }
 
         /**
-         * Resets only the API key and device id; the auth token, mobile number, photo paths,
+         * Resets only the API key and device id; the auth token, push user id, photo paths,
          * activity and current image keep their values.
          */
         public final void clear() {
@@ -122,8 +122,8 @@ public final class SessionState {
             return imageFileDirectory.getPath() + File.separator + imageFileName;
         }
 
-        public final String getMobileNumber() {
-            return SessionState.mobileNumber;
+        public final String getPushUserId() {
+            return SessionState.pushUserId;
         }
 
         public final ConversionJob getCurrentImage() {
@@ -157,10 +157,9 @@ public final class SessionState {
         }
 
         /**
-         * Despite its name this returns the cached photo path, or an empty string when none is
-         * cached.
+         * The cached photo path, or an empty string when none is cached.
          */
-        public final String getMobileNumberOrEmpty() {
+        public final String getCachedPhotoPathOrEmpty() {
             return Companion.getCachedPhotoPath() != null ? Companion.getCachedPhotoPath() : "";
         }
 
@@ -177,9 +176,9 @@ public final class SessionState {
             SessionState.cachedPhotoPath = cachedPhotoPath;
         }
 
-        public final void setMobileNumber(String mobileNumber) {
-            Intrinsics.checkParameterIsNotNull(mobileNumber, "<set-?>");
-            SessionState.mobileNumber = mobileNumber;
+        public final void setPushUserId(String pushUserId) {
+            Intrinsics.checkParameterIsNotNull(pushUserId, "<set-?>");
+            SessionState.pushUserId = pushUserId;
         }
 
         public final void setCurrentImage(ConversionJob candidateImage) {

@@ -75,7 +75,7 @@ public class StartAndSplashTest {
         Field handler = OneSignal.class.getDeclaredField("idsAvailableHandler");
         handler.setAccessible(true);
         ((OneSignal.IdsAvailableHandler) handler.get(null)).idsAvailable("push-user-7", null);
-        assertEquals("push-user-7", SessionState.Companion.getMobileNumber());
+        assertEquals("push-user-7", SessionState.Companion.getPushUserId());
 
         ActivityController<IntroActivity> controller = Robolectric.buildActivity(IntroActivity.class).setup();
         IntroActivity intro = controller.get();

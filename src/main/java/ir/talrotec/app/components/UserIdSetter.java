@@ -21,6 +21,6 @@ final class UserIdSetter implements OneSignal.IdsAvailableHandler {
     public final void idsAvailable(String userId, String registrationId) {
         SessionState.Companion companion = SessionState.Companion;
         Intrinsics.checkExpressionValueIsNotNull(userId, "userId");
-        companion.setMobileNumber(userId);
+        companion.setPushUserId(userId);
     }
 }
