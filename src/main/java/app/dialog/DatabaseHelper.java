@@ -21,9 +21,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DatabaseHelper extends SQLiteOpenHelper {
     private final String CONSTANTS = "tbl_constants_matnyar2018";
     private final String IMGS = "tbl_images_matnyar2018";
-    private final String MCONST = "apiname123";
-    private final String CCONST = "firsttimename123";
-    private final String CMOBILE = "mobilename123";
+    private final String API_KEY_NAME = "apiname123";
+    private final String FIRST_TIME_NAME = "firsttimename123";
+    private final String MOBILE_NUMBER_NAME = "mobilename123";
     public DatabaseHelper(Context context) {
         super(context, "MatnYarDataBase2018", null, 4);
         Intrinsics.checkParameterIsNotNull(context, "context");
@@ -86,8 +86,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public final int saveRow05Int(int n) {
-        return saveConstant("constant_row05", String.valueOf(n));
+    public final int saveCredit(int credit) {
+        return saveConstant("constant_row05", String.valueOf(credit));
     }
 
     /**
@@ -168,8 +168,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return numRemoved;
     }
 
-    public final String getApiName() {
-        String queryConstant = queryConstant(this.MCONST);
+    public final String getApiKey() {
+        String queryConstant = queryConstant(this.API_KEY_NAME);
         if (queryConstant == null) {
             queryConstant = "";
         }
@@ -177,16 +177,16 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final String getFirstTimeFlag() {
-        return queryConstant(this.CCONST);
+        return queryConstant(this.FIRST_TIME_NAME);
     }
 
-    public final String getMobileName() {
-        return queryConstant(this.CMOBILE);
+    public final String getMobileNumber() {
+        return queryConstant(this.MOBILE_NUMBER_NAME);
     }
 
-    public final int setApiName(String apiKey) {
+    public final int setApiKey(String apiKey) {
         Intrinsics.checkParameterIsNotNull(apiKey, "apikey");
-        return saveConstant(this.MCONST, apiKey);
+        return saveConstant(this.API_KEY_NAME, apiKey);
     }
 
     /**
@@ -271,7 +271,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final int markFirstTimeDone() {
-        return saveConstant(this.CCONST, "1");
+        return saveConstant(this.FIRST_TIME_NAME, "1");
     }
 
     @Override
@@ -310,9 +310,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public final int setMobileName(String mobile) {
+    public final int setMobileNumber(String mobile) {
         Intrinsics.checkParameterIsNotNull(mobile, "mob");
-        return saveConstant(this.CMOBILE, mobile);
+        return saveConstant(this.MOBILE_NUMBER_NAME, mobile);
     }
 
     public final int saveImage(ConversionJob convImg) {

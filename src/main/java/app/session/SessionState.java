@@ -53,14 +53,14 @@ public final class SessionState {
 
         /**
          * An empty key counts as not loaded, so each call reads the database again until a
-         * non-empty name has been stored there.
+         * non-empty key has been stored there.
          */
         public final String loadApiKey(Context ctx) {
             Intrinsics.checkParameterIsNotNull(ctx, "ctx");
             if (Intrinsics.areEqual(SessionState.apiKey, "")) {
                 DatabaseHelper dbHelper = new DatabaseHelper(ctx);
-                String name = dbHelper.getApiName();
-                SessionState.apiKey = name != null ? name : "";
+                String key = dbHelper.getApiKey();
+                SessionState.apiKey = key != null ? key : "";
             }
             return SessionState.apiKey;
         }

@@ -64,7 +64,7 @@ public class LoginTest {
         assertEquals("Welcome!", ShadowToast.getTextOfLatestToast());
         String id = server.createUser(tel);
         DatabaseHelper db = new DatabaseHelper(login);
-        assertEquals(server.apiKeyOf(id), db.getApiName());
+        assertEquals(server.apiKeyOf(id), db.getApiKey());
         assertEquals(id, db.getUserInfo().getId());
         assertTrue(pushState().contains("\"external_user_id\":\"" + id + "\""));
     }
@@ -79,7 +79,7 @@ public class LoginTest {
         left.pause().stop().destroy();
         assertTrue(server.confirmTelegram(leftToken.getText().toString(), "tg-9", "Left", "", "left"));
         Screens.runUntil(() -> false, 4000);
-        assertEquals("no login from a screen that was left", "", new DatabaseHelper(login).getApiName());
+        assertEquals("no login from a screen that was left", "", new DatabaseHelper(login).getApiKey());
         assertNull(shadowOf(left.get()).getNextStartedActivity());
 
         TextView token = login.findViewById(R.id.telegramLoginToken);
@@ -100,7 +100,7 @@ public class LoginTest {
         Screens.follow(login, MainActivity.class, 10000);
         DatabaseHelper db = new DatabaseHelper(login);
         assertEquals("Sara", db.getUserInfo().getFirstName());
-        assertEquals(server.apiKeyOf(db.getUserInfo().getId()), db.getApiName());
+        assertEquals(server.apiKeyOf(db.getUserInfo().getId()), db.getApiKey());
     }
 
     /** What the push service will sync for this device (OneSignal 3.x keeps it internally). */

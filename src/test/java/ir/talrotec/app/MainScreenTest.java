@@ -83,7 +83,7 @@ public class MainScreenTest {
         SessionState.Companion.clear();
         userId = backend.createUser("09120000" + (int) (Math.random() * 1000));
         db = new DatabaseHelper(app);
-        db.setApiName(backend.apiKeyOf(userId));
+        db.setApiKey(backend.apiKeyOf(userId));
         User user = new User();
         user.setId(userId);
         user.setFirstName("Sara");
@@ -200,10 +200,10 @@ public class MainScreenTest {
     public void logoutClearsDatabaseAndSessionThenSplash() {
         db.saveImage(new ConversionJob(-1, new File(app.getFilesDir(), "a.pdf").getPath(), "PDF", "", "", "", 2L, "pdf"));
         MainActivity main = start(null);
-        assertEquals(db.getApiName(), SessionState.Companion.loadApiKey(main));
+        assertEquals(db.getApiKey(), SessionState.Companion.loadApiKey(main));
         ((NavigationView) main.findViewById(R.id.navView)).getMenu().performIdentifierAction(R.id.navLogout, 0);
         confirm();
-        assertEquals("", db.getApiName());
+        assertEquals("", db.getApiKey());
         assertEquals("", db.getUserInfo().getId());
         assertTrue(db.listImages(false).isEmpty());
         assertEquals("", SessionState.Companion.loadApiKey(main));

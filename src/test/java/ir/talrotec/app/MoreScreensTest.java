@@ -38,7 +38,7 @@ public class MoreScreensTest {
     private static String logIn(String phone) throws Exception {
         String id = Screens.logIn(phone);
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        db.setMobileName(phone);
+        db.setMobileNumber(phone);
         User user = db.getUserInfo();
         user.setFirstName("Reza");
         user.setLastName("Karimi");

@@ -45,7 +45,7 @@ public final class Screens {
         BackendServer backend = backend();
         String id = backend.createUser(phone);
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        db.setApiName(backend.apiKeyOf(id));
+        db.setApiKey(backend.apiKeyOf(id));
         User user = new User();
         user.setId(id);
         user.setCredit("" + backend.creditOf(id));

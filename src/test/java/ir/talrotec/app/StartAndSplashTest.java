@@ -183,7 +183,7 @@ public class StartAndSplashTest {
         User user = new User();
         user.setId(userId);
         user.setCredit("0");
-        db.setApiName(apiKey);
+        db.setApiKey(apiKey);
         db.saveUserInfo(user);
     }
 

@@ -49,7 +49,7 @@ public class BuyCreditTest {
     }
 
     private AddCreditActivity openCreditScreen(String storedId) {
-        new DatabaseHelper(RuntimeEnvironment.getApplication()).setApiName(server.apiKeyOf(id));
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).setApiKey(server.apiKeyOf(id));
         storeUser(storedId);
         Robolectric.setupContentProvider(PicassoProvider.class, "ir.talrotec.app.com.squareup.picasso");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -453,7 +453,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
     private final void uploadTextImage(final ConversionJob conversionJob, final int position) {
         final boolean isPdf = Intrinsics.areEqual(StringsKt.takeLast(conversionJob.getFilePath(), 3), "pdf");
         Log.i("TextReader", "Request to upload file => " + conversionJob.getFilePath() + ", isPDF: " + isPdf);
-        new WebClient().upload(getDataBase().getApiName(), getDataBase().getUserInfo().getId(), new File(conversionJob.getFilePath()), new WebClient.Listener() {
+        new WebClient().upload(getDataBase().getApiKey(), getDataBase().getUserInfo().getId(), new File(conversionJob.getFilePath()), new WebClient.Listener() {
             @Override
             public void onStart() {
                 if (isPdf) {
@@ -516,7 +516,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                         return;
                     }
                     if (jSONObject.has("credit")) {
-                        MainActivity.this.getDataBase().saveRow05Int(jSONObject.getInt("credit"));
+                        MainActivity.this.getDataBase().saveCredit(jSONObject.getInt("credit"));
                         MainActivity.this.updateCreditInfo();
                     }
                     if (isPdf) {
@@ -621,7 +621,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                                     return;
                                 }
                                 if (jSONObject.has("newCredit")) {
-                                    MainActivity.this.getDataBase().saveRow05Int(jSONObject.getInt("newCredit"));
+                                    MainActivity.this.getDataBase().saveCredit(jSONObject.getInt("newCredit"));
                                     MainActivity.this.updateCreditInfo();
                                 }
                                 if (jSONObject.has("convCost") && jSONObject.has("pagesDone")) {

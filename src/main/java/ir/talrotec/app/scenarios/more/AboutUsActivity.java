@@ -57,7 +57,7 @@ public final class AboutUsActivity extends MyActivity {
             public final void onClick(View it) {
                 // The mail subject carries the user's API name so that support can identify the
                 // sender.
-                openLink(AboutUsActivity.this, "mailto:" + AboutUsActivity.this.getString(R.string.support_email) + "?subject=Scanora User " + AboutUsActivity.this.getDataBase().getApiName() + " - v73");
+                openLink(AboutUsActivity.this, "mailto:" + AboutUsActivity.this.getString(R.string.support_email) + "?subject=Scanora User " + AboutUsActivity.this.getDataBase().getApiKey() + " - v73");
             }
         });
         ((LinearLayout) findCachedView(ViewIds.telegramSupportLayout)).setOnClickListener(new View.OnClickListener() {

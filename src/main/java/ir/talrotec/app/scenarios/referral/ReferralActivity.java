@@ -280,7 +280,7 @@ public final class ReferralActivity extends MyActivity {
                 intent.setType("text/plain");
                 // The shared code is the stored mobile name, or the user's id when that is null or
                 // empty.
-                String code = ReferralActivity.this.getDataBase().getMobileName();
+                String code = ReferralActivity.this.getDataBase().getMobileNumber();
                 if (code == null || code.length() == 0) {
                     code = ReferralActivity.this.getDataBase().getUserInfo().getId();
                 }

@@ -171,7 +171,7 @@ public final class LoginActivity extends MyActivity {
 							// reply stores the login.
 							if (userResponse.isSuccess()) {
 								polling = false;
-								getDataBase().setApiName(userResponse.getApiKey());
+								getDataBase().setApiKey(userResponse.getApiKey());
 								getDataBase().saveUserInfo(userResponse.getUser());
 								startActivityDelayed(Reflection.getOrCreateKotlinClass(MainActivity.class), 1, true);
 								// Runs after the main screen is scheduled. A throw here is caught
@@ -254,7 +254,7 @@ public final class LoginActivity extends MyActivity {
 								if (sendResponse.isSuccess()) {
 									// The number is stored only when the server confirms the SMS
 									// was sent. The profile screen reads it as a fallback phone.
-									getDataBase().setMobileName(mobileNumber);
+									getDataBase().setMobileNumber(mobileNumber);
 									showMessage(getString(R.string.sms_verification_code_has_been_sent));
 
 									/* Switch the screen to entering the login code */
@@ -444,7 +444,7 @@ public final class LoginActivity extends MyActivity {
 									// Stops the Telegram polling chain so it cannot log in a
 									// second time or close the app later.
 									polling = false;
-									getDataBase().setApiName(userResponse.getApiKey());
+									getDataBase().setApiKey(userResponse.getApiKey());
 									getDataBase().saveUserInfo(userResponse.getUser());
 									startActivityDelayed(Reflection.getOrCreateKotlinClass(MainActivity.class), 1, true);
 									try {

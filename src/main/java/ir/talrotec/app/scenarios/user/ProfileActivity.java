@@ -71,7 +71,7 @@ public final class ProfileActivity extends MyActivity {
 		/* If the user has no phone number, fall back to the stored mobile number */
 		if (Intrinsics.areEqual(user.getPhone(), "")) {
 			EditText phoneEditView = (EditText) findCachedView(R.id.phoneEditView);
-			phoneEditView.setText(getDataBase().getMobileName());
+			phoneEditView.setText(getDataBase().getMobileNumber());
 		} else {
 			EditText phoneEditView = (EditText) findCachedView(R.id.phoneEditView);
 			phoneEditView.setText(user.getPhone());
