@@ -95,49 +95,49 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * method.
      */
     public final User getUserInfo() {
-        String some;
+        String value;
         User user = new User();
-        some = queryConstant("constant_row01");
-        user.setId(some != null ? some : "");
+        value = queryConstant("constant_row01");
+        user.setId(value != null ? value : "");
 
-        some = queryConstant("constant_row02");
-        user.setFirstName(some != null ? some : "");
+        value = queryConstant("constant_row02");
+        user.setFirstName(value != null ? value : "");
 
-        some = queryConstant("constant_row03");
-        user.setLastName(some != null ? some : "");
+        value = queryConstant("constant_row03");
+        user.setLastName(value != null ? value : "");
 
-        some = queryConstant("constant_row04");
-        user.setUsername(some != null ? some : "");
+        value = queryConstant("constant_row04");
+        user.setUsername(value != null ? value : "");
 
-        some = queryConstant("constant_row05");
-        user.setCredit(some != null ? some : "");
+        value = queryConstant("constant_row05");
+        user.setCredit(value != null ? value : "");
 
-        some = queryConstant("constant_row06");
-        user.setOcrUsage(some != null ? some : "");
+        value = queryConstant("constant_row06");
+        user.setOcrUsage(value != null ? value : "");
 
-        some = queryConstant("constant_row07");
-        user.setLastDonateMessage(some != null ? some : "");
+        value = queryConstant("constant_row07");
+        user.setLastDonateMessage(value != null ? value : "");
 
-        some = queryConstant("constant_row08");
-        user.setCreatedAt(some != null ? some : "");
+        value = queryConstant("constant_row08");
+        user.setCreatedAt(value != null ? value : "");
 
-        some = queryConstant("constant_row09");
-        user.setUpdatedAt(some != null ? some : "");
+        value = queryConstant("constant_row09");
+        user.setUpdatedAt(value != null ? value : "");
 
-        some = queryConstant("constant_row10");
-        user.setReferrer(some != null ? some : "");
+        value = queryConstant("constant_row10");
+        user.setReferrer(value != null ? value : "");
 
-        some = queryConstant("constant_row11");
-        user.setBroughtUsers(some != null ? some : "");
+        value = queryConstant("constant_row11");
+        user.setBroughtUsers(value != null ? value : "");
 
-        some = queryConstant("constant_row12");
-        user.setLangCode(some != null ? some : "");
+        value = queryConstant("constant_row12");
+        user.setLangCode(value != null ? value : "");
 
-        some = queryConstant("constant_row13");
-        user.setShaparakPayments(some != null ? some : "");
+        value = queryConstant("constant_row13");
+        user.setShaparakPayments(value != null ? value : "");
 
-        some = queryConstant("constant_row14");
-        user.setWhichBot(some != null ? some : "");
+        value = queryConstant("constant_row14");
+        user.setWhichBot(value != null ? value : "");
 
         return user;
     }
@@ -169,11 +169,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final String getApiKey() {
-        String queryConstant = queryConstant(this.API_KEY_NAME);
-        if (queryConstant == null) {
-            queryConstant = "";
+        String apiKey = queryConstant(this.API_KEY_NAME);
+        if (apiKey == null) {
+            apiKey = "";
         }
-        return queryConstant;
+        return apiKey;
     }
 
     public final String getFirstTimeFlag() {
@@ -196,8 +196,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public final int saveConstant(String name, String value) {
         Intrinsics.checkParameterIsNotNull(name, "name");
         Intrinsics.checkParameterIsNotNull(value, "value");
-        String queryConstant = queryConstant(name);
-        return queryConstant != null ? updateConstant(name, value) : insertConstant(name, value);
+        return queryConstant(name) != null ? updateConstant(name, value) : insertConstant(name, value);
     }
 
     /**
@@ -217,32 +216,27 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 }
                 res.moveToFirst();
                 do {
-                    String some;
-                    int idx;
-                    long ts;
-                    idx = res.getInt(res.getColumnIndex("id"));
+                    String value;
+                    int id = res.getInt(res.getColumnIndex("id"));
 
-                    some = res.getString(res.getColumnIndex("path"));
-                    String path = some;
+                    String path = res.getString(res.getColumnIndex("path"));
 
-                    some = res.getString(res.getColumnIndex("result"));
-                    String ocrResult = some;
+                    String ocrResult = res.getString(res.getColumnIndex("result"));
 
-                    some = res.getString(res.getColumnIndex("updated_at"));
-                    String state = some;
+                    String state = res.getString(res.getColumnIndex("updated_at"));
 
-                    some = res.getString(res.getColumnIndex("job_id"));
-                    String jobId = some != null ? some : "";
+                    value = res.getString(res.getColumnIndex("job_id"));
+                    String jobId = value != null ? value : "";
 
-                    some = res.getString(res.getColumnIndex("metadata"));
-                    String encryptionMetadata = some != null ? some : "";
+                    value = res.getString(res.getColumnIndex("metadata"));
+                    String encryptionMetadata = value != null ? value : "";
 
-                    ts = res.getLong(res.getColumnIndex("created_at"));
+                    long ts = res.getLong(res.getColumnIndex("created_at"));
 
-                    some = res.getString(res.getColumnIndex("type"));
-                    String type = some != null ? some : "";
+                    value = res.getString(res.getColumnIndex("type"));
+                    String type = value != null ? value : "";
 
-                    ConversionJob convImg = new ConversionJob(idx, path, ocrResult, state, jobId, encryptionMetadata, ts, type);
+                    ConversionJob convImg = new ConversionJob(id, path, ocrResult, state, jobId, encryptionMetadata, ts, type);
                     // The updated_at column stores "1" for hidden and "2" for selected images
                     if (Intrinsics.areEqual(state, "1")) {
                         convImg.setUpdatedAt("");

@@ -31,20 +31,20 @@ public final class OrientedBitmapLoader extends AsyncTask<String, Void, Bitmap> 
         public void onBitmapLoaded(Bitmap bmp);
     }
 
-    public OrientedBitmapLoader(Context context, ContentResolver ctr, OnBitmapLoadedListener listener) {
+    public OrientedBitmapLoader(Context context, ContentResolver contentResolver, OnBitmapLoadedListener listener) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Intrinsics.checkParameterIsNotNull(ctr, "ctr");
+        Intrinsics.checkParameterIsNotNull(contentResolver, "ctr");
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.context = context;
-        contentResolver = ctr;
+        this.contentResolver = contentResolver;
         this.listener = listener;
     }
 
     // Maps an EXIF orientation value to a rotation angle in degrees
-    private final int getRotationDegrees(int n) {
+    private final int getRotationDegrees(int orientation) {
         // Only values 6, 3 and 8 rotate; every other value, including mirrored ones, leaves the
         // image unturned.
-        return n == 6 ? 90 : n == 3 ? 180 : n == 8 ? 270 : 0;
+        return orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
     }
 
     @Override
@@ -68,10 +68,8 @@ public final class OrientedBitmapLoader extends AsyncTask<String, Void, Bitmap> 
             Intrinsics.checkExpressionValueIsNotNull(originalBitmap, "bitmap");
 
             // The last argument applies filtering while the matrix rotates the bitmap.
-            Bitmap roatedBitmap = Bitmap.createBitmap(originalBitmap, 0, 0,
+            return Bitmap.createBitmap(originalBitmap, 0, 0,
                     originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
-
-            return roatedBitmap;
 
         } catch (Exception e) {
             return null;

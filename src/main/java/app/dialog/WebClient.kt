@@ -91,17 +91,17 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
      * Lines are joined without their line breaks. For example "a\nb" is returned as "ab". Any read
      * failure yields "" instead of an exception.
      */
-    private fun readStream(iStream: InputStream): String {
+    private fun readStream(inputStream: InputStream): String {
         var message = ""
         try {
-            val conn_reader = BufferedReader(InputStreamReader(iStream))
-            var line: String? = conn_reader.readLine()
+            val reader = BufferedReader(InputStreamReader(inputStream))
+            var line: String? = reader.readLine()
             var content = ""
             while (line != null) {
                 content += line
-                line = conn_reader.readLine()
+                line = reader.readLine()
             }
-            iStream.close()
+            inputStream.close()
             message = content
         } catch (e: Exception) {
         }
@@ -147,7 +147,7 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
                 }
 
                 // Get response data from web
-                return readStream(iStream = inputStream)
+                return readStream(inputStream)
             } catch (e: Exception) {
                 // The exception is logged and rethrown so that executeRequest turns it into
                 // onError.
@@ -161,14 +161,14 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
         object : AsyncTask<String, Void, String?>() {
             override fun doInBackground(vararg params: String): String? {
                 try {
-                    val annotationReq = MultipartRequest(url, "utf-8")
-                    annotationReq.addFormField("apikey", apiKey);
-                    annotationReq.addFormField("userid", userId);
-                    annotationReq.addFilePart("imagefile", selectedFile!!);
+                    val request = MultipartRequest(url, "utf-8")
+                    request.addFormField("apikey", apiKey);
+                    request.addFormField("userid", userId);
+                    request.addFilePart("imagefile", selectedFile!!);
                     // send returns "" rather than null on a non-200 status. onPostExecute
                     // therefore calls onSuccess with an empty string, and only an exception gives
                     // null.
-                    return annotationReq.send(activity = activity, webClientListener = listener!!)
+                    return request.send(activity = activity, webClientListener = listener!!)
                 }
                 catch (e: Exception) {
                     Log.d("error", e.toString())
