@@ -44,7 +44,7 @@ public final class OrientedBitmapLoader extends AsyncTask<String, Void, Bitmap> 
     private final int getRotationDegrees(int orientation) {
         // Only values 6, 3 and 8 rotate; every other value, including mirrored ones, leaves the
         // image unturned.
-        return orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
+        return orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
     }
 
     @Override
@@ -56,12 +56,12 @@ public final class OrientedBitmapLoader extends AsyncTask<String, Void, Bitmap> 
 
         try {
             ExifInterface exif = new ExifInterface(params[0]);
-            int orientation = exif.getAttributeInt("Orientation", 1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             int rotationDegrees = getRotationDegrees(orientation);
 
             Matrix matrix = new Matrix();
             // With the default orientation 1 the angle is zero, so this rotation changes nothing.
-            if (orientation != 0) {
+            if (orientation != ExifInterface.ORIENTATION_UNDEFINED) {
                 matrix.preRotate(rotationDegrees);
             }
             Bitmap originalBitmap = MediaStore.Images.Media.getBitmap(contentResolver, imageUri);

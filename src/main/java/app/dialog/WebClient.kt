@@ -57,12 +57,12 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
                         DownloadManager.STATUS_SUCCESSFUL -> Toast.makeText(
                             ctx,
                             ctx.getString(R.string.file_has_been_downloaded),
-                            1
+                            Toast.LENGTH_LONG
                         ).show()
                         DownloadManager.STATUS_FAILED -> Toast.makeText(
                             ctx,
                             "دریافت فایل ناموفق بود.",
-                            1
+                            Toast.LENGTH_LONG
                         ).show()
                     }
                 }

@@ -86,12 +86,12 @@ public final class StoreInfo {
         public final void openStorePage(Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             // Throws if no installed app can handle the view intent; nothing here catches that.
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Companion.getStoreUrl(context))));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Companion.getStoreUrl(context))));
         }
 
         public final void openOfficePage(Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
-            context.startActivity(new Intent("android.intent.action.VIEW",
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://play.google.com/store/apps/details?id=" + "com.microsoft.office.word")));
         }
     }
