@@ -32,21 +32,13 @@ public final class AppUtils {
             return context.getString(R.string.store_name);
         }
 
-        public final String getMarketName(Context context) {
-            return getStoreName(context);
-        }
-
         /** One button, plus a cancel button when a callback is given. */
-        public final void showAlertDialog(Context context, String title, String message, int positiveRes, int icon, boolean cancelable, MyActivity.SimpleCallback callback) {
+        public final void showMessageDialog(Context context, String title, String message, int positiveRes, int icon, boolean cancelable, MyActivity.SimpleCallback callback) {
             AlertDialog.Builder builder = builder(context, title, message, icon, cancelable, positiveRes, callback);
             if (callback != null) {
                 builder.setNegativeButton(R.string.cancel, (dialog, which) -> callback.onFailure());
             }
             builder.show();
-        }
-
-        public final void showMessageDialog(Context context, String title, String message, int positiveRes, int icon, boolean cancelable, MyActivity.SimpleCallback callback) {
-            showAlertDialog(context, title, message, positiveRes, icon, cancelable, callback);
         }
 
         public final void showConfirmDialog(Context context, String title, String message, int positiveRes, int negativeRes, int icon, boolean cancelable, MyActivity.SimpleCallback callback) {
@@ -57,10 +49,6 @@ public final class AppUtils {
                         }
                     })
                     .show();
-        }
-
-        public final void showChoiceDialog(Context context, String title, String message, int positiveRes, int negativeRes, int icon, boolean cancelable, MyActivity.SimpleCallback callback) {
-            showConfirmDialog(context, title, message, positiveRes, negativeRes, icon, cancelable, callback);
         }
 
         private AlertDialog.Builder builder(Context context, String title, String message, int icon, boolean cancelable, int positiveRes, MyActivity.SimpleCallback callback) {

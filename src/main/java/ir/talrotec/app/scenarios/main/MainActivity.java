@@ -782,7 +782,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         }
         ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).setScrimColor(0x55000000);
         ((NavigationView) _$_findCachedViewById(ViewIds.navView)).setNavigationItemSelectedListener(this);
-        if (Intrinsics.areEqual(AppUtils.helper.getMarketName(this), "Cafebazaar")) {
+        if (Intrinsics.areEqual(AppUtils.helper.getStoreName(this), "Cafebazaar")) {
             NavigationView navigationView = (NavigationView) _$_findCachedViewById(ViewIds.navView);
             Intrinsics.checkExpressionValueIsNotNull(navigationView, "nav_view");
             MenuItem findItem = navigationView.getMenu().findItem(ir.talrotec.app.R.id.navTelegramBotIntro);

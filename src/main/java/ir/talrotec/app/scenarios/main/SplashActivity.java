@@ -193,7 +193,7 @@ public final class SplashActivity extends MyActivity {
                                     Log.d("Talrotec", "Version check force: " + newVersion + " versus me: " + myVersion);
                                     // Strictly greater, so equal versions pass without a prompt.
                                     if (newVersion > myVersion) {
-                                        AppUtils.Companion.showAlertDialog(SplashActivity.this,
+                                        AppUtils.Companion.showMessageDialog(SplashActivity.this,
                                                 getString(R.string.new_version_force_title),
                                                 getString(R.string.new_version_force_body),
                                                 R.string.update,
@@ -226,7 +226,7 @@ public final class SplashActivity extends MyActivity {
                                         int newVersion = json.getInt("notice_update_version");
                                         Log.d("Talrotec", "Version check notice: " + newVersion + " versus me: " + myVersion);
                                         if (newVersion > myVersion) {
-                                            AppUtils.Companion.showChoiceDialog(SplashActivity.this,
+                                            AppUtils.Companion.showConfirmDialog(SplashActivity.this,
                                                     getString(R.string.new_version_notice_title),
                                                     getString(R.string.new_version_notice_body),
                                                     R.string.update,
