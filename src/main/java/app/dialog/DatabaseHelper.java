@@ -156,8 +156,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         int numRemoved = 0;
         try {
             SQLiteDatabase db = getWritableDatabase();
-            // The id is an int concatenated into the clause, so no quoting is needed; the return
-            // is the number of rows removed.
             numRemoved = db.delete(IMGS, "id=" + id, null);
             db.close();
         } catch (Exception e) {

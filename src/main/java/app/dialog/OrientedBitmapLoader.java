@@ -60,7 +60,6 @@ public final class OrientedBitmapLoader extends AsyncTask<String, Void, Bitmap> 
             int rotationDegrees = getRotationDegrees(orientation);
 
             Matrix matrix = new Matrix();
-            // With the default orientation 1 the angle is zero, so this rotation changes nothing.
             if (orientation != ExifInterface.ORIENTATION_UNDEFINED) {
                 matrix.preRotate(rotationDegrees);
             }

@@ -40,8 +40,7 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
         override fun onReceive(context: Context?, intent: Intent) {
             val id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
             // DOWNLOAD_COMPLETE is broadcast for every DownloadManager download, so only the id
-            // this instance enqueued is handled. Until downloadFile runs, downloadId is 0 and the
-            // extra defaults to -1, so nothing matches.
+            // this instance enqueued is handled.
             if (downloadId  != id)
                 return
             val ctx = context!!
@@ -114,8 +113,6 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
                 val url = URL(serverUrl)
                 val connection = url.openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"
-                // doOutput is set although no body is written. The method stays GET because
-                // requestMethod is set explicitly here.
                 connection.doOutput = true
                 connection.doInput = true
                 // Connecting may take up to 15 s, and each read waits up to 10 s.
@@ -387,10 +384,6 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
 
     }
 
-    /**
-     * Callbacks are onStart before the request, then onSuccess with the raw body or onError with a
-     * message.
-     */
     companion object {
         /**
          * The service address, "https://service.example" unless the system property
@@ -400,6 +393,10 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
         fun serviceAddress(): String = System.getProperty("talrotec.service", "https://service.example")
     }
 
+    /**
+     * Callbacks are onStart before the request, then onSuccess with the raw body or onError with a
+     * message.
+     */
     interface Listener {
         fun onStart()
         fun onSuccess(response: String)
@@ -464,7 +461,6 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
         Log.i("WebClient", "getUserInfo ${userid}")
 
 
-        // activity must be non-null here, otherwise the !! throws before any request is made.
         url =
             "${serviceAddress()}/rest/userinfo.php?userid=${enc(userid)}&apikey=${enc(apikey)}&version=1.6.73&versionCode=73&market=${enc("${AppUtils.helper.getStoreName(activity!!)}")}&pushUserId=${enc("${SessionState.pushUserId}")}"
 
@@ -510,7 +506,6 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
         url = "${serviceAddress()}/rest/process.php"
 
 
-        // startUpload reads these fields when its task runs, so they are set before it is called.
         selectedFile = file
         this.listener = listener
         apiKey = apikey

@@ -5,17 +5,7 @@ package app.resources.ids;
  * each int field is the position of an attribute within its group's array.
  */
 public final class ResourceIds {
-    /**
-     * Every int field is a position into the array of the group its name gives, never a resource
-     * id. It must stay below that array's length. For example, styleableGroup8Index24 is 0x18,
-     * which is 24, and styleableGroup8[24] is 0x7f03009f.
-     */
     public static final int styleableGroup4Index7 = 0x7;
-    /**
-     * The name and the value always agree: the suffix in decimal equals the hex value. Index24 is
-     * 0x18 because 1*16 + 8 = 24. A field whose suffix and value disagree would read the wrong
-     * slot of the array.
-     */
     public static final int styleableGroup8Index24 = 0x18;
     public static final int styleableGroup14Index1 = 0x1;
     public static final int styleableGroup20Index8 = 0x8;
@@ -27,10 +17,6 @@ public final class ResourceIds {
     public static final int styleableGroup28Index17 = 0x11;
     public static final int styleableGroup34Index23 = 0x17;
     public static final int styleableGroup36Index35 = 0x23;
-    /**
-     * The field order here follows no group or position order. Fields of different groups are
-     * interleaved, so a lookup has to go by name and not by neighbouring lines.
-     */
     public static final int styleableGroup5Index0 = 0x0;
     public static final int styleableGroup8Index26 = 0x1a;
     public static final int styleableGroup14Index3 = 0x3;
@@ -82,11 +68,6 @@ public final class ResourceIds {
     public static final int styleableGroup14Index10 = 0xa;
     public static final int styleableGroup21Index7 = 0x7;
     public static final int styleableGroup35Index5 = 0x5;
-    /**
-     * Group 36 has no fields for positions 43 and 44. Those slots, 0x7f0302a7 and 0x7f0302aa,
-     * still sit in the array, so the positions after them keep their numbers: Index45 is 0x2d,
-     * which is 45.
-     */
     public static final int styleableGroup36Index45 = 0x2d;
     public static final int styleableGroup5Index8 = 0x8;
     public static final int styleableGroup8Index34 = 0x22;
@@ -97,10 +78,6 @@ public final class ResourceIds {
     public static final int styleableGroup36Index46 = 0x2e;
     public static final int styleableGroup5Index9 = 0x9;
     public static final int styleableGroup8Index35 = 0x23;
-    /**
-     * Group 14 jumps from Index11 to Index14. Positions 12 and 13 stay in styleableGroup14 without
-     * a named field, so Index14 still points at 0x7f0302af.
-     */
     public static final int styleableGroup14Index14 = 0xe;
     public static final int styleableGroup21Index9 = 0x9;
     public static final int styleableGroup31Index1 = 0x1;
@@ -117,11 +94,6 @@ public final class ResourceIds {
     public static final int styleableGroup22Index0 = 0x0;
     public static final int styleableGroup31Index3 = 0x3;
     public static final int styleableGroup35Index9 = 0x9;
-    /**
-     * styleableGroup36Index49 is 0x31, which is 49, the last slot of the 50-entry
-     * styleableGroup36. Adding an id to the end of that array needs a new field at 50, not a shift
-     * of this one.
-     */
     public static final int styleableGroup36Index49 = 0x31;
     public static final int styleableGroup8Index39 = 0x27;
     public static final int styleableGroup15Index0 = 0x0;
@@ -131,10 +103,6 @@ public final class ResourceIds {
     public static final int styleableGroup6Index0 = 0x0;
     public static final int styleableGroup22Index2 = 0x2;
     public static final int styleableGroup31Index5 = 0x5;
-    /**
-     * Group 35 skips positions 11 and 13, so Index12 (0xc) and Index14 (0xe) are not consecutive
-     * fields even though their array slots are.
-     */
     public static final int styleableGroup35Index12 = 0xc;
     public static final int styleableGroup37Index0 = 0x0;
     public static final int styleableGroup6Index1 = 0x1;
@@ -190,19 +158,12 @@ public final class ResourceIds {
     public static final int styleableGroup18Index2 = 0x2;
     public static final int styleableGroup32Index4 = 0x4;
     public static final int styleableGroup36Index7 = 0x7;
-    /**
-     * Group 7 has only a field for position 3, 0x7f030077. Its other twelve array entries have no
-     * named position.
-     */
     public static final int styleableGroup7Index3 = 0x3;
     public static final int styleableGroup10Index3 = 0x3;
     public static final int styleableGroup18Index3 = 0x3;
     public static final int styleableGroup25Index0 = 0x0;
     public static final int styleableGroup32Index5 = 0x5;
     public static final int styleableGroup36Index8 = 0x8;
-    /**
-     * Group 1 spans positions 0 through 7, matching its eight array entries one for one.
-     */
     public static final int styleableGroup1Index0 = 0x0;
     public static final int styleableGroup10Index4 = 0x4;
     public static final int styleableGroup18Index4 = 0x4;
@@ -281,10 +242,6 @@ public final class ResourceIds {
     public static final int styleableGroup36Index20 = 0x14;
     public static final int styleableGroup3Index0 = 0x0;
     public static final int styleableGroup8Index11 = 0xb;
-    /**
-     * Group 18 jumps from Index15 to Index18. Positions 16 and 17 (0x7f0302a7 and 0x7f0302aa) have
-     * no fields, and Index18 is 0x12, which is 18.
-     */
     public static final int styleableGroup18Index18 = 0x12;
     public static final int styleableGroup28Index3 = 0x3;
     public static final int styleableGroup34Index9 = 0x9;
@@ -310,10 +267,6 @@ public final class ResourceIds {
     public static final int styleableGroup36Index24 = 0x18;
     public static final int styleableGroup3Index4 = 0x4;
     public static final int styleableGroup8Index15 = 0xf;
-    /**
-     * Group 12 starts at Index1 with no Index0 field, yet styleableGroup12[0] is still 0x7f03013d.
-     * A lookup of position 0 has to use the literal 0.
-     */
     public static final int styleableGroup12Index1 = 0x1;
     public static final int styleableGroup19Index1 = 0x1;
     public static final int styleableGroup28Index7 = 0x7;
@@ -371,11 +324,6 @@ public final class ResourceIds {
     public static final int styleableGroup28Index15 = 0xf;
     public static final int styleableGroup34Index21 = 0x15;
     public static final int styleableGroup36Index33 = 0x21;
-    /**
-     * Each array is in ascending numeric order, and the ids with the 0x01 prefix come before those
-     * with 0x7f. Android's attribute lookup expects styleable arrays sorted this way. Reordering
-     * entries would also move every position field of that group.
-     */
     public static final int[] styleableGroup1 = new int[] {
         0x10100d4,
         0x101048f,
@@ -397,11 +345,6 @@ public final class ResourceIds {
         0x7f030244,
         0x7f030265
     };
-    /**
-     * The same attribute id can appear in several groups at different positions. For example,
-     * 0x7f03013d is at position 1 here, at 3 in styleableGroup1, and at 4 in styleableGroup32. A
-     * position is only meaningful together with its own group's array.
-     */
     public static final int[] styleableGroup4 = new int[] {
         0x7f030043,
         0x7f03013d,
@@ -454,11 +397,6 @@ public final class ResourceIds {
         0x7f0300d4,
         0x7f0300d5
     };
-    /**
-     * This is the largest group with named positions spread widely: Index0 through Index35, then
-     * Index37 through Index39. Position 36, 0x7f0302aa, has no field, so Index37 is 0x25 and
-     * points at 0x7f0302af.
-     */
     public static final int[] styleableGroup8 = new int[] {
         0x1010034,
         0x1010098,
@@ -560,10 +498,6 @@ public final class ResourceIds {
         0x7f0302af,
         0x7f030343
     };
-    /**
-     * A single-entry group has only position 0 as a valid index. styleableGroup15 has no field at
-     * all, so any read of it uses 0 directly.
-     */
     public static final int[] styleableGroup15 = new int[] {
         0x7f03004c
     };
@@ -576,11 +510,6 @@ public final class ResourceIds {
         0x1010200,
         0x7f03018e
     };
-    /**
-     * Groups 18 and 21 both begin with the same four 0x01-prefixed ids in the same order. For this
-     * reason their low positions (Index0 to Index3) land on equal ids, while later positions
-     * differ.
-     */
     public static final int[] styleableGroup18 = new int[] {
         0x10101b7,
         0x10101b8,
@@ -646,10 +575,6 @@ public final class ResourceIds {
         0x7f030073,
         0x7f030344
     };
-    /**
-     * styleableGroup24 and styleableGroup33 each hold only 0x7f030344, and both have an Index0
-     * field equal to 0. styleableGroup23 holds the same id, but at position 1.
-     */
     public static final int[] styleableGroup24 = new int[] {
         0x7f030344
     };
@@ -666,10 +591,6 @@ public final class ResourceIds {
         0x101057f,
         0x7f030219
     };
-    /**
-     * Group 28 has 21 entries, and its fields run from Index0 to Index20 without gaps. Index20
-     * (0x14) is the last valid slot.
-     */
     public static final int[] styleableGroup28 = new int[] {
         0x10100d4,
         0x10100dd,
@@ -722,10 +643,6 @@ public final class ResourceIds {
     public static final int[] styleableGroup33 = new int[] {
         0x7f030344
     };
-    /**
-     * Group 34 has 25 entries. Its named positions run from 0 through 24, with 24 (0x18) as the
-     * last slot, 0x7f0302f7.
-     */
     public static final int[] styleableGroup34 = new int[] {
         0x7f0302de,
         0x7f0302df,
@@ -771,10 +688,6 @@ public final class ResourceIds {
         0x7f0302fc,
         0x7f030317
     };
-    /**
-     * Group 36 is the longest array at 50 entries. Its fields cover positions 0 through 42 and 45
-     * through 49, each equal to its slot number.
-     */
     public static final int[] styleableGroup36 = new int[] {
         0x101009a,
         0x1010150,
