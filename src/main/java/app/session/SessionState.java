@@ -74,9 +74,9 @@ public final class SessionState {
          * neither is set.
          */
         public final String getPhotoPath() {
-            return Companion.getCachedPhotoPath() != null
-                ? Companion.getCachedPhotoPath()
-                : Companion.getLastSavedPath();
+            return getCachedPhotoPath() != null
+                ? getCachedPhotoPath()
+                : getLastSavedPath();
         }
 
         public final MainActivity getMainActivity() {
@@ -94,8 +94,8 @@ public final class SessionState {
         public final String createImagePath(Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
 
-            if (Companion.getCachedPhotoPath() != null) {
-                String cachedPath = Companion.getCachedPhotoPath();
+            if (getCachedPhotoPath() != null) {
+                String cachedPath = getCachedPhotoPath();
                 if (cachedPath != null) {
                     return cachedPath;
                 }
@@ -149,18 +149,18 @@ public final class SessionState {
         }
 
         public final void clearCachedPhotoPath() {
-            Companion.setCachedPhotoPath(null);
+            setCachedPhotoPath(null);
         }
 
         public final void clearLastSavedPath() {
-            Companion.setLastSavedPath(null);
+            setLastSavedPath(null);
         }
 
         /**
          * The cached photo path, or an empty string when none is cached.
          */
         public final String getCachedPhotoPathOrEmpty() {
-            return Companion.getCachedPhotoPath() != null ? Companion.getCachedPhotoPath() : "";
+            return getCachedPhotoPath() != null ? getCachedPhotoPath() : "";
         }
 
         public final void setAuthToken(String token) {

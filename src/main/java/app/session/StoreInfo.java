@@ -86,7 +86,7 @@ public final class StoreInfo {
         public final void openStorePage(Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             // Throws if no installed app can handle the view intent; nothing here catches that.
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Companion.getStoreUrl(context))));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getStoreUrl(context))));
         }
 
         public final void openOfficePage(Context context) {
