@@ -95,49 +95,49 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * method.
      */
     public final User getUserInfo() {
-        String value;
+        String some;
         User user = new User();
-        value = queryConstant("constant_row01");
-        user.setId(value != null ? value : "");
+        some = queryConstant("constant_row01");
+        user.setId(some != null ? some : "");
 
-        value = queryConstant("constant_row02");
-        user.setFirstName(value != null ? value : "");
+        some = queryConstant("constant_row02");
+        user.setFirstName(some != null ? some : "");
 
-        value = queryConstant("constant_row03");
-        user.setLastName(value != null ? value : "");
+        some = queryConstant("constant_row03");
+        user.setLastName(some != null ? some : "");
 
-        value = queryConstant("constant_row04");
-        user.setUsername(value != null ? value : "");
+        some = queryConstant("constant_row04");
+        user.setUsername(some != null ? some : "");
 
-        value = queryConstant("constant_row05");
-        user.setCredit(value != null ? value : "");
+        some = queryConstant("constant_row05");
+        user.setCredit(some != null ? some : "");
 
-        value = queryConstant("constant_row06");
-        user.setOcrUsage(value != null ? value : "");
+        some = queryConstant("constant_row06");
+        user.setOcrUsage(some != null ? some : "");
 
-        value = queryConstant("constant_row07");
-        user.setLastDonateMessage(value != null ? value : "");
+        some = queryConstant("constant_row07");
+        user.setLastDonateMessage(some != null ? some : "");
 
-        value = queryConstant("constant_row08");
-        user.setCreatedAt(value != null ? value : "");
+        some = queryConstant("constant_row08");
+        user.setCreatedAt(some != null ? some : "");
 
-        value = queryConstant("constant_row09");
-        user.setUpdatedAt(value != null ? value : "");
+        some = queryConstant("constant_row09");
+        user.setUpdatedAt(some != null ? some : "");
 
-        value = queryConstant("constant_row10");
-        user.setReferrer(value != null ? value : "");
+        some = queryConstant("constant_row10");
+        user.setReferrer(some != null ? some : "");
 
-        value = queryConstant("constant_row11");
-        user.setBroughtUsers(value != null ? value : "");
+        some = queryConstant("constant_row11");
+        user.setBroughtUsers(some != null ? some : "");
 
-        value = queryConstant("constant_row12");
-        user.setLangCode(value != null ? value : "");
+        some = queryConstant("constant_row12");
+        user.setLangCode(some != null ? some : "");
 
-        value = queryConstant("constant_row13");
-        user.setShaparakPayments(value != null ? value : "");
+        some = queryConstant("constant_row13");
+        user.setShaparakPayments(some != null ? some : "");
 
-        value = queryConstant("constant_row14");
-        user.setWhichBot(value != null ? value : "");
+        some = queryConstant("constant_row14");
+        user.setWhichBot(some != null ? some : "");
 
         return user;
     }
@@ -214,7 +214,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 }
                 res.moveToFirst();
                 do {
-                    String value;
+                    String some;
                     int id = res.getInt(res.getColumnIndex("id"));
 
                     String path = res.getString(res.getColumnIndex("path"));
@@ -223,16 +223,16 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
                     String state = res.getString(res.getColumnIndex("updated_at"));
 
-                    value = res.getString(res.getColumnIndex("job_id"));
-                    String jobId = value != null ? value : "";
+                    some = res.getString(res.getColumnIndex("job_id"));
+                    String jobId = some != null ? some : "";
 
-                    value = res.getString(res.getColumnIndex("metadata"));
-                    String encryptionMetadata = value != null ? value : "";
+                    some = res.getString(res.getColumnIndex("metadata"));
+                    String encryptionMetadata = some != null ? some : "";
 
                     long ts = res.getLong(res.getColumnIndex("created_at"));
 
-                    value = res.getString(res.getColumnIndex("type"));
-                    String type = value != null ? value : "";
+                    some = res.getString(res.getColumnIndex("type"));
+                    String type = some != null ? some : "";
 
                     ConversionJob convImg = new ConversionJob(id, path, ocrResult, state, jobId, encryptionMetadata, ts, type);
                     // The updated_at column stores "1" for hidden and "2" for selected images
