@@ -21,9 +21,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DatabaseHelper extends SQLiteOpenHelper {
     private final String CONSTANTS = "tbl_constants_matnyar2018";
     private final String IMGS = "tbl_images_matnyar2018";
-    private final String MCONST = "apiname123";
-    private final String CCONST = "firsttimename123";
-    private final String CMOBILE = "mobilename123";
+    private final String API_KEY_NAME = "apiname123";
+    private final String FIRST_TIME_NAME = "firsttimename123";
+    private final String MOBILE_NUMBER_NAME = "mobilename123";
     public DatabaseHelper(Context context) {
         super(context, "MatnYarDataBase2018", null, 4);
         Intrinsics.checkParameterIsNotNull(context, "context");
@@ -86,8 +86,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public final int saveRow05Int(int n) {
-        return saveConstant("constant_row05", String.valueOf(n));
+    public final int saveCredit(int credit) {
+        return saveConstant("constant_row05", String.valueOf(credit));
     }
 
     /**
@@ -156,8 +156,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         int numRemoved = 0;
         try {
             SQLiteDatabase db = getWritableDatabase();
-            // The id is an int concatenated into the clause, so no quoting is needed; the return
-            // is the number of rows removed.
             numRemoved = db.delete(IMGS, "id=" + id, null);
             db.close();
         } catch (Exception e) {
@@ -168,25 +166,25 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return numRemoved;
     }
 
-    public final String getApiName() {
-        String queryConstant = queryConstant(this.MCONST);
-        if (queryConstant == null) {
-            queryConstant = "";
+    public final String getApiKey() {
+        String apiKey = queryConstant(this.API_KEY_NAME);
+        if (apiKey == null) {
+            apiKey = "";
         }
-        return queryConstant;
+        return apiKey;
     }
 
     public final String getFirstTimeFlag() {
-        return queryConstant(this.CCONST);
+        return queryConstant(this.FIRST_TIME_NAME);
     }
 
-    public final String getMobileName() {
-        return queryConstant(this.CMOBILE);
+    public final String getMobileNumber() {
+        return queryConstant(this.MOBILE_NUMBER_NAME);
     }
 
-    public final int setApiName(String apiKey) {
+    public final int setApiKey(String apiKey) {
         Intrinsics.checkParameterIsNotNull(apiKey, "apikey");
-        return saveConstant(this.MCONST, apiKey);
+        return saveConstant(this.API_KEY_NAME, apiKey);
     }
 
     /**
@@ -196,8 +194,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public final int saveConstant(String name, String value) {
         Intrinsics.checkParameterIsNotNull(name, "name");
         Intrinsics.checkParameterIsNotNull(value, "value");
-        String queryConstant = queryConstant(name);
-        return queryConstant != null ? updateConstant(name, value) : insertConstant(name, value);
+        return queryConstant(name) != null ? updateConstant(name, value) : insertConstant(name, value);
     }
 
     /**
@@ -218,18 +215,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 res.moveToFirst();
                 do {
                     String some;
-                    int idx;
-                    long ts;
-                    idx = res.getInt(res.getColumnIndex("id"));
+                    int id = res.getInt(res.getColumnIndex("id"));
 
-                    some = res.getString(res.getColumnIndex("path"));
-                    String path = some;
+                    String path = res.getString(res.getColumnIndex("path"));
 
-                    some = res.getString(res.getColumnIndex("result"));
-                    String ocrResult = some;
+                    String ocrResult = res.getString(res.getColumnIndex("result"));
 
-                    some = res.getString(res.getColumnIndex("updated_at"));
-                    String state = some;
+                    String state = res.getString(res.getColumnIndex("updated_at"));
 
                     some = res.getString(res.getColumnIndex("job_id"));
                     String jobId = some != null ? some : "";
@@ -237,12 +229,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     some = res.getString(res.getColumnIndex("metadata"));
                     String encryptionMetadata = some != null ? some : "";
 
-                    ts = res.getLong(res.getColumnIndex("created_at"));
+                    long ts = res.getLong(res.getColumnIndex("created_at"));
 
                     some = res.getString(res.getColumnIndex("type"));
                     String type = some != null ? some : "";
 
-                    ConversionJob convImg = new ConversionJob(idx, path, ocrResult, state, jobId, encryptionMetadata, ts, type);
+                    ConversionJob convImg = new ConversionJob(id, path, ocrResult, state, jobId, encryptionMetadata, ts, type);
                     // The updated_at column stores "1" for hidden and "2" for selected images
                     if (Intrinsics.areEqual(state, "1")) {
                         convImg.setUpdatedAt("");
@@ -271,7 +263,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final int markFirstTimeDone() {
-        return saveConstant(this.CCONST, "1");
+        return saveConstant(this.FIRST_TIME_NAME, "1");
     }
 
     @Override
@@ -310,9 +302,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public final int setMobileName(String mobile) {
+    public final int setMobileNumber(String mobile) {
         Intrinsics.checkParameterIsNotNull(mobile, "mob");
-        return saveConstant(this.CMOBILE, mobile);
+        return saveConstant(this.MOBILE_NUMBER_NAME, mobile);
     }
 
     public final int saveImage(ConversionJob convImg) {

@@ -40,8 +40,7 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
         override fun onReceive(context: Context?, intent: Intent) {
             val id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
             // DOWNLOAD_COMPLETE is broadcast for every DownloadManager download, so only the id
-            // this instance enqueued is handled. Until downloadFile runs, downloadId is 0 and the
-            // extra defaults to -1, so nothing matches.
+            // this instance enqueued is handled.
             if (downloadId  != id)
                 return
             val ctx = context!!
@@ -57,12 +56,12 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
                         DownloadManager.STATUS_SUCCESSFUL -> Toast.makeText(
                             ctx,
                             ctx.getString(R.string.file_has_been_downloaded),
-                            1
+                            Toast.LENGTH_LONG
                         ).show()
                         DownloadManager.STATUS_FAILED -> Toast.makeText(
                             ctx,
                             "دریافت فایل ناموفق بود.",
-                            1
+                            Toast.LENGTH_LONG
                         ).show()
                     }
                 }
@@ -91,17 +90,17 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
      * Lines are joined without their line breaks. For example "a\nb" is returned as "ab". Any read
      * failure yields "" instead of an exception.
      */
-    private fun readStream(iStream: InputStream): String {
+    private fun readStream(inputStream: InputStream): String {
         var message = ""
         try {
-            val conn_reader = BufferedReader(InputStreamReader(iStream))
-            var line: String? = conn_reader.readLine()
+            val reader = BufferedReader(InputStreamReader(inputStream))
+            var line: String? = reader.readLine()
             var content = ""
             while (line != null) {
                 content += line
-                line = conn_reader.readLine()
+                line = reader.readLine()
             }
-            iStream.close()
+            inputStream.close()
             message = content
         } catch (e: Exception) {
         }
@@ -114,8 +113,6 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
                 val url = URL(serverUrl)
                 val connection = url.openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"
-                // doOutput is set although no body is written. The method stays GET because
-                // requestMethod is set explicitly here.
                 connection.doOutput = true
                 connection.doInput = true
                 // Connecting may take up to 15 s, and each read waits up to 10 s.
@@ -147,7 +144,7 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
                 }
 
                 // Get response data from web
-                return readStream(iStream = inputStream)
+                return readStream(inputStream)
             } catch (e: Exception) {
                 // The exception is logged and rethrown so that executeRequest turns it into
                 // onError.
@@ -161,14 +158,14 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
         object : AsyncTask<String, Void, String?>() {
             override fun doInBackground(vararg params: String): String? {
                 try {
-                    val annotationReq = MultipartRequest(url, "utf-8")
-                    annotationReq.addFormField("apikey", apiKey);
-                    annotationReq.addFormField("userid", userId);
-                    annotationReq.addFilePart("imagefile", selectedFile!!);
+                    val request = MultipartRequest(url, "utf-8")
+                    request.addFormField("apikey", apiKey);
+                    request.addFormField("userid", userId);
+                    request.addFilePart("imagefile", selectedFile!!);
                     // send returns "" rather than null on a non-200 status. onPostExecute
                     // therefore calls onSuccess with an empty string, and only an exception gives
                     // null.
-                    return annotationReq.send(activity = activity, webClientListener = listener!!)
+                    return request.send(activity = activity, webClientListener = listener!!)
                 }
                 catch (e: Exception) {
                     Log.d("error", e.toString())
@@ -387,10 +384,6 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
 
     }
 
-    /**
-     * Callbacks are onStart before the request, then onSuccess with the raw body or onError with a
-     * message.
-     */
     companion object {
         /**
          * The service address, "https://service.example" unless the system property
@@ -400,6 +393,10 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
         fun serviceAddress(): String = System.getProperty("talrotec.service", "https://service.example")
     }
 
+    /**
+     * Callbacks are onStart before the request, then onSuccess with the raw body or onError with a
+     * message.
+     */
     interface Listener {
         fun onStart()
         fun onSuccess(response: String)
@@ -464,9 +461,8 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
         Log.i("WebClient", "getUserInfo ${userid}")
 
 
-        // activity must be non-null here, otherwise the !! throws before any request is made.
         url =
-            "${serviceAddress()}/rest/userinfo.php?userid=${enc(userid)}&apikey=${enc(apikey)}&version=1.6.73&versionCode=73&market=${enc("${AppUtils.helper.getStoreName(activity!!)}")}&pushUserId=${enc("${SessionState.mobileNumber}")}"
+            "${serviceAddress()}/rest/userinfo.php?userid=${enc(userid)}&apikey=${enc(apikey)}&version=1.6.73&versionCode=73&market=${enc("${AppUtils.helper.getStoreName(activity!!)}")}&pushUserId=${enc("${SessionState.pushUserId}")}"
 
         this.listener = listener
         executeRequest(dispatchToken = true)
@@ -475,7 +471,7 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
     fun performLoginPolling(ticket: String, listener: Listener) {
         Log.i("WebClient", "performLoginPolling")
 
-        url = "${serviceAddress()}/site/login_poll.php?ticket=${enc(ticket)}&version=1.6.73&versionCode=73&pushUserId=${enc("${SessionState.mobileNumber}")}"
+        url = "${serviceAddress()}/site/login_poll.php?ticket=${enc(ticket)}&version=1.6.73&versionCode=73&pushUserId=${enc("${SessionState.pushUserId}")}"
         Log.i("WebClient", url)
         this.listener = listener
         executeRequest(dispatchToken = true)
@@ -495,7 +491,7 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
         Log.i("WebClient", "sendActivationCode")
 
 
-        url = "${serviceAddress()}/site/mobile-login.php?tel=${enc(mobile)}&code=${enc(code)}&version=1.6.73&versionCode=73&pushUserId=${enc("${SessionState.mobileNumber}")}"
+        url = "${serviceAddress()}/site/mobile-login.php?tel=${enc(mobile)}&code=${enc(code)}&version=1.6.73&versionCode=73&pushUserId=${enc("${SessionState.pushUserId}")}"
 
         this.listener = listener
         executeRequest(dispatchToken = true)
@@ -510,7 +506,6 @@ class WebClient @JvmOverloads constructor(val activity: Activity? = SessionState
         url = "${serviceAddress()}/rest/process.php"
 
 
-        // startUpload reads these fields when its task runs, so they are set before it is called.
         selectedFile = file
         this.listener = listener
         apiKey = apikey

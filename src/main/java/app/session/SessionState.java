@@ -31,7 +31,7 @@ public final class SessionState {
     private static String cachedPhotoPath;
     private static String lastSavedPath;
 
-    public static String mobileNumber = "";
+    public static String pushUserId = "";
 
     public static ConversionJob currentImage;
 
@@ -43,7 +43,7 @@ public final class SessionState {
         }
 
         /**
-         * Resets only the API key and device id; the auth token, mobile number, photo paths,
+         * Resets only the API key and device id; the auth token, push user id, photo paths,
          * activity and current image keep their values.
          */
         public final void clear() {
@@ -53,14 +53,14 @@ public final class SessionState {
 
         /**
          * An empty key counts as not loaded, so each call reads the database again until a
-         * non-empty name has been stored there.
+         * non-empty key has been stored there.
          */
         public final String loadApiKey(Context ctx) {
             Intrinsics.checkParameterIsNotNull(ctx, "ctx");
             if (Intrinsics.areEqual(SessionState.apiKey, "")) {
                 DatabaseHelper dbHelper = new DatabaseHelper(ctx);
-                String name = dbHelper.getApiName();
-                SessionState.apiKey = name != null ? name : "";
+                String key = dbHelper.getApiKey();
+                SessionState.apiKey = key != null ? key : "";
             }
             return SessionState.apiKey;
         }
@@ -74,9 +74,9 @@ public final class SessionState {
          * neither is set.
          */
         public final String getPhotoPath() {
-            return Companion.getCachedPhotoPath() != null
-                ? Companion.getCachedPhotoPath()
-                : Companion.getLastSavedPath();
+            return getCachedPhotoPath() != null
+                ? getCachedPhotoPath()
+                : getLastSavedPath();
         }
 
         public final MainActivity getMainActivity() {
@@ -94,8 +94,8 @@ public final class SessionState {
         public final String createImagePath(Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
 
-            if (Companion.getCachedPhotoPath() != null) {
-                String cachedPath = Companion.getCachedPhotoPath();
+            if (getCachedPhotoPath() != null) {
+                String cachedPath = getCachedPhotoPath();
                 if (cachedPath != null) {
                     return cachedPath;
                 }
@@ -122,8 +122,8 @@ public final class SessionState {
             return imageFileDirectory.getPath() + File.separator + imageFileName;
         }
 
-        public final String getMobileNumber() {
-            return SessionState.mobileNumber;
+        public final String getPushUserId() {
+            return SessionState.pushUserId;
         }
 
         public final ConversionJob getCurrentImage() {
@@ -149,19 +149,18 @@ public final class SessionState {
         }
 
         public final void clearCachedPhotoPath() {
-            Companion.setCachedPhotoPath(null);
+            setCachedPhotoPath(null);
         }
 
         public final void clearLastSavedPath() {
-            Companion.setLastSavedPath(null);
+            setLastSavedPath(null);
         }
 
         /**
-         * Despite its name this returns the cached photo path, or an empty string when none is
-         * cached.
+         * The cached photo path, or an empty string when none is cached.
          */
-        public final String getMobileNumberOrEmpty() {
-            return Companion.getCachedPhotoPath() != null ? Companion.getCachedPhotoPath() : "";
+        public final String getCachedPhotoPathOrEmpty() {
+            return getCachedPhotoPath() != null ? getCachedPhotoPath() : "";
         }
 
         public final void setAuthToken(String token) {
@@ -177,9 +176,9 @@ public final class SessionState {
             SessionState.cachedPhotoPath = cachedPhotoPath;
         }
 
-        public final void setMobileNumber(String mobileNumber) {
-            Intrinsics.checkParameterIsNotNull(mobileNumber, "<set-?>");
-            SessionState.mobileNumber = mobileNumber;
+        public final void setPushUserId(String pushUserId) {
+            Intrinsics.checkParameterIsNotNull(pushUserId, "<set-?>");
+            SessionState.pushUserId = pushUserId;
         }
 
         public final void setCurrentImage(ConversionJob candidateImage) {
