@@ -12,7 +12,7 @@ import ir.dorravo.sentry.model.SentryCrashModel;
 import java.util.Map;
 import java.util.Objects;
 
-import k.d0.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import k.y.z;
 
 import o.s;
@@ -23,13 +23,13 @@ import o.s;
 public final class ApiService {
 
     public ApiService(AppStateManager appStateManager, TimeProvider timeProvider, MoshiWrapper moshiWrapper) {
-        i_2.c(appStateManager, "userInfoHolder");
-        i_2.c(timeProvider, "authentication");
-        i_2.c(moshiWrapper, "moshi");
+        Intrinsics.checkParameterIsNotNull(appStateManager, "userInfoHolder");
+        Intrinsics.checkParameterIsNotNull(timeProvider, "authentication");
+        Intrinsics.checkParameterIsNotNull(moshiWrapper, "moshi");
         this.userInfoHolder = appStateManager;
         this.authentication = timeProvider;
         // Repeats the check from above; kept as is.
-        i_2.c(moshiWrapper, "moshi");
+        Intrinsics.checkParameterIsNotNull(moshiWrapper, "moshi");
         s.b retroBuilder = new s.b();
         retroBuilder.c("https://analytics.sdk-vendor.example/");
         retroBuilder.b(o.x.a.a.f(moshiWrapper.moshi));
@@ -43,7 +43,7 @@ public final class ApiService {
         // interceptor.
         retroBuilder.g(HttpClientHolder.httpClient);
         Object create = retroBuilder.e().b(ApiClient.class);
-        i_2.b(create, "Retrofit.Builder()\n     \u2026te(ApiClient::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(create, "Retrofit.Builder()\n     \u2026te(ApiClient::class.java)");
         this.apiClient = (ApiClient)create;
     }
 
@@ -56,8 +56,8 @@ public final class ApiService {
      * must be non-null.
      */
     public final h.b.l.b.b sendSentryCrash(String sentryDSN, SentryCrashModel crash) {
-        i_2.c(sentryDSN, "sentryDSN");
-        i_2.c(crash, "crash");
+        Intrinsics.checkParameterIsNotNull(sentryDSN, "sentryDSN");
+        Intrinsics.checkParameterIsNotNull(crash, "crash");
         Map map = z.f(k.s.a("X-Sentry-Auth",
                                     "Sentry sentry_version=6,sentry_client=sentry-java/1.7.5,sentry_key=" + sentryDSN),
                               k.s.a("Content-Type", "application/json"));

@@ -21,7 +21,7 @@ import ir.dorravo.messaging.SystemParcelEvent;
 import ir.dorravo.utils.MoshiAdapters;
 import ir.dorravo.utils.moshi.RuntimeJsonAdapterFactory;
 
-import k.d0.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the Moshi instance the SDK uses, wrapped in MoshiWrapper.
@@ -50,7 +50,7 @@ public final class MoshiProvider implements j.a.a {
         factory.registerSubtype(SystemEvent.class, EventType.METRIX_MESSAGE.toString());
         factory.registerSubtype(Revenue.class, EventType.REVENUE.toString());
 
-        i_2.b(factory, "factory");
+        Intrinsics.checkExpressionValueIsNotNull(factory, "factory");
 
         builder.a(factory);
 
@@ -63,7 +63,7 @@ public final class MoshiProvider implements j.a.a {
         factory1.registerSubtype(SystemParcelEvent.class, ir.dorravo.messaging.EventType.METRIX_MESSAGE.toString());
         factory1.registerSubtype(ParcelRevenue.class, ir.dorravo.messaging.EventType.REVENUE.toString());
 
-        i_2.b(factory1, "factory");
+        Intrinsics.checkExpressionValueIsNotNull(factory1, "factory");
 
         builder.a(factory1);
         // This adapter is added after the factories.
@@ -71,7 +71,7 @@ public final class MoshiProvider implements j.a.a {
 
 
         var moshi = builder.d();
-        i_2.b(moshi, "Moshi.Builder()\n        …r())\n            .build()");
+        Intrinsics.checkExpressionValueIsNotNull(moshi, "Moshi.Builder()\n        …r())\n            .build()");
 
 
         MoshiWrapper moshiWrapper = new MoshiWrapper(moshi);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ir.dorravo.location.LegacyDatabase;
 
-import k.d0.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies the LegacyDatabase used as the source of legacy data.
@@ -26,7 +26,7 @@ public final class SharedPrefsProvider implements j.a.a {
         Context context = (Context) this.context.get();
         appModule.getClass();
         LegacyDatabase legacyDatabase;
-        i_2.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         {
             // The database is tied to the fixed name "ir.dorravo.sdk". Changing it would read a
             // different store.

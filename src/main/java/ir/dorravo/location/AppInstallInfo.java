@@ -11,6 +11,8 @@ import ir.dorravo.location.logging.DefaultLogger;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Looks up the device's last known location and, when possible, one reverse-geocoded address for
  * it.
@@ -20,7 +22,7 @@ public final class AppInstallInfo {
     public final k.f_2 locationManagerLazy;
 
     public AppInstallInfo(Context context) {
-        k.d0.d.i_2.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         final class LocationManagerProvider extends k.d0.d.j_2 implements k.d0.c.a {
             public LocationManagerProvider() {
@@ -44,18 +46,18 @@ public final class AppInstallInfo {
     public final LocationInfo getLocationInfo() {
         Location location;
         Context context = this.context;
-        k.d0.d.i_2.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         String permission = "android.permission.ACCESS_COARSE_LOCATION";
-        k.d0.d.i_2.c(permission, "permission");
+        Intrinsics.checkParameterIsNotNull(permission, "permission");
         // 0 is PackageManager.PERMISSION_GRANTED; either the coarse or the fine permission is
         // enough.
         boolean hasCoarsePermission = context.checkCallingOrSelfPermission(permission) == 0;
         boolean hasLocationPermission = true;
         if (!hasCoarsePermission) {
             Context context2 = this.context;
-            k.d0.d.i_2.c(context2, "context");
+            Intrinsics.checkParameterIsNotNull(context2, "context");
             String permission2 = "android.permission.ACCESS_FINE_LOCATION";
-            k.d0.d.i_2.c(permission2, "permission");
+            Intrinsics.checkParameterIsNotNull(permission2, "permission");
             if (context2.checkCallingOrSelfPermission(permission2) != 0) {
                 hasLocationPermission = false;
             }
@@ -92,7 +94,7 @@ public final class AppInstallInfo {
             try {
                 // At most one address is requested, and only the first one is used.
                 List<Address> fromLocation = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                k.d0.d.i_2.b(fromLocation, "gcd.getFromLocation(\n   \u2026tude, 1\n                )");
+                Intrinsics.checkExpressionValueIsNotNull(fromLocation, "gcd.getFromLocation(\n   \u2026tude, 1\n                )");
                 addresses = fromLocation;
             } catch (Exception throwable) {
                 DefaultLogger.INSTANCE.errorMessage("Location", "Error trying to get location addresses", k.s.a("message", throwable.getLocalizedMessage()));

@@ -9,6 +9,8 @@ import android.os.Bundle;
 
 import ir.dorravo.location.logging.DefaultLogger;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Reads the host app's own package data. The static queries return null rather than throwing when
  * the package manager, package info or package itself is unavailable.
@@ -119,8 +121,8 @@ public final class ApplicationInfo2 {
     public final PackageDetails buildAppInfo(PackageInfo info) {
         String packageName = info.packageName;
         String versionName = info.versionName;
-        k.d0.d.i_2.b(packageName, "info.packageName");
-        k.d0.d.i_2.c(packageName, "packageName");
+        Intrinsics.checkExpressionValueIsNotNull(packageName, "info.packageName");
+        Intrinsics.checkParameterIsNotNull(packageName, "packageName");
         String str;
         try {
             str = this.context.getPackageManager().getInstallerPackageName(packageName);
@@ -157,7 +159,7 @@ public final class ApplicationInfo2 {
     }
 
     public ApplicationInfo2(Context context) {
-        k.d0.d.i_2.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 }

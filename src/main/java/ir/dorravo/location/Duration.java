@@ -2,6 +2,8 @@ package ir.dorravo.location;
 
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality, hashCode and toString all use the millisecond value. For example, 1 SECONDS equals
  * 1000 MILLISECONDS and both print "1000".
@@ -38,7 +40,7 @@ public class Duration {
     }
 
     public Duration(long j2, TimeUnit timeUnit) {
-        k.d0.d.i_2.c(timeUnit, "timeUnit");
+        Intrinsics.checkParameterIsNotNull(timeUnit, "timeUnit");
         this.amount = j2;
         this.unit = timeUnit;
     }

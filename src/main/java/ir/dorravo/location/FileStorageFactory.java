@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import ir.dorravo.bootstrap.MoshiWrapper;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FileStorageFactory implements j.a.a {
     public final j.a.a<MoshiWrapper> moshiProvider;
     public final j.a.a<Context> contextProvider;
@@ -21,12 +23,12 @@ public final class FileStorageFactory implements j.a.a {
     public Object get() {
         MoshiWrapper moshiWrapper = this.moshiProvider.get();
         Context context = this.contextProvider.get();
-        k.d0.d.i_2.c(moshiWrapper, "moshi");
-        k.d0.d.i_2.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(moshiWrapper, "moshi");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Mode 0 is Context.MODE_PRIVATE. Stored values are only found again while this file name
         // stays the same.
         SharedPreferences sharedPreferences = context.getSharedPreferences("metrix_store", 0);
-        k.d0.d.i_2.b(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+        Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
         return new PreferenceStore(moshiWrapper, sharedPreferences);
     }
 }

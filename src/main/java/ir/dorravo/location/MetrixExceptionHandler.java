@@ -11,6 +11,8 @@ import ir.dorravo.location.logging.Logger;
 
 import k.n_2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wraps the previously installed handler. Only throwables that are not traced to the SDK are
  * passed on to it.
@@ -33,17 +35,17 @@ public final class MetrixExceptionHandler implements Thread.UncaughtExceptionHan
             public Object a() {
                 ExceptionFilter filter = ExceptionFilter.instance;
                 Throwable filterThrowable = uncaughtThrowable;
-                k.d0.d.i_2.b(filterThrowable, "e");
+                Intrinsics.checkExpressionValueIsNotNull(filterThrowable, "e");
                 // SDK exceptions are logged and reported here but never forwarded to the delegate,
                 // so they do not reach the app's own handler.
                 if (filter.isMetrixException(filterThrowable)) {
                     Logger logger = DefaultLogger.INSTANCE;
                     Throwable unhandled = uncaughtThrowable;
-                    k.d0.d.i_2.b(unhandled, "e");
+                    Intrinsics.checkExpressionValueIsNotNull(unhandled, "e");
                     MetrixUnhandledException wrapped = new MetrixUnhandledException(unhandled);
                     n_2[] extras = new n_2[1];
                     Thread thread = uncaughtThread;
-                    k.d0.d.i_2.b(thread, "t");
+                    Intrinsics.checkExpressionValueIsNotNull(thread, "t");
                     extras[0] = k.s.a("Thread", thread.getName());
                     logger.wtfThrowable("Unhandled exception occurred in Metrix SDK", wrapped, extras);
                     MetrixComponentApi componentApi = SdkGlobals.component;
@@ -55,7 +57,7 @@ public final class MetrixExceptionHandler implements Thread.UncaughtExceptionHan
                         CrashReporter crashReporter = ((MetrixComponent) componentApi).getApiClient();
                         if (crashReporter != null) {
                             Throwable reportThrowable = uncaughtThrowable;
-                            k.d0.d.i_2.b(reportThrowable, "e");
+                            Intrinsics.checkExpressionValueIsNotNull(reportThrowable, "e");
                             crashReporter.reportCrash(reportThrowable, null);
                         }
                     }

@@ -2,6 +2,8 @@ package ir.dorravo.location;
 
 import java.util.Random;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RandomStringGenerator {
     public static final RandomStringGenerator instance = new RandomStringGenerator();
 
@@ -32,7 +34,7 @@ public final class RandomStringGenerator {
             }
         }
         String sb2 = sb.toString();
-        k.d0.d.i_2.b(sb2, "builder.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(sb2, "builder.toString()");
         return sb2;
     }
 }

@@ -11,7 +11,7 @@ import ir.dorravo.di.CoreComponentImpl;
 import ir.dorravo.location.logging.DefaultLogger;
 import ir.dorravo.utils.MetrixUnhandledException;
 
-import k.d0.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards activity lifecycle events to the resume monitor. Errors are caught here so they never
@@ -20,7 +20,7 @@ import k.d0.d.i_2;
 public final class MetrixLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
     public MetrixLifecycleCallbacks(ActivityResumeMonitor metrixAppLifecycleListener) {
-        i_2.c(metrixAppLifecycleListener, "metrixAppLifecycleListener");
+        Intrinsics.checkParameterIsNotNull(metrixAppLifecycleListener, "metrixAppLifecycleListener");
         this.appLifecycleListener = metrixAppLifecycleListener;
     }
 
@@ -28,7 +28,7 @@ public final class MetrixLifecycleCallbacks implements Application.ActivityLifec
 
     @Override
     public final void onActivityCreated(Activity activity, Bundle bundle) {
-        i_2.c(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         // Any throwable is logged and, if the core component exists, reported. It is not rethrown.
         try {
             DefaultLogger.INSTANCE.trace("Session", "Activity " + activity.getClass().getSimpleName() + " was created.");
@@ -53,12 +53,12 @@ public final class MetrixLifecycleCallbacks implements Application.ActivityLifec
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        i_2.c(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
     }
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        i_2.c(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         try {
             DefaultLogger.INSTANCE.trace("Session", "Activity " + activity.getClass().getSimpleName() + " was resumed.");
             // The simple class name is the activity key, so two activities with the same simple
@@ -83,7 +83,7 @@ public final class MetrixLifecycleCallbacks implements Application.ActivityLifec
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        i_2.c(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         try {
             DefaultLogger.INSTANCE.trace("Session", "Activity " + activity.getClass().getSimpleName() + " was paused.");
             // Pause events are published by simple class name, the same as resume events.
@@ -107,17 +107,17 @@ public final class MetrixLifecycleCallbacks implements Application.ActivityLifec
 
     @Override
     public final void onActivityStopped(Activity activity) {
-        i_2.c(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
     }
 
     @Override
     public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        i_2.c(activity, "activity");
-        i_2.c(bundle, "outState");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(bundle, "outState");
     }
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        i_2.c(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
     }
 }
