@@ -9,9 +9,13 @@ import ir.dorravo.di.MetrixComponentApi;
 import ir.dorravo.location.logging.DefaultLogger;
 import ir.dorravo.location.logging.Logger;
 
-import k.n_2;
 
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Wraps the previously installed handler. Only throwables that are not traced to the SDK are
@@ -26,13 +30,13 @@ public final class MetrixExceptionHandler implements Thread.UncaughtExceptionHan
 
     @Override
     public final void uncaughtException(final Thread uncaughtThread, final Throwable uncaughtThrowable) {
-        final class HandleUncaughtAction extends k.d0.d.j_2 implements k.d0.c.a {
+        final class HandleUncaughtAction extends Lambda implements Function0 {
             public HandleUncaughtAction() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public Object invoke() {
                 ExceptionFilter filter = ExceptionFilter.instance;
                 Throwable filterThrowable = uncaughtThrowable;
                 Intrinsics.checkExpressionValueIsNotNull(filterThrowable, "e");
@@ -43,10 +47,10 @@ public final class MetrixExceptionHandler implements Thread.UncaughtExceptionHan
                     Throwable unhandled = uncaughtThrowable;
                     Intrinsics.checkExpressionValueIsNotNull(unhandled, "e");
                     MetrixUnhandledException wrapped = new MetrixUnhandledException(unhandled);
-                    n_2[] extras = new n_2[1];
+                    Pair[] extras = new Pair[1];
                     Thread thread = uncaughtThread;
                     Intrinsics.checkExpressionValueIsNotNull(thread, "t");
-                    extras[0] = k.s.a("Thread", thread.getName());
+                    extras[0] = TuplesKt.to("Thread", thread.getName());
                     logger.wtfThrowable("Unhandled exception occurred in Metrix SDK", wrapped, extras);
                     MetrixComponentApi componentApi = SdkGlobals.component;
                     if (componentApi == null) {
@@ -69,7 +73,7 @@ public final class MetrixExceptionHandler implements Thread.UncaughtExceptionHan
                         handler.uncaughtException(uncaughtThread, uncaughtThrowable);
                     }
                 }
-                return k.w.a;
+                return Unit.INSTANCE;
             }
         }
         // Handling runs on the CPU scheduler, not on the thread that threw.

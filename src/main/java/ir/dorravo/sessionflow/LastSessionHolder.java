@@ -7,20 +7,21 @@ import ir.dorravo.location.PreferenceStore;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.Intrinsics;
-import k.d0.d.l_2;
-import k.d0.d.t;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Holds the persisted end time of the last session under last_session_end_time.
  */
 public final class LastSessionHolder {
-    public static final k.g0.f_2[] propertyDelegates;
+    public static final KProperty[] propertyDelegates;
 
     static {
-        k.g0.f_2[] arr = new k.g0.f_2[1];
-        l_2 iPr0 = new l_2(t.a(LastSessionHolder.class),
+        KProperty[] arr = new KProperty[1];
+        MutablePropertyReference1Impl iPr0 = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(LastSessionHolder.class),
                 "lastSessionEndTime", "getLastSessionEndTime()Lir/dorravo/utils/Time;");
-        t.b(iPr0);
+        Reflection.mutableProperty1(iPr0);
         arr[0] = iPr0;
         propertyDelegates = arr;
     }

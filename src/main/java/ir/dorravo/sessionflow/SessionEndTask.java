@@ -4,7 +4,8 @@ import ir.dorravo.location.Duration;
 
 import java.util.concurrent.Callable;
 
-import k.w;
+import kotlin.Unit;
+
 
 /**
  * Sends a session stop with the current flow and the stored activity pause time.
@@ -23,7 +24,7 @@ public final class SessionEndTask<V> implements Callable<Object> {
         sessionManager.eventCourier.sendSessionStop(sessionManager.sessionFlow,
                                                     (Duration)sessionManager.activityPauseTime
                                                             .getValue(sessionManager, SessionManager.propertyDelegates[1]));
-        return w.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -18,9 +18,13 @@ import ir.dorravo.session.SessionException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import k.d0.d.l_2;
-import k.d0.d.t;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Tracks the ordered list of activities in the current session and persists it in preferences.
@@ -30,17 +34,17 @@ public final class SessionManager {
      * Property descriptors: index 0 is firstSession and index 1 is activityPauseTime; callers
      * index this array directly.
      */
-    public static final k.g0.f_2[] propertyDelegates;
+    public static final KProperty[] propertyDelegates;
 
     static {
-        k.g0.f_2[] arr = new k.g0.f_2[2];
-        l_2 iPr0 = new l_2(t.a(SessionManager.class),
+        KProperty[] arr = new KProperty[2];
+        MutablePropertyReference1Impl iPr0 = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(SessionManager.class),
                 "firstSession", "getFirstSession()Z");
-        t.b(iPr0);
+        Reflection.mutableProperty1(iPr0);
         arr[0] = iPr0;
-        l_2 oPr1 = new l_2(t.a(SessionManager.class),
+        MutablePropertyReference1Impl oPr1 = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(SessionManager.class),
                 "activityPauseTime", "getActivityPauseTime()Lir/dorravo/utils/Time;");
-        t.b(oPr1);
+        Reflection.mutableProperty1(oPr1);
         arr[1] = oPr1;
         propertyDelegates = arr;
     }
@@ -93,7 +97,7 @@ public final class SessionManager {
                 0);
         sessionManager.sessionFlow.add(newActivity);
         DefaultLogger.INSTANCE
-                .trace("Session", "Added a new activity to session", k.s.a("Session", sessionManager.sessionFlow));
+                .trace("Session", "Added a new activity to session", TuplesKt.to("Session", sessionManager.sessionFlow));
     }
 
     /**
@@ -105,21 +109,21 @@ public final class SessionManager {
         String nullCheckMessage;
         if (sessionFlow.isEmpty()) {
             completable = h.b.l.b.b.i(new SessionException("SessionFlow is empty",
-                    k.s.a("Activity Name", activityName)));
+                    TuplesKt.to("Activity Name", activityName)));
             nullCheckMessage = "Completable.error(Sessio\u2026tyName\n                ))";
-        } else if (!Intrinsics.areEqual(k.y.j_2.q(sessionFlow).name, activityName)) {
+        } else if (!Intrinsics.areEqual(CollectionsKt.last(sessionFlow).name, activityName)) {
             completable = h.b.l.b.b.i(new SessionException("Wrong value as last seen activity in sessionFlow",
-                    k.s.a("Expected Last Seen Activity", activityName),
-                    k.s.a("Last Activity In Session", k.y.j_2.q(sessionFlow).name)));
+                    TuplesKt.to("Expected Last Seen Activity", activityName),
+                    TuplesKt.to("Last Activity In Session", CollectionsKt.last(sessionFlow).name)));
             nullCheckMessage = "Completable.error(Sessio\u2026).name\n                ))";
         } else {
             completable = h.b.l.b.b.j(new Callable<Object>() {
                 // Adds the time since the last resume to the last activity's duration and persists the flow
                 public final void addElapsedTime() {
-                    SessionActivity activity = k.y.j_2.q(SessionManager.this.sessionFlow);
+                    SessionActivity activity = CollectionsKt.last(SessionManager.this.sessionFlow);
                     long duration = activity.duration;
                     Duration now = SchedulerUtils.now();
-                    Duration lastResumeTime = k.y.j_2.q(SessionManager.this.sessionFlow).lastResumeTime;
+                    Duration lastResumeTime = CollectionsKt.last(SessionManager.this.sessionFlow).lastResumeTime;
                     Intrinsics.checkParameterIsNotNull(lastResumeTime, "other");
                     // Example: resumed at 1000 ms and finished at 4500 ms adds 3500 ms to the
                     // duration.
@@ -134,7 +138,7 @@ public final class SessionManager {
                 @Override
                 public Object call() {
                     addElapsedTime();
-                    return k.w.a;
+                    return Unit.INSTANCE;
                 }
             });
             nullCheckMessage = "Completable.fromCallable\u2026.save()\n                }";

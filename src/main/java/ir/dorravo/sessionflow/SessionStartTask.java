@@ -12,9 +12,10 @@ import ir.dorravo.messaging.SessionStartEvent;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import k.w;
-import k.y.j_2;
+import kotlin.reflect.KProperty;
 
 /**
  * Runs when an activity resumes. It starts a session, adds an activity, or refreshes the last
@@ -40,7 +41,7 @@ public final class SessionStartTask<V> implements Callable<Object> {
             sessionManager.sessionIdProvider.ensureInitialized();
             EventDispatcher eventDispatcher = sessionManager.eventCourier;
             PreferenceProperty firstSessionProperty = sessionManager.firstSession;
-            k.g0.f_2[] KPropertyArray = SessionManager.propertyDelegates;
+            KProperty[] KPropertyArray = SessionManager.propertyDelegates;
             // A session start event is sent only while the persisted firstSession flag is true.
             if ((Boolean)firstSessionProperty
                     .getValue(sessionManager, KPropertyArray[0])) {
@@ -62,17 +63,17 @@ public final class SessionStartTask<V> implements Callable<Object> {
             // Cleared after every new session, so later sessions skip the event above.
             sessionManager.firstSession
                     .setValue(sessionManager, KPropertyArray[0], false);
-        } else if (!Intrinsics.areEqual(j_2.q(this.sessionManager.sessionFlow)
+        } else if (!Intrinsics.areEqual(CollectionsKt.last(this.sessionManager.sessionFlow)
                         .name, this.activityName)) {
             SessionManager.addActivityToSession(this.sessionManager, this.activityName);
-        } else if (Intrinsics.areEqual(j_2.q(this.sessionManager.sessionFlow)
+        } else if (Intrinsics.areEqual(CollectionsKt.last(this.sessionManager.sessionFlow)
                                .name, this.activityName)) {
-            j_2.q(this.sessionManager.sessionFlow).lastResumeTime = SchedulerUtils.now();
+            CollectionsKt.last(this.sessionManager.sessionFlow).lastResumeTime = SchedulerUtils.now();
             this.sessionManager.sessionFlow.save();
         } else {
             return h.b.l.b.b.c();
         }
-        return w.a;
+        return Unit.INSTANCE;
     }
 
 }

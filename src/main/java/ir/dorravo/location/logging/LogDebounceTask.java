@@ -11,10 +11,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import k.d0.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import k.d0.d.j_2;
-import k.w;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Groups entries that share an aggregationKey within aggregationTime milliseconds and emits them
@@ -54,19 +54,19 @@ public final class LogDebounceTask implements Runnable {
                 g_2 upstream = debouncer.l(ms, TimeUnit.MILLISECONDS, owner.scheduler).s();
                 Intrinsics.checkExpressionValueIsNotNull(upstream, "debouncer\n              \u2026          .firstElement()");
                 // Once the debounce window elapses, emits the collected entries and clears the state for this key
-                final class DebounceAction extends j_2 implements l_2 {
+                final class DebounceAction extends Lambda implements Function1 {
 
                     DebounceAction() {
                         super(1);
                     }
 
                     @Override
-                    public Object i(Object value) {
-                        i((Boolean) value);
-                        return w.a;
+                    public Object invoke(Object value) {
+                        invoke((Boolean) value);
+                        return Unit.INSTANCE;
                     }
 
-                    public final void i(Boolean it) {
+                    public final void invoke(Boolean it) {
                         Logger.LogEntry logEntry;
                         try {
                             List pending = owner.pendingByTag.get(key);
@@ -80,9 +80,9 @@ public final class LogDebounceTask implements Runnable {
                                     logEntry = pendingItem;
                                 } else {
                                     logEntry = owner.new AggregatedEntry(pending, pendingItem.message, pendingItem.tags, pendingItem.level, pendingItem.throwable, pendingItem.fallbackLevel);
-                                    l_2 aggregator = pendingItem.aggregator;
+                                    Function1 aggregator = pendingItem.aggregator;
                                     if (aggregator != null) {
-                                        aggregator.i(logEntry);
+                                        aggregator.invoke(logEntry);
                                     }
                                 }
 
