@@ -2,14 +2,16 @@ package ir.dorravo.bootstrap;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 /**
  * Builds a new lifecycle on every get, each with its own relays.
  */
-public final class MetrixLifecycleFactory implements j.a.a<MetrixLifecycle> {
-    public final j.a.a<Context> contextProvider;
+public final class MetrixLifecycleFactory implements Provider<MetrixLifecycle> {
+    public final Provider<Context> contextProvider;
 
     public MetrixLifecycleFactory(
-            j.a.a<Context> contextProvider) {
+            Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 

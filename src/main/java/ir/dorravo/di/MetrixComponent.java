@@ -55,72 +55,77 @@ import ir.dorravo.sessionflow.LastSessionHolderFactory;
 import ir.dorravo.sessionflow.LifecycleCallbacksProvider;
 import ir.dorravo.sessionflow.MetrixLifecycleCallbacks;
 import ir.dorravo.sessionflow.SessionManager;
+import ir.dorravo.sessionflow.SessionManagerFactory;
 import ir.dorravo.sessionflow.UserSession;
 import ir.dorravo.sessionflow.UserSessionFactory;
 
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
 /**
- * Builds the SDK object graph. Most bindings are wrapped by g.a.a.a. The event persister and
- * telephony bindings are not wrapped, so each get on them builds a new object.
+ * Builds the SDK object graph. Most bindings are wrapped by DoubleCheck.provider. The event
+ * persister and telephony bindings are not wrapped, so each get on them builds a new object.
  */
 public final class MetrixComponent implements MetrixComponentApi {
 
-    public j.a.a<SessionManager> eventDispatcher;
+    public Provider<SessionManager> eventDispatcher;
 
-    public j.a.a<MetrixLifecycleCallbacks> eventWriter;
+    public Provider<MetrixLifecycleCallbacks> eventWriter;
 
-    public j.a.a<CrashReporter> apiClient;
+    public Provider<CrashReporter> apiClient;
 
-    public j.a.a<Context> context;
+    public Provider<Context> context;
 
-    public j.a.a<MetrixLifecycle> preferences;
+    public Provider<MetrixLifecycle> preferences;
 
-    public j.a.a<ApplicationInfo2> applicationInfo;
+    public Provider<ApplicationInfo2> applicationInfo;
 
-    public j.a.a<DeviceIdentifier> systemInfo;
+    public Provider<DeviceIdentifier> systemInfo;
 
-    public j.a.a<SdkSettings> timeProvider;
+    public Provider<SdkSettings> timeProvider;
 
-    public j.a.a<TimeProvider> clock;
+    public Provider<TimeProvider> clock;
 
-    public j.a.a<UserSessionProvider> userSession;
+    public Provider<UserSessionProvider> userSession;
 
-    public j.a.a<MoshiWrapper> moshi;
+    public Provider<MoshiWrapper> moshi;
 
-    public j.a.a<PreferenceStore> fileStorage;
+    public Provider<PreferenceStore> fileStorage;
 
-    public j.a.a<UserSession> dataStore;
+    public Provider<UserSession> dataStore;
 
-    public j.a.a<LegacyDataProvider> networkManager;
+    public Provider<LegacyDataProvider> networkManager;
 
-    public j.a.a<AppStateManager> appStateManager;
+    public Provider<AppStateManager> appStateManager;
 
-    public j.a.a<ApiService> sessionProcessor;
+    public Provider<ApiService> sessionProcessor;
 
-    public j.a.a<MetrixNetworkService> sender;
+    public Provider<MetrixNetworkService> sender;
 
-    public j.a.a<ConfigManager> requestFactory;
+    public Provider<ConfigManager> requestFactory;
 
-    public j.a.a<EventStore> messageProcessor;
+    public Provider<EventStore> messageProcessor;
 
-    public j.a.a<MessageSender> messageSender;
+    public Provider<MessageSender> messageSender;
 
-    public j.a.a<LastSessionHolder> jsonSerializer;
+    public Provider<LastSessionHolder> jsonSerializer;
 
-    public j.a.a<EventDispatcher> eventPersister;
+    public Provider<EventDispatcher> eventPersister;
 
-    public j.a.a<ActivityResumeMonitor> idProvider;
+    public Provider<ActivityResumeMonitor> idProvider;
 
-    public j.a.a<AttributionHolder> sessionTracker;
+    public Provider<AttributionHolder> sessionTracker;
 
-    public j.a.a<TelephonyManager> telephonyManager;
+    public Provider<TelephonyManager> telephonyManager;
 
-    public j.a.a<ConnectionHelper> networkOperatorInfo;
+    public Provider<ConnectionHelper> networkOperatorInfo;
 
-    public j.a.a<ConnectionInfo> connectionInfo;
+    public Provider<ConnectionInfo> connectionInfo;
 
-    public j.a.a<AppInstallInfo> appInstallInfo;
+    public Provider<AppInstallInfo> appInstallInfo;
 
-    public j.a.a<SimOperatorInfo> simOperatorInfo;
+    public Provider<SimOperatorInfo> simOperatorInfo;
 
     /**
      * The whole graph is wired once, here, from the given module.
@@ -138,58 +143,58 @@ public final class MetrixComponent implements MetrixComponentApi {
      * dependencies would hand it a null field.
      */
     public final void initialize(AppModule appModule) {
-        this.context = g.a.a.a(new ContextProvider(appModule));
-        this.preferences = g.a.a.a(new MetrixLifecycleFactory(this.context));
-        this.applicationInfo = g.a.a.a(new ApplicationInfo2Factory(this.context));
-        this.systemInfo = g.a.a.a(new LocationInfoProvider(this.applicationInfo));
+        this.context = DoubleCheck.provider(new ContextProvider(appModule));
+        this.preferences = DoubleCheck.provider(new MetrixLifecycleFactory(this.context));
+        this.applicationInfo = DoubleCheck.provider(new ApplicationInfo2Factory(this.context));
+        this.systemInfo = DoubleCheck.provider(new LocationInfoProvider(this.applicationInfo));
         // Bound to a holder instance rather than built from other bindings, so it has no
         // dependencies.
-        this.timeProvider = g.a.a.a(SdkSettingsProvider.Holder.INSTANCE);
-        this.clock = g.a.a.a(ClockProvider.Holder.INSTANCE);
-        this.userSession = g.a.a.a(new UserSessionProviderFactory(this.systemInfo, this.timeProvider, this.clock));
-        this.moshi = g.a.a.a(new MoshiProvider(appModule));
-        this.fileStorage = g.a.a.a(new FileStorageFactory(this.moshi, this.context));
-        this.dataStore = g.a.a.a(new UserSessionFactory(this.fileStorage));
+        this.timeProvider = DoubleCheck.provider(SdkSettingsProvider.Holder.INSTANCE);
+        this.clock = DoubleCheck.provider(ClockProvider.Holder.INSTANCE);
+        this.userSession = DoubleCheck.provider(new UserSessionProviderFactory(this.systemInfo, this.timeProvider, this.clock));
+        this.moshi = DoubleCheck.provider(new MoshiProvider(appModule));
+        this.fileStorage = DoubleCheck.provider(new FileStorageFactory(this.moshi, this.context));
+        this.dataStore = DoubleCheck.provider(new UserSessionFactory(this.fileStorage));
         // Legacy data comes from a preferences store named in SharedPrefsProvider plus the user
         // session store.
-        this.networkManager = g.a.a.a(new LegacyDataProviderFactory(
+        this.networkManager = DoubleCheck.provider(new LegacyDataProviderFactory(
                 new SharedPrefsProvider(appModule, this.context), this.dataStore));
-        this.appStateManager = g.a.a.a(
+        this.appStateManager = DoubleCheck.provider(
                 new AppStateManagerFactory(this.preferences, this.networkManager, this.fileStorage));
-        this.sessionProcessor = g.a.a.a(
+        this.sessionProcessor = DoubleCheck.provider(
                 new ApiServiceFactory(this.appStateManager, this.clock, this.moshi));
-        this.sender = g.a.a.a(new NetworkSenderFactory(this.dataStore, this.sessionProcessor,
+        this.sender = DoubleCheck.provider(new NetworkSenderFactory(this.dataStore, this.sessionProcessor,
                 this.context, this.fileStorage));
-        this.requestFactory = g.a.a.a(
+        this.requestFactory = DoubleCheck.provider(
                 new ConfigManagerFactory(this.preferences, this.sessionProcessor, this.fileStorage));
-        this.messageProcessor = g.a.a.a(new EventStoreFactory(this.moshi, this.requestFactory, this.context));
+        this.messageProcessor = DoubleCheck.provider(new EventStoreFactory(this.moshi, this.requestFactory, this.context));
         // The stamps source is wrapped inline because no other binding uses it.
-        this.messageSender = g.a.a.a(new EventsManagerFactory(this.messageProcessor, g.a.a.a(StampsSourceFactory
+        this.messageSender = DoubleCheck.provider(new EventsManagerFactory(this.messageProcessor, DoubleCheck.provider(StampsSourceFactory
                 .Holder.INSTANCE), this.requestFactory, this.sessionProcessor, this.appStateManager,
                 this.context, this.preferences, this.moshi));
-        this.jsonSerializer = g.a.a.a(new LastSessionHolderFactory(this.fileStorage));
+        this.jsonSerializer = DoubleCheck.provider(new LastSessionHolderFactory(this.fileStorage));
         // Left unwrapped, so each consumer of this binding gets its own EventProcessorFactory
         // product.
         this.eventPersister = new EventProcessorFactory(this.messageSender, this.dataStore,
                 this.preferences, this.requestFactory, this.timeProvider, this.jsonSerializer);
-        this.idProvider = g.a.a.a(new ActivityResumeMonitorFactory(this.requestFactory));
-        this.sessionTracker = g.a.a.a(new SessionEventFactory(this.preferences, this.sessionProcessor,
+        this.idProvider = DoubleCheck.provider(new ActivityResumeMonitorFactory(this.requestFactory));
+        this.sessionTracker = DoubleCheck.provider(new SessionEventFactory(this.preferences, this.sessionProcessor,
                 this.eventPersister, this.applicationInfo, this.idProvider, this.fileStorage));
         // Not wrapped, so the telephony service is looked up on every get and may be null.
         this.telephonyManager = new TelephonyManagerProvider(appModule, this.context);
-        this.networkOperatorInfo = g.a.a.a(
+        this.networkOperatorInfo = DoubleCheck.provider(
                 new ConnectionHelperProvider(this.context, this.telephonyManager));
-        this.connectionInfo = g.a.a.a(
+        this.connectionInfo = DoubleCheck.provider(
                 new ConnectionInfoProvider(this.context, this.telephonyManager));
-        this.appInstallInfo = g.a.a.a(new AppInstallInfoProvider(this.context));
-        this.simOperatorInfo = g.a.a.a(new SimOperatorInfoProvider(this.context, this.telephonyManager));
+        this.appInstallInfo = DoubleCheck.provider(new AppInstallInfoProvider(this.context));
+        this.simOperatorInfo = DoubleCheck.provider(new SimOperatorInfoProvider(this.context, this.telephonyManager));
         // Needs both the event persister and the resume monitor, so it comes after both.
-        this.eventDispatcher = g.a.a
-                .a(new ir.dorravo.sessionflow.SessionManagerFactory(this.eventPersister,
+        this.eventDispatcher = DoubleCheck.provider(
+                new SessionManagerFactory(this.eventPersister,
                         this.requestFactory, this.idProvider, this.dataStore, this.context,
                         this.jsonSerializer, this.fileStorage));
-        this.eventWriter = g.a.a.a(new LifecycleCallbacksProvider(this.idProvider));
-        this.apiClient = g.a.a.a(new CoreComponentFactory(this.context, this.sessionProcessor,
+        this.eventWriter = DoubleCheck.provider(new LifecycleCallbacksProvider(this.idProvider));
+        this.apiClient = DoubleCheck.provider(new CoreComponentFactory(this.context, this.sessionProcessor,
                 this.applicationInfo, this.connectionInfo, this.dataStore, this.appStateManager,
                 this.messageProcessor, this.requestFactory));
     }

@@ -23,10 +23,14 @@ import ir.dorravo.utils.moshi.RuntimeJsonAdapterFactory;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Builds the Moshi instance the SDK uses, wrapped in MoshiWrapper.
  */
-public final class MoshiProvider implements j.a.a {
+public final class MoshiProvider implements Provider {
 
     public final AppModule appModule;
 
@@ -77,7 +81,7 @@ public final class MoshiProvider implements j.a.a {
         MoshiWrapper moshiWrapper = new MoshiWrapper(moshi);
 
         // The provider contract forbids returning null.
-        g.a.b.c(moshiWrapper,
+        Preconditions.checkNotNull(moshiWrapper,
                 "Cannot return null from a non-@Nullable @Provides method");
         return moshiWrapper;
     }

@@ -6,16 +6,20 @@ import ir.dorravo.location.LegacyDatabase;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Supplies the LegacyDatabase used as the source of legacy data.
  */
-public final class SharedPrefsProvider implements j.a.a {
+public final class SharedPrefsProvider implements Provider {
 
     public final AppModule appModule;
 
-    public final j.a.a<Context> context;
+    public final Provider<Context> context;
 
-    public SharedPrefsProvider(AppModule appModule, j.a.a<Context> context) {
+    public SharedPrefsProvider(AppModule appModule, Provider<Context> context) {
         this.appModule = appModule;
         this.context = context;
     }
@@ -33,7 +37,7 @@ public final class SharedPrefsProvider implements j.a.a {
             legacyDatabase = new LegacyDatabase(context, "ir.dorravo.sdk");
         }
         // Enforces the provider's non-null return.
-        g.a.b.c(legacyDatabase,
+        Preconditions.checkNotNull(legacyDatabase,
                 "Cannot return null from a non-@Nullable @Provides method");
 
         return legacyDatabase;

@@ -7,11 +7,13 @@ import ir.dorravo.bootstrap.MoshiWrapper;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FileStorageFactory implements j.a.a {
-    public final j.a.a<MoshiWrapper> moshiProvider;
-    public final j.a.a<Context> contextProvider;
+import javax.inject.Provider;
 
-    public FileStorageFactory(j.a.a<MoshiWrapper> aVar, j.a.a<Context> aVar2) {
+public final class FileStorageFactory implements Provider {
+    public final Provider<MoshiWrapper> moshiProvider;
+    public final Provider<Context> contextProvider;
+
+    public FileStorageFactory(Provider<MoshiWrapper> aVar, Provider<Context> aVar2) {
         this.moshiProvider = aVar;
         this.contextProvider = aVar2;
     }

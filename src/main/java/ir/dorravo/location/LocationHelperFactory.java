@@ -2,10 +2,12 @@ package ir.dorravo.location;
 
 import android.content.Context;
 
-public final class LocationHelperFactory implements j.a.a {
-    public final j.a.a<Context> contextProvider;
+import javax.inject.Provider;
 
-    public LocationHelperFactory(j.a.a<Context> aVar) {
+public final class LocationHelperFactory implements Provider {
+    public final Provider<Context> contextProvider;
+
+    public LocationHelperFactory(Provider<Context> aVar) {
         this.contextProvider = aVar;
     }
 

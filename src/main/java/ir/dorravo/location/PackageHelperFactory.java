@@ -2,10 +2,12 @@ package ir.dorravo.location;
 
 import android.content.Context;
 
-public final class PackageHelperFactory implements j.a.a {
-    public final j.a.a<Context> contextProvider;
+import javax.inject.Provider;
 
-    public PackageHelperFactory(j.a.a<Context> aVar) {
+public final class PackageHelperFactory implements Provider {
+    public final Provider<Context> contextProvider;
+
+    public PackageHelperFactory(Provider<Context> aVar) {
         this.contextProvider = aVar;
     }
 

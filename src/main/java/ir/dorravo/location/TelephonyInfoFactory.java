@@ -3,9 +3,11 @@ package ir.dorravo.location;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-public final class TelephonyInfoFactory implements j.a.a {
-    public final j.a.a<Context> contextProvider;
-    public final j.a.a<TelephonyManager> telephonyProvider;
+import javax.inject.Provider;
+
+public final class TelephonyInfoFactory implements Provider {
+    public final Provider<Context> contextProvider;
+    public final Provider<TelephonyManager> telephonyProvider;
 
     /**
      * Each call resolves both providers and returns a new SimOperatorInfo; nothing is cached
@@ -16,7 +18,7 @@ public final class TelephonyInfoFactory implements j.a.a {
         return new SimOperatorInfo(this.contextProvider.get(), this.telephonyProvider.get());
     }
 
-    public TelephonyInfoFactory(j.a.a<Context> aVar, j.a.a<TelephonyManager> aVar2) {
+    public TelephonyInfoFactory(Provider<Context> aVar, Provider<TelephonyManager> aVar2) {
         this.contextProvider = aVar;
         this.telephonyProvider = aVar2;
     }

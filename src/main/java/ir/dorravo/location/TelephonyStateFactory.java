@@ -3,9 +3,11 @@ package ir.dorravo.location;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-public final class TelephonyStateFactory implements j.a.a {
-    public final j.a.a<Context> contextProvider;
-    public final j.a.a<TelephonyManager> telephonyProvider;
+import javax.inject.Provider;
+
+public final class TelephonyStateFactory implements Provider {
+    public final Provider<Context> contextProvider;
+    public final Provider<TelephonyManager> telephonyProvider;
 
     /**
      * Each call resolves both providers and returns a new ConnectionInfo; nothing is cached
@@ -16,7 +18,7 @@ public final class TelephonyStateFactory implements j.a.a {
         return new ConnectionInfo(this.contextProvider.get(), this.telephonyProvider.get());
     }
 
-    public TelephonyStateFactory(j.a.a<Context> aVar, j.a.a<TelephonyManager> aVar2) {
+    public TelephonyStateFactory(Provider<Context> aVar, Provider<TelephonyManager> aVar2) {
         this.contextProvider = aVar;
         this.telephonyProvider = aVar2;
     }

@@ -11,13 +11,15 @@ import ir.dorravo.location.ApplicationInfo2;
 import ir.dorravo.location.ConnectionInfo;
 import ir.dorravo.sessionflow.UserSession;
 
+import javax.inject.Provider;
+
 /**
  * Provider that constructs a new CrashReporter on each get call from eight injected providers.
  */
-public final class CoreComponentFactory implements j.a.a {
-    public CoreComponentFactory(j.a.a<Context> context, j.a.a<ApiService> apiService, j.a.a<ApplicationInfo2> applicationInfo,
-            j.a.a<ConnectionInfo> connectionInfo, j.a.a<UserSession> userSession,
-            j.a.a<AppStateManager> appStateManager, j.a.a<EventStore> eventStore, j.a.a<ConfigManager> configManager) {
+public final class CoreComponentFactory implements Provider {
+    public CoreComponentFactory(Provider<Context> context, Provider<ApiService> apiService, Provider<ApplicationInfo2> applicationInfo,
+            Provider<ConnectionInfo> connectionInfo, Provider<UserSession> userSession,
+            Provider<AppStateManager> appStateManager, Provider<EventStore> eventStore, Provider<ConfigManager> configManager) {
         this.contextProvider = context;
         this.apiServiceProvider = apiService;
         this.applicationInfoProvider = applicationInfo;
@@ -28,14 +30,14 @@ public final class CoreComponentFactory implements j.a.a {
         this.configManagerProvider = configManager;
     }
 
-    public final j.a.a<Context> contextProvider;
-    public final j.a.a<ApiService> apiServiceProvider;
-    public final j.a.a<ApplicationInfo2> applicationInfoProvider;
-    public final j.a.a<ConnectionInfo> connectionInfoProvider;
-    public final j.a.a<UserSession> userSessionProvider;
-    public final j.a.a<AppStateManager> appStateManagerProvider;
-    public final j.a.a<EventStore> eventStoreProvider;
-    public final j.a.a<ConfigManager> configManagerProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<ApiService> apiServiceProvider;
+    public final Provider<ApplicationInfo2> applicationInfoProvider;
+    public final Provider<ConnectionInfo> connectionInfoProvider;
+    public final Provider<UserSession> userSessionProvider;
+    public final Provider<AppStateManager> appStateManagerProvider;
+    public final Provider<EventStore> eventStoreProvider;
+    public final Provider<ConfigManager> configManagerProvider;
 
     @Override
     public final Object get() {
