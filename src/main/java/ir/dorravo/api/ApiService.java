@@ -1,6 +1,7 @@
 package ir.dorravo.api;
 
-import h.b.l.b.o_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Scheduler;
 
 import ir.dorravo.AppStateManager;
 import ir.dorravo.TimeProvider;
@@ -16,7 +17,8 @@ import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
 import k.y.z;
 
-import o.s;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * Builds one ApiClient per instance against the analytics base URL, using the shared HTTP client.
@@ -31,19 +33,19 @@ public final class ApiService {
         this.authentication = timeProvider;
         // Repeats the check from above; kept as is.
         Intrinsics.checkParameterIsNotNull(moshiWrapper, "moshi");
-        s.b retroBuilder = new s.b();
-        retroBuilder.c("https://analytics.sdk-vendor.example/");
-        retroBuilder.b(o.x.a.a.f(moshiWrapper.moshi));
+        Retrofit.Builder retroBuilder = new Retrofit.Builder();
+        retroBuilder.baseUrl("https://analytics.sdk-vendor.example/");
+        retroBuilder.addConverterFactory(MoshiConverterFactory.create(moshiWrapper.moshi));
         MetrixSchedulers metrixSchedulers = MetrixSchedulers.INSTANCE;
         // Calls run on the io scheduler through the call adapter, so callers get asynchronous
         // results.
-        o_2 scheduler = MetrixSchedulers.io;
+        Scheduler scheduler = MetrixSchedulers.io;
         Objects.requireNonNull(scheduler, "scheduler == null");
-        retroBuilder.a(new RxCallAdapterFactory(scheduler, false));
+        retroBuilder.addCallAdapterFactory(new RxCallAdapterFactory(scheduler, false));
         // Sharing the static client means every service instance gets the same User-Agent
         // interceptor.
-        retroBuilder.g(HttpClientHolder.httpClient);
-        Object create = retroBuilder.e().b(ApiClient.class);
+        retroBuilder.client(HttpClientHolder.httpClient);
+        Object create = retroBuilder.build().create(ApiClient.class);
         Intrinsics.checkExpressionValueIsNotNull(create, "Retrofit.Builder()\n     \u2026te(ApiClient::class.java)");
         this.apiClient = (ApiClient)create;
     }
@@ -56,13 +58,12 @@ public final class ApiService {
      * Sends a crash report with the DSN key placed in the X-Sentry-Auth header; both arguments
      * must be non-null.
      */
-    public final h.b.l.b.b sendSentryCrash(String sentryDSN, SentryCrashModel crash) {
+    public final Completable sendSentryCrash(String sentryDSN, SentryCrashModel crash) {
         Intrinsics.checkParameterIsNotNull(sentryDSN, "sentryDSN");
         Intrinsics.checkParameterIsNotNull(crash, "crash");
         Map map = z.f(TuplesKt.to("X-Sentry-Auth",
                                     "Sentry sentry_version=6,sentry_client=sentry-java/1.7.5,sentry_key=" + sentryDSN),
                               TuplesKt.to("Content-Type", "application/json"));
-        h.b.l.b.b sendCrashReport = apiClient.sendCrashReport(map, crash);
-        return sendCrashReport;
+        return apiClient.sendCrashReport(map, crash);
     }
 }

@@ -2,22 +2,22 @@ package ir.dorravo.api;
 
 import ir.dorravo.bootstrap.SchedulerUtils;
 
-import l.a0;
-import l.c0;
-import l.u;
-import l.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Sets the User-Agent header on every request from the system http.agent property.
  */
-public final class UserAgentInterceptor implements u {
+public final class UserAgentInterceptor implements Interceptor {
 
     public static final UserAgentInterceptor INSTANCE = new UserAgentInterceptor();
 
     @Override
-    public final c0 intercept(u.a chain) {
-        a0.a requestBuilder = chain.e().h();
-        x httpClient = HttpClientHolder.httpClient;
+    public final Response intercept(Interceptor.Chain chain) {
+        Request.Builder requestBuilder = chain.request().newBuilder();
+        OkHttpClient httpClient = HttpClientHolder.httpClient;
         String userAgent = System.getProperty("http.agent");
         if (userAgent != null) {
             // Non-ASCII characters are removed, since header values must be ASCII.
@@ -28,8 +28,8 @@ public final class UserAgentInterceptor implements u {
             userAgent = "Android-Agent";
         }
         // Replaces any User-Agent already on the request.
-        requestBuilder.c("User-Agent", userAgent);
-        return chain.d(requestBuilder.a());
+        requestBuilder.header("User-Agent", userAgent);
+        return chain.proceed(requestBuilder.build());
     }
 
 }
