@@ -11,8 +11,8 @@ import ir.dorravo.bootstrap.ConfigManager
 import ir.dorravo.bootstrap.SchedulerUtils
 import ir.dorravo.bootstrap.SdkGlobals
 import ir.dorravo.dispatch.EventStore
-import ir.dorravo.location.ApplicationInfo2
 import ir.dorravo.location.ConnectionInfo
+import ir.dorravo.location.PackageHelper
 import ir.dorravo.sentry.model.AppModel
 import ir.dorravo.sentry.model.ContextModel
 import ir.dorravo.sentry.model.DeviceModel
@@ -32,7 +32,7 @@ import java.util.Locale
 class CrashReporter(
     private val context: Context,
     private val networkCourier: ApiService,
-    private val applicationInfoHelper: ApplicationInfo2,
+    private val applicationInfoHelper: PackageHelper,
     private val deviceInfoHelper: ConnectionInfo,
     private val sessionIdProvider: UserSession,
     private val userInfoHolder: AppStateManager,

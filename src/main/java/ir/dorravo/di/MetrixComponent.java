@@ -35,8 +35,8 @@ import ir.dorravo.dispatch.MessageSender;
 import ir.dorravo.dispatch.StampsSourceFactory;
 import ir.dorravo.location.AppInstallInfo;
 import ir.dorravo.location.AppInstallInfoProvider;
-import ir.dorravo.location.ApplicationInfo2;
-import ir.dorravo.location.ApplicationInfo2Factory;
+import ir.dorravo.location.PackageHelper;
+import ir.dorravo.location.PackageHelperFactory;
 import ir.dorravo.location.ConnectionHelper;
 import ir.dorravo.location.ConnectionHelperProvider;
 import ir.dorravo.location.ConnectionInfo;
@@ -79,7 +79,7 @@ public final class MetrixComponent implements MetrixComponentApi {
 
     public Provider<MetrixLifecycle> preferences;
 
-    public Provider<ApplicationInfo2> applicationInfo;
+    public Provider<PackageHelper> applicationInfo;
 
     public Provider<DeviceIdentifier> systemInfo;
 
@@ -145,7 +145,7 @@ public final class MetrixComponent implements MetrixComponentApi {
     public final void initialize(AppModule appModule) {
         this.context = DoubleCheck.provider(new ContextProvider(appModule));
         this.preferences = DoubleCheck.provider(new MetrixLifecycleFactory(this.context));
-        this.applicationInfo = DoubleCheck.provider(new ApplicationInfo2Factory(this.context));
+        this.applicationInfo = DoubleCheck.provider(new PackageHelperFactory(this.context));
         this.systemInfo = DoubleCheck.provider(new LocationInfoProvider(this.applicationInfo));
         // Bound to a holder instance rather than built from other bindings, so it has no
         // dependencies.

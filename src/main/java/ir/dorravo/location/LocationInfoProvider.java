@@ -7,9 +7,9 @@ import javax.inject.Provider;
  * get().
  */
 public final class LocationInfoProvider implements Provider {
-    public final Provider<ApplicationInfo2> applicationInfoProvider;
+    public final Provider<PackageHelper> applicationInfoProvider;
 
-    public LocationInfoProvider(Provider<ApplicationInfo2> applicationInfoProvider) {
+    public LocationInfoProvider(Provider<PackageHelper> applicationInfoProvider) {
         this.applicationInfoProvider = applicationInfoProvider;
     }
 

@@ -12,10 +12,10 @@ public final class PackageHelperFactory implements Provider {
     }
 
     /**
-     * Returns a new ApplicationInfo2 on every call, with the context taken from the provider each
+     * Returns a new PackageHelper on every call, with the context taken from the provider each
      * time.
      */
     public Object get() {
-        return new ApplicationInfo2(this.contextProvider.get());
+        return new PackageHelper(this.contextProvider.get());
     }
 }

@@ -7,8 +7,8 @@ import ir.dorravo.api.ApiService;
 import ir.dorravo.bootstrap.ConfigManager;
 import ir.dorravo.crash.CrashReporter;
 import ir.dorravo.dispatch.EventStore;
-import ir.dorravo.location.ApplicationInfo2;
 import ir.dorravo.location.ConnectionInfo;
+import ir.dorravo.location.PackageHelper;
 import ir.dorravo.sessionflow.UserSession;
 
 import javax.inject.Provider;
@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * Provider that constructs a new CrashReporter on each get call from eight injected providers.
  */
 public final class CoreComponentFactory implements Provider {
-    public CoreComponentFactory(Provider<Context> context, Provider<ApiService> apiService, Provider<ApplicationInfo2> applicationInfo,
+    public CoreComponentFactory(Provider<Context> context, Provider<ApiService> apiService, Provider<PackageHelper> applicationInfo,
             Provider<ConnectionInfo> connectionInfo, Provider<UserSession> userSession,
             Provider<AppStateManager> appStateManager, Provider<EventStore> eventStore, Provider<ConfigManager> configManager) {
         this.contextProvider = context;
@@ -32,7 +32,7 @@ public final class CoreComponentFactory implements Provider {
 
     public final Provider<Context> contextProvider;
     public final Provider<ApiService> apiServiceProvider;
-    public final Provider<ApplicationInfo2> applicationInfoProvider;
+    public final Provider<PackageHelper> applicationInfoProvider;
     public final Provider<ConnectionInfo> connectionInfoProvider;
     public final Provider<UserSession> userSessionProvider;
     public final Provider<AppStateManager> appStateManagerProvider;
@@ -43,7 +43,7 @@ public final class CoreComponentFactory implements Provider {
     public final Object get() {
         Context context = contextProvider.get();
         ApiService apiService = apiServiceProvider.get();
-        ApplicationInfo2 applicationInfo = applicationInfoProvider.get();
+        PackageHelper applicationInfo = applicationInfoProvider.get();
         ConnectionInfo connectionInfo = connectionInfoProvider.get();
         UserSession userSession = userSessionProvider.get();
         AppStateManager appStateManager = appStateManagerProvider.get();

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import ir.dorravo.bootstrap.SdkGlobals;
 import ir.dorravo.di.MetrixComponent;
 import ir.dorravo.di.MetrixComponentApi;
-import ir.dorravo.location.ApplicationInfo2;
 import ir.dorravo.location.PackageDetails;
+import ir.dorravo.location.PackageHelper;
 import ir.dorravo.messaging.stamp.StampType;
 
 import java.util.Map;
@@ -30,24 +30,24 @@ public final class AppInfoStamp extends BaseStamp {
     @Override
     public Map<String, Object> getData() {
         MetrixComponentApi metrixComponent = SdkGlobals.metrixComponent;
-        // Package details come from the application context of the provided ApplicationInfo2
+        // Package details come from the application context of the provided PackageHelper
         // instance.
-        ApplicationInfo2 applicationInfo2 = ((MetrixComponent) metrixComponent).applicationInfoProvider.get();
-        String packageName = applicationInfo2.context.getPackageName();
-        PackageManager packageManager = applicationInfo2.context.getPackageManager();
+        PackageHelper packageHelper = ((MetrixComponent) metrixComponent).applicationInfoProvider.get();
+        String packageName = packageHelper.context.getPackageName();
+        PackageManager packageManager = packageHelper.context.getPackageManager();
         PackageDetails packageDetails = null;
         // If the package lookup fails, packageDetails stays null and every field taken from it is
         // sent as null.
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
-            packageDetails = applicationInfo2.getPackageDetails(packageInfo);
+            packageDetails = packageHelper.getPackageDetails(packageInfo);
         } catch (PackageManager.NameNotFoundException e) {
             // package details stay null
         }
         // versionCode is read separately and is present even when the package lookup fails.
         // sdkVersion and engineName are fixed strings.
         return MapsKt.mapOf(
-                TuplesKt.to("versionCode", ApplicationInfo2.getVersionCode$default(applicationInfo2, null, 1)),
+                TuplesKt.to("versionCode", PackageHelper.getVersionCode$default(packageHelper, null, 1)),
                 TuplesKt.to("versionName", packageDetails != null ? packageDetails.versionName : null),
                 TuplesKt.to("packageName", packageDetails != null ? packageDetails.packageName : null),
                 TuplesKt.to("sdkVersion", "1.1.5"),

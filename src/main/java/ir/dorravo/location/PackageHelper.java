@@ -15,11 +15,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Reads the host app's own package data. The static queries return null rather than throwing when
  * the package manager, package info or package itself is unavailable.
  */
-public final class ApplicationInfo2 {
+public final class PackageHelper {
     public final Context context;
 
     // packageName and defaultsMask are ignored; the app's own package is queried.
-    public static Integer getMinSdkVersion(ApplicationInfo2 appInfo, String packageName, int defaultsMask) {
+    public static Integer getMinSdkVersion(PackageHelper appInfo, String packageName, int defaultsMask) {
         PackageManager packageManager = appInfo.context.getPackageManager();
         try {
             // ApplicationInfo.minSdkVersion exists only from API 24, so older devices always get
@@ -42,7 +42,7 @@ public final class ApplicationInfo2 {
      * Unlike minSdkVersion, targetSdkVersion is read on every API level; only a missing package
      * manager, package or info yields null.
      */
-    public static Integer getTargetSdkVersion(ApplicationInfo2 appInfo, String packageName, int defaultsMask) {
+    public static Integer getTargetSdkVersion(PackageHelper appInfo, String packageName, int defaultsMask) {
         PackageManager packageManager = appInfo.context.getPackageManager();
         if (packageManager != null) {
             try {
@@ -59,7 +59,7 @@ public final class ApplicationInfo2 {
         return null;
     }
 
-    public static Long getVersionCode(ApplicationInfo2 appInfo, String packageName, int defaultsMask) {
+    public static Long getVersionCode(PackageHelper appInfo, String packageName, int defaultsMask) {
         PackageManager packageManager = appInfo.context.getPackageManager();
         try {
             int versionCode;
@@ -98,7 +98,7 @@ public final class ApplicationInfo2 {
         return null;
     }
 
-    public static Bundle getMetaData(ApplicationInfo2 appInfo, String packageName, int defaultsMask) {
+    public static Bundle getMetaData(PackageHelper appInfo, String packageName, int defaultsMask) {
         PackageManager packageManager = appInfo.context.getPackageManager();
         if (packageManager != null) {
             try {
@@ -158,7 +158,7 @@ public final class ApplicationInfo2 {
         }
     }
 
-    public ApplicationInfo2(Context context) {
+    public PackageHelper(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
