@@ -12,5 +12,5 @@ public final class SdkGlobals {
      */
     public static String appId;
 
-    public static MetrixComponentApi component;
+    public static MetrixComponentApi metrixComponent;
 }

@@ -49,7 +49,7 @@ public final class AppInstallInfo {
      * Returns null when neither coarse nor fine location permission is held, or when no enabled
      * provider has a last known location.
      */
-    public final LocationInfo getLocationInfo() {
+    public final LocationInfo getLocation() {
         Location location;
         Context context = this.context;
         Intrinsics.checkParameterIsNotNull(context, "context");

@@ -52,7 +52,7 @@ public final class MetrixExceptionHandler implements Thread.UncaughtExceptionHan
                     Intrinsics.checkExpressionValueIsNotNull(thread, "t");
                     extras[0] = TuplesKt.to("Thread", thread.getName());
                     logger.wtfThrowable("Unhandled exception occurred in Metrix SDK", wrapped, extras);
-                    MetrixComponentApi componentApi = SdkGlobals.component;
+                    MetrixComponentApi componentApi = SdkGlobals.metrixComponent;
                     if (componentApi == null) {
                         componentApi = null;
                     }

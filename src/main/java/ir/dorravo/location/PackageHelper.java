@@ -118,7 +118,7 @@ public final class PackageHelper {
      * The installer falls back to "direct" both when none is recorded and when the lookup throws
      * IllegalArgumentException. Install and update times are copied from the given info unchanged.
      */
-    public final PackageDetails buildAppInfo(PackageInfo info) {
+    public final PackageDetails getPackageDetails(PackageInfo info) {
         String packageName = info.packageName;
         String versionName = info.versionName;
         Intrinsics.checkExpressionValueIsNotNull(packageName, "info.packageName");
