@@ -65,67 +65,67 @@ import javax.inject.Provider;
 
 /**
  * Builds the SDK object graph. Most bindings are wrapped by DoubleCheck.provider. The event
- * persister and telephony bindings are not wrapped, so each get on them builds a new object.
+ * dispatcher and telephony bindings are not wrapped, so each get on them builds a new object.
  */
 public final class MetrixComponent implements MetrixComponentApi {
 
-    public Provider<SessionManager> eventDispatcher;
+    public Provider<SessionManager> sessionManagerProvider;
 
-    public Provider<MetrixLifecycleCallbacks> eventWriter;
+    public Provider<MetrixLifecycleCallbacks> lifecycleCallbacksProvider;
 
-    public Provider<CrashReporter> apiClient;
+    public Provider<CrashReporter> crashReporterProvider;
 
-    public Provider<Context> context;
+    public Provider<Context> contextProvider;
 
-    public Provider<MetrixLifecycle> preferences;
+    public Provider<MetrixLifecycle> lifecycleProvider;
 
-    public Provider<PackageHelper> applicationInfo;
+    public Provider<PackageHelper> applicationInfoProvider;
 
-    public Provider<DeviceIdentifier> systemInfo;
+    public Provider<DeviceIdentifier> deviceIdentifierProvider;
 
-    public Provider<SdkSettings> timeProvider;
+    public Provider<SdkSettings> sdkSettingsProvider;
 
-    public Provider<TimeProvider> clock;
+    public Provider<TimeProvider> clockProvider;
 
-    public Provider<UserSessionProvider> userSession;
+    public Provider<UserSessionProvider> userSessionProvider;
 
-    public Provider<MoshiWrapper> moshi;
+    public Provider<MoshiWrapper> moshiProvider;
 
-    public Provider<PreferenceStore> fileStorage;
+    public Provider<PreferenceStore> fileStorageProvider;
 
-    public Provider<UserSession> dataStore;
+    public Provider<UserSession> sessionIdProvider;
 
-    public Provider<LegacyDataProvider> networkManager;
+    public Provider<LegacyDataProvider> legacyDataProvider;
 
-    public Provider<AppStateManager> appStateManager;
+    public Provider<AppStateManager> appStateManagerProvider;
 
-    public Provider<ApiService> sessionProcessor;
+    public Provider<ApiService> apiServiceProvider;
 
-    public Provider<MetrixNetworkService> sender;
+    public Provider<MetrixNetworkService> networkServiceProvider;
 
-    public Provider<ConfigManager> requestFactory;
+    public Provider<ConfigManager> configManagerProvider;
 
-    public Provider<EventStore> messageProcessor;
+    public Provider<EventStore> eventStoreProvider;
 
-    public Provider<MessageSender> messageSender;
+    public Provider<MessageSender> messageSenderProvider;
 
-    public Provider<LastSessionHolder> jsonSerializer;
+    public Provider<LastSessionHolder> lastSessionHolderProvider;
 
-    public Provider<EventDispatcher> eventPersister;
+    public Provider<EventDispatcher> eventDispatcherProvider;
 
-    public Provider<ActivityResumeMonitor> idProvider;
+    public Provider<ActivityResumeMonitor> activityResumeMonitorProvider;
 
-    public Provider<AttributionHolder> sessionTracker;
+    public Provider<AttributionHolder> attributionHolderProvider;
 
-    public Provider<TelephonyManager> telephonyManager;
+    public Provider<TelephonyManager> telephonyManagerProvider;
 
-    public Provider<ConnectionHelper> networkOperatorInfo;
+    public Provider<ConnectionHelper> networkOperatorInfoProvider;
 
-    public Provider<ConnectionInfo> connectionInfo;
+    public Provider<ConnectionInfo> connectionInfoProvider;
 
-    public Provider<AppInstallInfo> appInstallInfo;
+    public Provider<AppInstallInfo> appInstallInfoProvider;
 
-    public Provider<SimOperatorInfo> simOperatorInfo;
+    public Provider<SimOperatorInfo> simOperatorInfoProvider;
 
     /**
      * The whole graph is wired once, here, from the given module.
@@ -135,7 +135,7 @@ public final class MetrixComponent implements MetrixComponentApi {
     }
 
     public AttributionHolder getSessionTracker() {
-        return sessionTracker.get();
+        return attributionHolderProvider.get();
     }
 
     /**
@@ -143,89 +143,107 @@ public final class MetrixComponent implements MetrixComponentApi {
      * dependencies would hand it a null field.
      */
     public final void initialize(AppModule appModule) {
-        this.context = DoubleCheck.provider(new ContextProvider(appModule));
-        this.preferences = DoubleCheck.provider(new MetrixLifecycleFactory(this.context));
-        this.applicationInfo = DoubleCheck.provider(new PackageHelperFactory(this.context));
-        this.systemInfo = DoubleCheck.provider(new LocationInfoProvider(this.applicationInfo));
+        this.contextProvider = DoubleCheck.provider(new ContextProvider(appModule));
+        this.lifecycleProvider = DoubleCheck.provider(new MetrixLifecycleFactory(this.contextProvider));
+        this.applicationInfoProvider = DoubleCheck.provider(
+                new PackageHelperFactory(this.contextProvider));
+        this.deviceIdentifierProvider = DoubleCheck.provider(
+                new LocationInfoProvider(this.applicationInfoProvider));
         // Bound to a holder instance rather than built from other bindings, so it has no
         // dependencies.
-        this.timeProvider = DoubleCheck.provider(SdkSettingsProvider.Holder.INSTANCE);
-        this.clock = DoubleCheck.provider(ClockProvider.Holder.INSTANCE);
-        this.userSession = DoubleCheck.provider(new UserSessionProviderFactory(this.systemInfo, this.timeProvider, this.clock));
-        this.moshi = DoubleCheck.provider(new MoshiProvider(appModule));
-        this.fileStorage = DoubleCheck.provider(new FileStorageFactory(this.moshi, this.context));
-        this.dataStore = DoubleCheck.provider(new UserSessionFactory(this.fileStorage));
+        this.sdkSettingsProvider = DoubleCheck.provider(SdkSettingsProvider.Holder.INSTANCE);
+        this.clockProvider = DoubleCheck.provider(ClockProvider.Holder.INSTANCE);
+        this.userSessionProvider = DoubleCheck.provider(new UserSessionProviderFactory(
+                this.deviceIdentifierProvider, this.sdkSettingsProvider, this.clockProvider));
+        this.moshiProvider = DoubleCheck.provider(new MoshiProvider(appModule));
+        this.fileStorageProvider = DoubleCheck.provider(
+                new FileStorageFactory(this.moshiProvider, this.contextProvider));
+        this.sessionIdProvider = DoubleCheck.provider(new UserSessionFactory(this.fileStorageProvider));
         // Legacy data comes from a preferences store named in SharedPrefsProvider plus the user
         // session store.
-        this.networkManager = DoubleCheck.provider(new LegacyDataProviderFactory(
-                new SharedPrefsProvider(appModule, this.context), this.dataStore));
-        this.appStateManager = DoubleCheck.provider(
-                new AppStateManagerFactory(this.preferences, this.networkManager, this.fileStorage));
-        this.sessionProcessor = DoubleCheck.provider(
-                new ApiServiceFactory(this.appStateManager, this.clock, this.moshi));
-        this.sender = DoubleCheck.provider(new NetworkSenderFactory(this.dataStore, this.sessionProcessor,
-                this.context, this.fileStorage));
-        this.requestFactory = DoubleCheck.provider(
-                new ConfigManagerFactory(this.preferences, this.sessionProcessor, this.fileStorage));
-        this.messageProcessor = DoubleCheck.provider(new EventStoreFactory(this.moshi, this.requestFactory, this.context));
+        this.legacyDataProvider = DoubleCheck.provider(new LegacyDataProviderFactory(
+                new SharedPrefsProvider(appModule, this.contextProvider), this.sessionIdProvider));
+        this.appStateManagerProvider = DoubleCheck.provider(new AppStateManagerFactory(
+                this.lifecycleProvider, this.legacyDataProvider, this.fileStorageProvider));
+        this.apiServiceProvider = DoubleCheck.provider(new ApiServiceFactory(
+                this.appStateManagerProvider, this.clockProvider, this.moshiProvider));
+        this.networkServiceProvider = DoubleCheck.provider(new NetworkSenderFactory(
+                this.sessionIdProvider, this.apiServiceProvider, this.contextProvider,
+                this.fileStorageProvider));
+        this.configManagerProvider = DoubleCheck.provider(new ConfigManagerFactory(
+                this.lifecycleProvider, this.apiServiceProvider, this.fileStorageProvider));
+        this.eventStoreProvider = DoubleCheck.provider(new EventStoreFactory(
+                this.moshiProvider, this.configManagerProvider, this.contextProvider));
         // The stamps source is wrapped inline because no other binding uses it.
-        this.messageSender = DoubleCheck.provider(new EventsManagerFactory(this.messageProcessor, DoubleCheck.provider(StampsSourceFactory
-                .Holder.INSTANCE), this.requestFactory, this.sessionProcessor, this.appStateManager,
-                this.context, this.preferences, this.moshi));
-        this.jsonSerializer = DoubleCheck.provider(new LastSessionHolderFactory(this.fileStorage));
+        this.messageSenderProvider = DoubleCheck.provider(new EventsManagerFactory(
+                this.eventStoreProvider, DoubleCheck.provider(StampsSourceFactory.Holder.INSTANCE),
+                this.configManagerProvider, this.apiServiceProvider, this.appStateManagerProvider,
+                this.contextProvider, this.lifecycleProvider, this.moshiProvider));
+        this.lastSessionHolderProvider = DoubleCheck.provider(
+                new LastSessionHolderFactory(this.fileStorageProvider));
         // Left unwrapped, so each consumer of this binding gets its own EventProcessorFactory
         // product.
-        this.eventPersister = new EventProcessorFactory(this.messageSender, this.dataStore,
-                this.preferences, this.requestFactory, this.timeProvider, this.jsonSerializer);
-        this.idProvider = DoubleCheck.provider(new ActivityResumeMonitorFactory(this.requestFactory));
-        this.sessionTracker = DoubleCheck.provider(new SessionEventFactory(this.preferences, this.sessionProcessor,
-                this.eventPersister, this.applicationInfo, this.idProvider, this.fileStorage));
+        this.eventDispatcherProvider = new EventProcessorFactory(this.messageSenderProvider,
+                this.sessionIdProvider, this.lifecycleProvider, this.configManagerProvider,
+                this.sdkSettingsProvider, this.lastSessionHolderProvider);
+        this.activityResumeMonitorProvider = DoubleCheck.provider(
+                new ActivityResumeMonitorFactory(this.configManagerProvider));
+        this.attributionHolderProvider = DoubleCheck.provider(new SessionEventFactory(
+                this.lifecycleProvider, this.apiServiceProvider, this.eventDispatcherProvider,
+                this.applicationInfoProvider, this.activityResumeMonitorProvider,
+                this.fileStorageProvider));
         // Not wrapped, so the telephony service is looked up on every get and may be null.
-        this.telephonyManager = new TelephonyManagerProvider(appModule, this.context);
-        this.networkOperatorInfo = DoubleCheck.provider(
-                new ConnectionHelperProvider(this.context, this.telephonyManager));
-        this.connectionInfo = DoubleCheck.provider(
-                new ConnectionInfoProvider(this.context, this.telephonyManager));
-        this.appInstallInfo = DoubleCheck.provider(new AppInstallInfoProvider(this.context));
-        this.simOperatorInfo = DoubleCheck.provider(new SimOperatorInfoProvider(this.context, this.telephonyManager));
-        // Needs both the event persister and the resume monitor, so it comes after both.
-        this.eventDispatcher = DoubleCheck.provider(
-                new SessionManagerFactory(this.eventPersister,
-                        this.requestFactory, this.idProvider, this.dataStore, this.context,
-                        this.jsonSerializer, this.fileStorage));
-        this.eventWriter = DoubleCheck.provider(new LifecycleCallbacksProvider(this.idProvider));
-        this.apiClient = DoubleCheck.provider(new CoreComponentFactory(this.context, this.sessionProcessor,
-                this.applicationInfo, this.connectionInfo, this.dataStore, this.appStateManager,
-                this.messageProcessor, this.requestFactory));
+        this.telephonyManagerProvider = new TelephonyManagerProvider(appModule, this.contextProvider);
+        this.networkOperatorInfoProvider = DoubleCheck.provider(
+                new ConnectionHelperProvider(this.contextProvider, this.telephonyManagerProvider));
+        this.connectionInfoProvider = DoubleCheck.provider(
+                new ConnectionInfoProvider(this.contextProvider, this.telephonyManagerProvider));
+        this.appInstallInfoProvider = DoubleCheck.provider(
+                new AppInstallInfoProvider(this.contextProvider));
+        this.simOperatorInfoProvider = DoubleCheck.provider(
+                new SimOperatorInfoProvider(this.contextProvider, this.telephonyManagerProvider));
+        // Needs both the event dispatcher and the resume monitor, so it comes after both.
+        this.sessionManagerProvider = DoubleCheck.provider(
+                new SessionManagerFactory(this.eventDispatcherProvider,
+                        this.configManagerProvider, this.activityResumeMonitorProvider,
+                        this.sessionIdProvider, this.contextProvider,
+                        this.lastSessionHolderProvider, this.fileStorageProvider));
+        this.lifecycleCallbacksProvider = DoubleCheck.provider(
+                new LifecycleCallbacksProvider(this.activityResumeMonitorProvider));
+        this.crashReporterProvider = DoubleCheck.provider(new CoreComponentFactory(
+                this.contextProvider, this.apiServiceProvider, this.applicationInfoProvider,
+                this.connectionInfoProvider, this.sessionIdProvider, this.appStateManagerProvider,
+                this.eventStoreProvider, this.configManagerProvider));
     }
 
     public CrashReporter getApiClient() {
-        return apiClient.get();
+        return crashReporterProvider.get();
     }
 
     /**
-     * Builds a new EventDispatcher on every call; it does not reuse the eventPersister binding.
+     * Builds a new EventDispatcher on every call; it does not reuse the eventDispatcherProvider
+     * binding.
      */
     public EventDispatcher newEventPersister() {
-        return new EventDispatcher(messageSender.get(),
-                dataStore.get(), preferences.get(), requestFactory.get(),
-                timeProvider.get(), jsonSerializer.get());
+        return new EventDispatcher(messageSenderProvider.get(),
+                sessionIdProvider.get(), lifecycleProvider.get(), configManagerProvider.get(),
+                sdkSettingsProvider.get(), lastSessionHolderProvider.get());
     }
 
     /**
      * Returns a new MetrixApi each call, built from the shared bindings.
      */
     public MetrixApi newMetrixApi() {
-        return new MetrixApi(context.get(), preferences.get(),
-                sender.get(), fileStorage.get());
+        return new MetrixApi(contextProvider.get(), lifecycleProvider.get(),
+                networkServiceProvider.get(), fileStorageProvider.get());
     }
 
     public SdkSettings getStorage() {
-        return timeProvider.get();
+        return sdkSettingsProvider.get();
     }
 
     public AppStateManager getAppStateManager() {
-        return appStateManager.get();
+        return appStateManagerProvider.get();
     }
 
 }
