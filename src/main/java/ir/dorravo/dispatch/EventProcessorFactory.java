@@ -12,37 +12,35 @@ import javax.inject.Provider;
  * Builds a new EventDispatcher on every get(); providers are read in constructor order.
  */
 public final class EventProcessorFactory implements Provider {
-    public final Provider<MessageSender> managerProvider;
-    public final Provider<UserSession> dispatcherProvider;
-    public final Provider<MetrixLifecycle> metrixConfigProvider;
-    public final Provider<ConfigManager> contextProvider;
-    public final Provider<SdkSettings> idProvider;
-    public final Provider<LastSessionHolder> senderProvider;
+    public final Provider<MessageSender> messageSenderProvider;
+    public final Provider<UserSession> sessionIdProvider;
+    public final Provider<MetrixLifecycle> lifecycleProvider;
+    public final Provider<ConfigManager> configManagerProvider;
+    public final Provider<SdkSettings> sdkSettingsProvider;
+    public final Provider<LastSessionHolder> lastSessionHolderProvider;
 
     public EventProcessorFactory(
-            Provider<MessageSender> managerProvider,
-            Provider<UserSession> dispatcherProvider,
-            Provider<MetrixLifecycle> metrixConfigProvider,
-            Provider<ConfigManager> contextProvider,
-            Provider<SdkSettings> idProvider,
-            Provider<LastSessionHolder> senderProvider) {
-        this.managerProvider = managerProvider;
-        this.dispatcherProvider = dispatcherProvider;
-        this.metrixConfigProvider = metrixConfigProvider;
-        this.contextProvider = contextProvider;
-        this.idProvider = idProvider;
-        this.senderProvider = senderProvider;
+            Provider<MessageSender> messageSenderProvider,
+            Provider<UserSession> sessionIdProvider,
+            Provider<MetrixLifecycle> lifecycleProvider,
+            Provider<ConfigManager> configManagerProvider,
+            Provider<SdkSettings> sdkSettingsProvider,
+            Provider<LastSessionHolder> lastSessionHolderProvider) {
+        this.messageSenderProvider = messageSenderProvider;
+        this.sessionIdProvider = sessionIdProvider;
+        this.lifecycleProvider = lifecycleProvider;
+        this.configManagerProvider = configManagerProvider;
+        this.sdkSettingsProvider = sdkSettingsProvider;
+        this.lastSessionHolderProvider = lastSessionHolderProvider;
     }
 
     @Override
     public Object get() {
-        // Field names here do not match their types; the order follows the declared provider
-        // types, which must line up with EventDispatcher's constructor.
-        return new EventDispatcher(managerProvider.get(),
-                dispatcherProvider.get(),
-                metrixConfigProvider.get(),
-                contextProvider.get(),
-                idProvider.get(),
-                senderProvider.get());
+        return new EventDispatcher(messageSenderProvider.get(),
+                sessionIdProvider.get(),
+                lifecycleProvider.get(),
+                configManagerProvider.get(),
+                sdkSettingsProvider.get(),
+                lastSessionHolderProvider.get());
     }
 }

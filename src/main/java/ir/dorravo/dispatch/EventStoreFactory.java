@@ -12,19 +12,19 @@ import javax.inject.Provider;
  * persistence pipeline.
  */
 public final class EventStoreFactory implements Provider {
-    public final Provider<MoshiWrapper> managerProvider;
+    public final Provider<MoshiWrapper> moshiProvider;
     public final Provider<ConfigManager> configProvider;
     public final Provider<Context> contextProvider;
 
-    public EventStoreFactory(Provider<MoshiWrapper> managerProvider, Provider<ConfigManager> configProvider, Provider<Context> contextProvider) {
-        this.managerProvider = managerProvider;
+    public EventStoreFactory(Provider<MoshiWrapper> moshiProvider, Provider<ConfigManager> configProvider, Provider<Context> contextProvider) {
+        this.moshiProvider = moshiProvider;
         this.configProvider = configProvider;
         this.contextProvider = contextProvider;
     }
 
     @Override
     public Object get() {
-        MoshiWrapper moshi = managerProvider.get();
+        MoshiWrapper moshi = moshiProvider.get();
         ConfigManager configManager = configProvider.get();
         Context context = contextProvider.get();
         return new EventStore(moshi, configManager, context);

@@ -17,42 +17,40 @@ public final class EventsManagerFactory implements Provider {
     public final Provider<EventStore> storeProvider;
     public final Provider<StampsSource> stampsSourceProvider;
     public final Provider<ConfigManager> configProvider;
-    public final Provider<ApiService> metaProvider;
-    public final Provider<AppStateManager> metrixProvider;
+    public final Provider<ApiService> apiServiceProvider;
+    public final Provider<AppStateManager> appStateManagerProvider;
     public final Provider<Context> contextProvider;
-    public final Provider<MetrixLifecycle> headerProvider;
-    public final Provider<MoshiWrapper> logicProvider;
+    public final Provider<MetrixLifecycle> lifecycleProvider;
+    public final Provider<MoshiWrapper> moshiProvider;
 
     public EventsManagerFactory(
             Provider<EventStore> storeProvider,
             Provider<StampsSource> stampsSourceProvider,
             Provider<ConfigManager> configProvider,
-            Provider<ApiService> metaProvider,
-            Provider<AppStateManager> metrixProvider,
+            Provider<ApiService> apiServiceProvider,
+            Provider<AppStateManager> appStateManagerProvider,
             Provider<Context> contextProvider,
-            Provider<MetrixLifecycle> headerProvider,
-            Provider<MoshiWrapper> logicProvider) {
+            Provider<MetrixLifecycle> lifecycleProvider,
+            Provider<MoshiWrapper> moshiProvider) {
         this.storeProvider = storeProvider;
         this.stampsSourceProvider = stampsSourceProvider;
         this.configProvider = configProvider;
-        this.metaProvider = metaProvider;
-        this.metrixProvider = metrixProvider;
+        this.apiServiceProvider = apiServiceProvider;
+        this.appStateManagerProvider = appStateManagerProvider;
         this.contextProvider = contextProvider;
-        this.headerProvider = headerProvider;
-        this.logicProvider = logicProvider;
+        this.lifecycleProvider = lifecycleProvider;
+        this.moshiProvider = moshiProvider;
     }
 
     @Override
     public Object get() {
-        // Argument order must match the MessageSender constructor; several field names do not
-        // match their provider types, so go by the declared types, not the names.
         return new MessageSender(storeProvider.get(),
                 stampsSourceProvider.get(),
                 configProvider.get(),
-                metaProvider.get(),
-                metrixProvider.get(),
+                apiServiceProvider.get(),
+                appStateManagerProvider.get(),
                 contextProvider.get(),
-                headerProvider.get(),
-                logicProvider.get());
+                lifecycleProvider.get(),
+                moshiProvider.get());
     }
 }
