@@ -33,17 +33,17 @@ import ir.dorravo.dispatch.EventStoreFactory;
 import ir.dorravo.dispatch.EventsManagerFactory;
 import ir.dorravo.dispatch.MessageSender;
 import ir.dorravo.dispatch.StampsSourceFactory;
-import ir.dorravo.location.AppInstallInfo;
-import ir.dorravo.location.AppInstallInfoProvider;
-import ir.dorravo.location.PackageHelper;
-import ir.dorravo.location.PackageHelperFactory;
 import ir.dorravo.location.ConnectionHelper;
 import ir.dorravo.location.ConnectionHelperProvider;
 import ir.dorravo.location.ConnectionInfo;
 import ir.dorravo.location.ConnectionInfoProvider;
 import ir.dorravo.location.DeviceIdentifier;
 import ir.dorravo.location.FileStorageFactory;
+import ir.dorravo.location.LocationHelper;
+import ir.dorravo.location.LocationHelperFactory;
 import ir.dorravo.location.LocationInfoProvider;
+import ir.dorravo.location.PackageHelper;
+import ir.dorravo.location.PackageHelperFactory;
 import ir.dorravo.location.PreferenceStore;
 import ir.dorravo.location.SimOperatorInfo;
 import ir.dorravo.location.SimOperatorInfoProvider;
@@ -123,7 +123,7 @@ public final class MetrixComponent implements MetrixComponentApi {
 
     public Provider<ConnectionInfo> connectionInfoProvider;
 
-    public Provider<AppInstallInfo> appInstallInfoProvider;
+    public Provider<LocationHelper> locationHelperProvider;
 
     public Provider<SimOperatorInfo> simOperatorInfoProvider;
 
@@ -198,8 +198,8 @@ public final class MetrixComponent implements MetrixComponentApi {
                 new ConnectionHelperProvider(this.contextProvider, this.telephonyManagerProvider));
         this.connectionInfoProvider = DoubleCheck.provider(
                 new ConnectionInfoProvider(this.contextProvider, this.telephonyManagerProvider));
-        this.appInstallInfoProvider = DoubleCheck.provider(
-                new AppInstallInfoProvider(this.contextProvider));
+        this.locationHelperProvider = DoubleCheck.provider(
+                new LocationHelperFactory(this.contextProvider));
         this.simOperatorInfoProvider = DoubleCheck.provider(
                 new SimOperatorInfoProvider(this.contextProvider, this.telephonyManagerProvider));
         // Needs both the event dispatcher and the resume monitor, so it comes after both.

@@ -12,8 +12,8 @@ public final class LocationHelperFactory implements Provider {
     }
 
     public Object get() {
-        // Returns a new AppInstallInfo on every call, with the context taken from the provider
+        // Returns a new LocationHelper on every call, with the context taken from the provider
         // each time.
-        return new AppInstallInfo(this.contextProvider.get());
+        return new LocationHelper(this.contextProvider.get());
     }
 }

@@ -28,7 +28,7 @@ public final class LocationInfoStamp extends MapStamp {
     public Map<String, Object> getData() {
         MetrixComponentApi metrixComponent = SdkGlobals.metrixComponent;
         // The location comes from the provider's getLocation and may be null.
-        LocationInfo locationInfo = ((MetrixComponent) metrixComponent).appInstallInfoProvider.get().getLocation();
+        LocationInfo locationInfo = ((MetrixComponent) metrixComponent).locationHelperProvider.get().getLocation();
         return MapsKt.mapOf(
                 TuplesKt.to("lat", locationInfo != null ? locationInfo.latitude : null),
                 TuplesKt.to("lon", locationInfo != null ? locationInfo.longitude : null),

@@ -23,11 +23,11 @@ import kotlin.jvm.internal.Lambda;
  * Looks up the device's last known location and, when possible, one reverse-geocoded address for
  * it.
  */
-public final class AppInstallInfo {
+public final class LocationHelper {
     public final Context context;
     public final Lazy locationManagerLazy;
 
-    public AppInstallInfo(Context context) {
+    public LocationHelper(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         final class LocationManagerProvider extends Lambda implements Function0 {
@@ -37,7 +37,7 @@ public final class AppInstallInfo {
 
             @Override
             public Object invoke() {
-                return (LocationManager) AppInstallInfo.this.context.getSystemService("location");
+                return (LocationManager) LocationHelper.this.context.getSystemService("location");
             }
         }
         // The LocationManager is obtained through the lazy holder on first getValue() and reused
