@@ -34,9 +34,7 @@ import ir.dorravo.dispatch.EventsManagerFactory;
 import ir.dorravo.dispatch.MessageSender;
 import ir.dorravo.dispatch.StampsSourceFactory;
 import ir.dorravo.location.ConnectionHelper;
-import ir.dorravo.location.ConnectionHelperProvider;
 import ir.dorravo.location.ConnectionInfo;
-import ir.dorravo.location.ConnectionInfoProvider;
 import ir.dorravo.location.DeviceIdentifier;
 import ir.dorravo.location.FileStorageFactory;
 import ir.dorravo.location.LocationHelper;
@@ -46,7 +44,9 @@ import ir.dorravo.location.PackageHelper;
 import ir.dorravo.location.PackageHelperFactory;
 import ir.dorravo.location.PreferenceStore;
 import ir.dorravo.location.SimOperatorInfo;
-import ir.dorravo.location.SimOperatorInfoProvider;
+import ir.dorravo.location.TelephonyDataFactory;
+import ir.dorravo.location.TelephonyInfoFactory;
+import ir.dorravo.location.TelephonyStateFactory;
 import ir.dorravo.reporting.CoreComponentFactory;
 import ir.dorravo.sessionflow.ActivityResumeMonitor;
 import ir.dorravo.sessionflow.ActivityResumeMonitorFactory;
@@ -195,13 +195,13 @@ public final class MetrixComponent implements MetrixComponentApi {
         // Not wrapped, so the telephony service is looked up on every get and may be null.
         this.telephonyManagerProvider = new TelephonyManagerProvider(appModule, this.contextProvider);
         this.networkOperatorInfoProvider = DoubleCheck.provider(
-                new ConnectionHelperProvider(this.contextProvider, this.telephonyManagerProvider));
+                new TelephonyDataFactory(this.contextProvider, this.telephonyManagerProvider));
         this.connectionInfoProvider = DoubleCheck.provider(
-                new ConnectionInfoProvider(this.contextProvider, this.telephonyManagerProvider));
+                new TelephonyStateFactory(this.contextProvider, this.telephonyManagerProvider));
         this.locationHelperProvider = DoubleCheck.provider(
                 new LocationHelperFactory(this.contextProvider));
         this.simOperatorInfoProvider = DoubleCheck.provider(
-                new SimOperatorInfoProvider(this.contextProvider, this.telephonyManagerProvider));
+                new TelephonyInfoFactory(this.contextProvider, this.telephonyManagerProvider));
         // Needs both the event dispatcher and the resume monitor, so it comes after both.
         this.sessionManagerProvider = DoubleCheck.provider(
                 new SessionManagerFactory(this.eventDispatcherProvider,
