@@ -14,12 +14,12 @@ public final class AdvertisingInfo {
         this(null, null, 3);
     }
 
-    public AdvertisingInfo(String str, Boolean bool) {
-        this.advertisingId = str;
-        this.isLimitAdTrackingEnabled = bool;
+    public AdvertisingInfo(String advertisingId, Boolean isLimitAdTrackingEnabled) {
+        this.advertisingId = advertisingId;
+        this.isLimitAdTrackingEnabled = isLimitAdTrackingEnabled;
     }
 
-    public AdvertisingInfo(String str, Boolean bool, int i2) {
+    public AdvertisingInfo(String advertisingId, Boolean isLimitAdTrackingEnabled, int mask) {
         this(null, null);
     }
 

@@ -35,13 +35,13 @@ public class Duration {
         return String.valueOf(getMillis());
     }
 
-    public Duration(int i2, TimeUnit timeUnit) {
-        this((long) i2, timeUnit);
+    public Duration(int amount, TimeUnit timeUnit) {
+        this((long) amount, timeUnit);
     }
 
-    public Duration(long j2, TimeUnit timeUnit) {
+    public Duration(long amount, TimeUnit timeUnit) {
         Intrinsics.checkParameterIsNotNull(timeUnit, "timeUnit");
-        this.amount = j2;
+        this.amount = amount;
         this.unit = timeUnit;
     }
 }

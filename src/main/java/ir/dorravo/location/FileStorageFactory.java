@@ -13,9 +13,9 @@ public final class FileStorageFactory implements Provider {
     public final Provider<MoshiWrapper> moshiProvider;
     public final Provider<Context> contextProvider;
 
-    public FileStorageFactory(Provider<MoshiWrapper> aVar, Provider<Context> aVar2) {
-        this.moshiProvider = aVar;
-        this.contextProvider = aVar2;
+    public FileStorageFactory(Provider<MoshiWrapper> moshiProvider, Provider<Context> contextProvider) {
+        this.moshiProvider = moshiProvider;
+        this.contextProvider = contextProvider;
     }
 
     /**

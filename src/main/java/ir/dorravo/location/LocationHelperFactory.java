@@ -7,8 +7,8 @@ import javax.inject.Provider;
 public final class LocationHelperFactory implements Provider {
     public final Provider<Context> contextProvider;
 
-    public LocationHelperFactory(Provider<Context> aVar) {
-        this.contextProvider = aVar;
+    public LocationHelperFactory(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
     }
 
     public Object get() {

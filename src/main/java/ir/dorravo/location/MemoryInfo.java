@@ -11,10 +11,10 @@ public final class MemoryInfo {
     public final Long free;
     public final Boolean lowMemory;
 
-    public MemoryInfo(Long l, Long l2, Boolean bool) {
-        this.total = l;
-        this.free = l2;
-        this.lowMemory = bool;
+    public MemoryInfo(Long total, Long free, Boolean lowMemory) {
+        this.total = total;
+        this.free = free;
+        this.lowMemory = lowMemory;
     }
 
     public boolean equals(Object obj) {

@@ -7,8 +7,8 @@ import javax.inject.Provider;
 public final class PackageHelperFactory implements Provider {
     public final Provider<Context> contextProvider;
 
-    public PackageHelperFactory(Provider<Context> aVar) {
-        this.contextProvider = aVar;
+    public PackageHelperFactory(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
     }
 
     /**

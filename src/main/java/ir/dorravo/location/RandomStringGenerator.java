@@ -12,14 +12,14 @@ public final class RandomStringGenerator {
     }
 
     /**
-     * Returns i2 characters drawn from the 35-character alphabet; i2 below 1 gives an empty
-     * string.
+     * Returns length characters drawn from the 35-character alphabet; length below 1 gives an
+     * empty string.
      */
-    public final String randomString(int i2) {
+    public final String randomString(int length) {
         StringBuilder sb = new StringBuilder();
         Random random = new Random();
-        int i3 = 1;
-        if (1 <= i2) {
+        int index = 1;
+        if (1 <= length) {
             while (true) {
                 try {
                     // nextInt(35) yields 0 to 34, which covers every valid index of the alphabet.
@@ -27,10 +27,10 @@ public final class RandomStringGenerator {
                 } catch (Exception unused) {
                     sb.append(random.nextInt(10));
                 }
-                if (i3 == i2) {
+                if (index == length) {
                     break;
                 }
-                i3++;
+                index++;
             }
         }
         String sb2 = sb.toString();

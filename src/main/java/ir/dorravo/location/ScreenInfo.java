@@ -16,13 +16,13 @@ public final class ScreenInfo {
     public final String orientation;
     public final String screenFormat;
 
-    public ScreenInfo(Integer num, Integer num2, Integer num3, Integer num4, String str, String str2) {
-        this.layoutSize = num;
-        this.width = num2;
-        this.height = num3;
-        this.density = num4;
-        this.orientation = str;
-        this.screenFormat = str2;
+    public ScreenInfo(Integer layoutSize, Integer width, Integer height, Integer density, String orientation, String screenFormat) {
+        this.layoutSize = layoutSize;
+        this.width = width;
+        this.height = height;
+        this.density = density;
+        this.orientation = orientation;
+        this.screenFormat = screenFormat;
     }
 
     /**

@@ -18,8 +18,8 @@ public final class TelephonyDataFactory implements Provider {
         return new ConnectionHelper(this.contextProvider.get(), this.telephonyProvider.get());
     }
 
-    public TelephonyDataFactory(Provider<Context> aVar, Provider<TelephonyManager> aVar2) {
-        this.contextProvider = aVar;
-        this.telephonyProvider = aVar2;
+    public TelephonyDataFactory(Provider<Context> contextProvider, Provider<TelephonyManager> telephonyProvider) {
+        this.contextProvider = contextProvider;
+        this.telephonyProvider = telephonyProvider;
     }
 }

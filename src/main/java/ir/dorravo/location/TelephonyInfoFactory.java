@@ -18,8 +18,8 @@ public final class TelephonyInfoFactory implements Provider {
         return new SimOperatorInfo(this.contextProvider.get(), this.telephonyProvider.get());
     }
 
-    public TelephonyInfoFactory(Provider<Context> aVar, Provider<TelephonyManager> aVar2) {
-        this.contextProvider = aVar;
-        this.telephonyProvider = aVar2;
+    public TelephonyInfoFactory(Provider<Context> contextProvider, Provider<TelephonyManager> telephonyProvider) {
+        this.contextProvider = contextProvider;
+        this.telephonyProvider = telephonyProvider;
     }
 }

@@ -18,8 +18,8 @@ public final class TelephonyStateFactory implements Provider {
         return new ConnectionInfo(this.contextProvider.get(), this.telephonyProvider.get());
     }
 
-    public TelephonyStateFactory(Provider<Context> aVar, Provider<TelephonyManager> aVar2) {
-        this.contextProvider = aVar;
-        this.telephonyProvider = aVar2;
+    public TelephonyStateFactory(Provider<Context> contextProvider, Provider<TelephonyManager> telephonyProvider) {
+        this.contextProvider = contextProvider;
+        this.telephonyProvider = telephonyProvider;
     }
 }
