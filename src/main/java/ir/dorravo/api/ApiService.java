@@ -31,8 +31,6 @@ public final class ApiService {
         Intrinsics.checkParameterIsNotNull(moshiWrapper, "moshi");
         this.userInfoHolder = appStateManager;
         this.authentication = timeProvider;
-        // Repeats the check from above; kept as is.
-        Intrinsics.checkParameterIsNotNull(moshiWrapper, "moshi");
         Retrofit.Builder retroBuilder = new Retrofit.Builder();
         retroBuilder.baseUrl("https://analytics.sdk-vendor.example/");
         retroBuilder.addConverterFactory(MoshiConverterFactory.create(moshiWrapper.moshi));

@@ -21,7 +21,6 @@ public final class AdapterRegistrar extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         Moshi.Builder builder = (Moshi.Builder) obj;
         Intrinsics.checkParameterIsNotNull(builder, "it");
-        // Each call adds the factory again, so running configure twice registers it twice.
         builder.a(MessagingAdapterFactory.instance);
         return Unit.INSTANCE;
     }

@@ -31,8 +31,6 @@ public final class MetrixLifecycle {
     }
 
     public final void notifyConfigUpdated() {
-        // Setting true again after the first time is harmless, because observers take only the
-        // first true value.
         this.configUpdateRelay.e(Boolean.TRUE);
     }
 

@@ -46,8 +46,6 @@ public final class MoshiWrapper {
         // Stored events are told apart by their "type" field
         RuntimeJsonAdapterFactory factory =
                 RuntimeJsonAdapterFactory.of(StoredEvent.class, "type");
-        // The labels come from EventType and must match the type value in the stored JSON, or old
-        // entries will no longer decode.
         factory.registerSubtype(SessionStartEvent.class, EventType.SESSION_START.toString());
         factory.registerSubtype(SessionStopEvent.class, EventType.SESSION_STOP.toString());
         factory.registerSubtype(CustomEvent.class, EventType.CUSTOM.toString());

@@ -139,8 +139,7 @@ public final class MetrixComponent implements MetrixComponentApi {
     }
 
     /**
-     * Order matters: each provider is given the fields assigned before it. Moving a line above its
-     * dependencies would hand it a null field.
+     * Each provider is given the fields assigned before it.
      */
     public final void initialize(AppModule appModule) {
         this.contextProvider = DoubleCheck.provider(new ContextProvider(appModule));

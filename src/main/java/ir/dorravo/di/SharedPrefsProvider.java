@@ -32,8 +32,6 @@ public final class SharedPrefsProvider implements Provider {
         LegacyDatabase legacyDatabase;
         Intrinsics.checkParameterIsNotNull(context, "context");
         {
-            // The database is tied to the fixed name "ir.dorravo.sdk". Changing it would read a
-            // different store.
             legacyDatabase = new LegacyDatabase(context, "ir.dorravo.sdk");
         }
         // Enforces the provider's non-null return.

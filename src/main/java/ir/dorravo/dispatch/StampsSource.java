@@ -33,9 +33,6 @@ public final class StampsSource {
         Collection<Stamp> collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (StampType it : (Iterable<StampType>) iterable) {
             Stamp stamp;
-            // The mapping goes by ordinal, so reordering or inserting StampType constants silently
-            // pairs types with the wrong stamp; adding a constant beyond index 10 throws
-            // NoWhenBranchMatchedException.
             switch (it.ordinal()) {
                 case 0:
                     stamp = AttributionStamp.INSTANCE;

@@ -38,7 +38,6 @@ public abstract class StoredEvent {
 
     @Override
     public int hashCode() {
-        // Consistent with equals; a null id would throw here.
         return getId().hashCode();
     }
 }

@@ -49,8 +49,6 @@ public final class CoreComponentFactory implements Provider {
         AppStateManager appStateManager = appStateManagerProvider.get();
         EventStore eventStore = eventStoreProvider.get();
         ConfigManager metrixConfig = configManagerProvider.get();
-        // The argument order must match the CrashReporter constructor; several arguments share
-        // similar types, so a swap would not always fail to compile.
         CrashReporter crashReporter = new CrashReporter(context, apiService, applicationInfo, connectionInfo, userSession, appStateManager,
                                                         eventStore, metrixConfig);
         return crashReporter;

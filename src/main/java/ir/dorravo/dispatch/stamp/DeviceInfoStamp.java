@@ -49,8 +49,6 @@ public final class DeviceInfoStamp extends MapStamp {
         metrixComponent = component;
         ConnectionInfo connectionInfo = ((MetrixComponent) component).connectionInfoProvider.get();
         SdkSettings sdkSettings = ((MetrixComponent) metrixComponent).getStorage();
-        // The size must match the number of slots filled below (0 to 22). A null slot would reach
-        // mapOf.
         Pair[] pairs = new Pair[23];
         pairs[0] = TuplesKt.to("os", "android");
         pairs[1] = TuplesKt.to("osVersionName", SchedulerUtils.sanitize(Build.VERSION.RELEASE));

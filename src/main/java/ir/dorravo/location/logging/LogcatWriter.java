@@ -51,8 +51,7 @@ public final class LogcatWriter implements LogWriter {
             }
 
             if (err == null) {
-                // The ordinals 0 to 5 map from verbose up to wtf. Reordering LogLevel would send
-                // entries to the wrong logcat priority.
+                // The ordinals 0 to 5 map from verbose up to wtf.
                 switch ((logItem.fallbackLevel != null ? logItem.fallbackLevel : logItem.level).ordinal()) {
                     case 5:
                         // A null message is logged as an empty string so the logcat call gets a

@@ -17,8 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TagsModelJsonAdapter extends JsonAdapter<TagsModel> {
 
     /**
-     * Option indices match the switch cases in the read method, so the order of these names must
-     * not change.
+     * Option indices match the switch cases in the read method.
      */
     private final i_2.b options;
 
@@ -139,8 +138,6 @@ public final class TagsModelJsonAdapter extends JsonAdapter<TagsModel> {
                     continue;
             }
         }
-        // The end-object call must match the begin-object call above, or the reader is left
-        // mid-object.
         reader.f();
 
         // A default instance supplies the values for keys the JSON leaves out.
