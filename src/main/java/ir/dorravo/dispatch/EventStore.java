@@ -47,7 +47,7 @@ public final class EventStore {
 
     public EventStore(MoshiWrapper moshi, ConfigManager metrixConfig, Context context) {
         this.metrixConfig = metrixConfig;
-        sharedPrefs = context.getSharedPreferences("metrix_event_store", 0);
+        sharedPrefs = context.getSharedPreferences("metrix_event_store", Context.MODE_PRIVATE);
         eventAdapter = moshi.adapter(StoredEvent.class);
         subject = f.e.a.c.M();
         pendingCounts = new LinkedHashMap<>();

@@ -27,9 +27,7 @@ public final class FileStorageFactory implements Provider {
         Context context = this.contextProvider.get();
         Intrinsics.checkParameterIsNotNull(moshiWrapper, "moshi");
         Intrinsics.checkParameterIsNotNull(context, "context");
-        // Mode 0 is Context.MODE_PRIVATE. Stored values are only found again while this file name
-        // stays the same.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("metrix_store", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("metrix_store", Context.MODE_PRIVATE);
         Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
         return new PreferenceStore(moshiWrapper, sharedPreferences);
     }

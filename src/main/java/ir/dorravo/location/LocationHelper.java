@@ -1,6 +1,7 @@
 package ir.dorravo.location;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -55,16 +56,15 @@ public final class LocationHelper {
         Intrinsics.checkParameterIsNotNull(context, "context");
         String permission = "android.permission.ACCESS_COARSE_LOCATION";
         Intrinsics.checkParameterIsNotNull(permission, "permission");
-        // 0 is PackageManager.PERMISSION_GRANTED; either the coarse or the fine permission is
-        // enough.
-        boolean hasCoarsePermission = context.checkCallingOrSelfPermission(permission) == 0;
+        // Either the coarse or the fine permission is enough.
+        boolean hasCoarsePermission = context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         boolean hasLocationPermission = true;
         if (!hasCoarsePermission) {
             Context context2 = this.context;
             Intrinsics.checkParameterIsNotNull(context2, "context");
             String permission2 = "android.permission.ACCESS_FINE_LOCATION";
             Intrinsics.checkParameterIsNotNull(permission2, "permission");
-            if (context2.checkCallingOrSelfPermission(permission2) != 0) {
+            if (context2.checkCallingOrSelfPermission(permission2) != PackageManager.PERMISSION_GRANTED) {
                 hasLocationPermission = false;
             }
         }

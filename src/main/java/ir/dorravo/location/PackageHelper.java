@@ -24,7 +24,7 @@ public final class PackageHelper {
         try {
             // ApplicationInfo.minSdkVersion exists only from API 24, so older devices always get
             // null.
-            if (Build.VERSION.SDK_INT >= 24 && packageManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && packageManager != null) {
                 PackageInfo packageInfo = packageManager.getPackageInfo(appInfo.context.getPackageName(), 0);
                 if (packageInfo != null) {
                     ApplicationInfo applicationInfo = packageInfo.applicationInfo;
@@ -65,7 +65,7 @@ public final class PackageHelper {
             int versionCode;
             // getLongVersionCode exists from API 26. Below that, or when the method is missing at
             // runtime, the int versionCode is widened, e.g. 42 becomes 42L.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (packageManager == null) {
                     return null;
                 }
@@ -102,9 +102,7 @@ public final class PackageHelper {
         PackageManager packageManager = appInfo.context.getPackageManager();
         if (packageManager != null) {
             try {
-                // Flag 128 is PackageManager.GET_META_DATA; without it the returned metaData would
-                // be null.
-                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appInfo.context.getPackageName(), 128);
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appInfo.context.getPackageName(), PackageManager.GET_META_DATA);
                 if (applicationInfo != null) {
                     return applicationInfo.metaData;
                 }

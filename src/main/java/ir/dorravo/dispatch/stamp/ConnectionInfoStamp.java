@@ -1,6 +1,7 @@
 package ir.dorravo.dispatch.stamp;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
@@ -44,9 +45,8 @@ public final class ConnectionInfoStamp extends MapStamp {
         NetworkType history;
         try {
             Context context = connectionHelper.context;
-            // A result of 0 means the permission is granted. Without ACCESS_NETWORK_STATE the type
-            // is always Unknown.
-            if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0) {
+            // Without ACCESS_NETWORK_STATE the type is always Unknown.
+            if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED) {
                 // getActiveNetwork and NetworkCapabilities need API 23, so older releases use the
                 // NetworkInfo path below.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -1,6 +1,7 @@
 package ir.dorravo.dispatch.stamp;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
 import ir.dorravo.location.ConnectionInfo;
@@ -27,7 +28,7 @@ public final class ImeiProvider extends Lambda implements Function0 {
         // permission check passes.
         try {
             Context context = info.context;
-            if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
+            if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager telephonyManager = info.telephonyManager;
                 if (telephonyManager != null) {
                     return telephonyManager.getDeviceId();

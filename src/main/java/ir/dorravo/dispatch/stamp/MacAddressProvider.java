@@ -1,6 +1,7 @@
 package ir.dorravo.dispatch.stamp;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
@@ -28,7 +29,7 @@ public final class MacAddressProvider extends Lambda implements Function0 {
         String result = null;
         try {
             Context context = info.context;
-            if (context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == 0) {
+            if (context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == PackageManager.PERMISSION_GRANTED) {
                 // The WifiManager is resolved lazily and may be null, for example on devices
                 // without wifi.
                 WifiManager wifiManager = (WifiManager) info.wifiManager.getValue();
