@@ -34,7 +34,6 @@ public final class ApiService {
         Retrofit.Builder retroBuilder = new Retrofit.Builder();
         retroBuilder.baseUrl("https://analytics.sdk-vendor.example/");
         retroBuilder.addConverterFactory(MoshiConverterFactory.create(moshiWrapper.moshi));
-        MetrixSchedulers metrixSchedulers = MetrixSchedulers.INSTANCE;
         // Calls run on the io scheduler through the call adapter, so callers get asynchronous
         // results.
         Scheduler scheduler = MetrixSchedulers.io;
@@ -43,9 +42,9 @@ public final class ApiService {
         // Sharing the static client means every service instance gets the same User-Agent
         // interceptor.
         retroBuilder.client(HttpClientHolder.httpClient);
-        Object create = retroBuilder.build().create(ApiClient.class);
+        ApiClient create = retroBuilder.build().create(ApiClient.class);
         Intrinsics.checkExpressionValueIsNotNull(create, "Retrofit.Builder()\n     \u2026te(ApiClient::class.java)");
-        this.apiClient = (ApiClient)create;
+        this.apiClient = create;
     }
 
     public final AppStateManager userInfoHolder;

@@ -27,7 +27,6 @@ public final class ApiServiceFactory implements Provider {
         AppStateManager userInfoHolder = userInfoHolderProvider.get();
         TimeProvider authentication = authenticationProvider.get();
         MoshiWrapper moshiWrapper = moshiWrapperProvider.get();
-        ApiService api = new ApiService(userInfoHolder, authentication, moshiWrapper);
-        return api;
+        return new ApiService(userInfoHolder, authentication, moshiWrapper);
     }
 }

@@ -3,7 +3,6 @@ package ir.dorravo.api;
 import ir.dorravo.bootstrap.SchedulerUtils;
 
 import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -17,7 +16,6 @@ public final class UserAgentInterceptor implements Interceptor {
     @Override
     public final Response intercept(Interceptor.Chain chain) {
         Request.Builder requestBuilder = chain.request().newBuilder();
-        OkHttpClient httpClient = HttpClientHolder.httpClient;
         String userAgent = System.getProperty("http.agent");
         if (userAgent != null) {
             // Non-ASCII characters are removed, since header values must be ASCII.

@@ -122,14 +122,12 @@ public final class ConfigManager {
             Single<SDKConfig> configSingle =
                 networkCourier.apiClient.fetchSdkConfig("1.1.5", appId).map(SdkConfigMapper.INSTANCE);
             Intrinsics.checkExpressionValueIsNotNull(configSingle, "client.getSDKConfig(Cons\u2026       .map { it.config }");
-            MetrixSchedulers metrixSchedulers = MetrixSchedulers.INSTANCE;
             // Results are handled on the cpu scheduler, the same thread the lifecycle observers
             // use.
             Single<SDKConfig> observedSingle = configSingle.observeOn(MetrixSchedulers.cpu);
             Intrinsics.checkExpressionValueIsNotNull(observedSingle, "networkCourier.getSDKCon\u2026  .observeOn(cpuThread())");
-            Single<SDKConfig> receiver = observedSingle;
             Function1 successHandler = new ConfigSuccessHandler(this);
-            SubscriptionHelper.subscribe(receiver, new ConfigErrorHandler(this), successHandler);
+            SubscriptionHelper.subscribe(observedSingle, new ConfigErrorHandler(this), successHandler);
         } else {
             // A fresh config still counts as updated, so anyone waiting on the config is released.
             lifecycle.notifyConfigUpdated();

@@ -44,7 +44,6 @@ public final class MetrixLifecycle {
         // completes.
         Completable pending =
             this.configUpdateRelay.filter(ConfigUpdateFilter.instance).J(1L).ignoreElements();
-        MetrixSchedulers metrixSchedulers = MetrixSchedulers.INSTANCE;
         Completable observed = pending.observeOn(MetrixSchedulers.cpu);
         Intrinsics.checkExpressionValueIsNotNull(observed, "configUpdateRelay.filter\u2026().observeOn(cpuThread())");
         return observed;
@@ -55,7 +54,6 @@ public final class MetrixLifecycle {
         // Same pattern as the config wait, keyed on the pre-init relay.
         Completable pending =
             this.preInitRelay.filter(PreInitFilter.instance).J(1L).ignoreElements();
-        MetrixSchedulers metrixSchedulers = MetrixSchedulers.INSTANCE;
         Completable observed = pending.observeOn(MetrixSchedulers.cpu);
         Intrinsics.checkExpressionValueIsNotNull(observed, "preInitRelay.filter { it\u2026().observeOn(cpuThread())");
         return observed;

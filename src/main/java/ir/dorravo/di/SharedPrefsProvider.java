@@ -27,7 +27,7 @@ public final class SharedPrefsProvider implements Provider {
     @Override
     public Object get() {
         var appModule = ir.dorravo.di.SharedPrefsProvider.this.appModule;
-        Context context = (Context) this.context.get();
+        Context context = this.context.get();
         appModule.getClass();
         LegacyDatabase legacyDatabase;
         Intrinsics.checkParameterIsNotNull(context, "context");

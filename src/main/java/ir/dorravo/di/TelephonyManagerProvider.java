@@ -24,7 +24,7 @@ public final class TelephonyManagerProvider implements Provider {
     @Override
     public Object get() {
         var appModule = ir.dorravo.di.TelephonyManagerProvider.this.appModule;
-        Context applicationContext = (Context) this.context.get();
+        Context applicationContext = this.context.get();
         appModule.getClass();
         TelephonyManager telephonyManager;
         Intrinsics.checkParameterIsNotNull(applicationContext, "context");

@@ -93,11 +93,10 @@ public final class EventStore {
             ArrayList filtered = new ArrayList<>();
             Iterator iterator = result.iterator();
             while (iterator.hasNext()) {
-                Object item;
-                Object itemCopy = item = iterator.next();
+                Object item = iterator.next();
                 StoredEvent event = (StoredEvent) item;
                 if (!removedIds.contains(event.getId())) {
-                    filtered.add(itemCopy);
+                    filtered.add(item);
                 }
             }
             removedIds = new LinkedHashSet<>();

@@ -20,7 +20,6 @@ public final class StampedEventMapper<T, R> implements Function {
     public Object apply(Object obj) {
         // The input is assumed to be a list of stamps; the cast is unchecked.
         List list = (List) obj;
-        MessageAdapter messageAdapter = this.parcel;
-        return new StampedEvent(messageAdapter, list);
+        return new StampedEvent(this.parcel, list);
     }
 }

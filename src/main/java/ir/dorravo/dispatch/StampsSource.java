@@ -74,7 +74,6 @@ public final class StampsSource {
             collection.add(stamp);
         }
         // The list is built eagerly when getStamps is called, not on subscription.
-        Single single = Single.just(collection);
-        return single;
+        return Single.just(collection);
     }
 }

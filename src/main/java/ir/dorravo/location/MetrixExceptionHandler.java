@@ -53,9 +53,6 @@ public final class MetrixExceptionHandler implements Thread.UncaughtExceptionHan
                     extras[0] = TuplesKt.to("Thread", thread.getName());
                     logger.wtfThrowable("Unhandled exception occurred in Metrix SDK", wrapped, extras);
                     MetrixComponentApi componentApi = SdkGlobals.metrixComponent;
-                    if (componentApi == null) {
-                        componentApi = null;
-                    }
                     // No crash report is sent while the SDK component has not been set.
                     if (componentApi != null) {
                         CrashReporter crashReporter = ((MetrixComponent) componentApi).getApiClient();

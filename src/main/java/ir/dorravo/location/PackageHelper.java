@@ -121,22 +121,21 @@ public final class PackageHelper {
         String versionName = info.versionName;
         Intrinsics.checkExpressionValueIsNotNull(packageName, "info.packageName");
         Intrinsics.checkParameterIsNotNull(packageName, "packageName");
-        String str;
+        String installer;
         try {
-            str = this.context.getPackageManager().getInstallerPackageName(packageName);
-            if (str == null) {
-                str = "direct";
+            installer = this.context.getPackageManager().getInstallerPackageName(packageName);
+            if (installer == null) {
+                installer = "direct";
             }
         } catch (IllegalArgumentException unused) {
             DefaultLogger.INSTANCE.warn("Utils", "Error getting installer source. Setting installer to direct");
-            str = "direct";
+            installer = "direct";
         }
-        String str2 = str;
-        Long l = info.firstInstallTime;
-        Long l2 = info.lastUpdateTime;
+        Long firstInstallTime = info.firstInstallTime;
+        Long lastUpdateTime = info.lastUpdateTime;
         String applicationLabel = this.context.getPackageManager().getApplicationLabel(info.applicationInfo).toString();
 
-        return new PackageDetails(packageName, versionName, str2, l, l2, applicationLabel);
+        return new PackageDetails(packageName, versionName, installer, firstInstallTime, lastUpdateTime, applicationLabel);
     }
 
     /**
@@ -144,11 +143,10 @@ public final class PackageHelper {
      * when the app's own package cannot be found.
      */
     public final boolean isFreshInstall() {
-        boolean z = false;
         try {
             PackageInfo packageInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
             if (packageInfo.firstInstallTime != packageInfo.lastUpdateTime) {
-                return z;
+                return false;
             }
             return true;
         } catch (PackageManager.NameNotFoundException unused) {

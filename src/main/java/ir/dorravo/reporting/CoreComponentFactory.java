@@ -49,8 +49,7 @@ public final class CoreComponentFactory implements Provider {
         AppStateManager appStateManager = appStateManagerProvider.get();
         EventStore eventStore = eventStoreProvider.get();
         ConfigManager metrixConfig = configManagerProvider.get();
-        CrashReporter crashReporter = new CrashReporter(context, apiService, applicationInfo, connectionInfo, userSession, appStateManager,
-                                                        eventStore, metrixConfig);
-        return crashReporter;
+        return new CrashReporter(context, apiService, applicationInfo, connectionInfo, userSession, appStateManager,
+                eventStore, metrixConfig);
     }
 }

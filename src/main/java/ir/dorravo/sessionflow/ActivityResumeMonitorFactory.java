@@ -17,7 +17,6 @@ public final class ActivityResumeMonitorFactory implements Provider {
 
     @Override
     public Object get() {
-        ActivityResumeMonitor activityResumeMonitor = new ActivityResumeMonitor(this.metrixConfigProvider.get());
-        return activityResumeMonitor;
+        return new ActivityResumeMonitor(this.metrixConfigProvider.get());
     }
 }

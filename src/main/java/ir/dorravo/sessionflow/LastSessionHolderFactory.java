@@ -18,7 +18,6 @@ public final class LastSessionHolderFactory implements Provider {
     @Override
     public final Object get() {
         PreferenceStore metrixStorage = metrixStorageProvider.get();
-        LastSessionHolder lastSessionHolder = new LastSessionHolder(metrixStorage);
-        return lastSessionHolder;
+        return new LastSessionHolder(metrixStorage);
     }
 }

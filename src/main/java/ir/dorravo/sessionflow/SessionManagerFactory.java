@@ -45,8 +45,7 @@ public final class SessionManagerFactory implements Provider {
         PreferenceStore preferenceStore = metrixStorageProvider.get();
         // Each SessionManager reads the same preference keys, so separate instances share
         // persisted state.
-        SessionManager sessionManager = new SessionManager(eventCourier, metrixConfig, appLifecycleListener,
+        return new SessionManager(eventCourier, metrixConfig, appLifecycleListener,
                 sessionIdProvider, context, lastSessionHolder, preferenceStore);
-        return sessionManager;
     }
 }

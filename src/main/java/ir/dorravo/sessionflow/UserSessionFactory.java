@@ -17,7 +17,6 @@ public final class UserSessionFactory implements Provider {
 
     @Override
     public Object get() {
-        UserSession userSession = new UserSession(this.metrixStorageProvider.get());
-        return userSession;
+        return new UserSession(this.metrixStorageProvider.get());
     }
 }
