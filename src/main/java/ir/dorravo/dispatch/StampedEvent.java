@@ -26,15 +26,15 @@ public final class StampedEvent extends MessageAdapter {
         Stamp.Adapter stampAdapter = new Stamp.Adapter(moshi);
         // Base fields are written first; the metadata object follows them in the same JSON object.
         super.toJson(moshi, writer);
-        writer.n("metaData");
-        writer.d();
+        writer.name("metaData");
+        writer.beginObject();
         // An empty stamp list still writes an empty "metaData" object.
         for (Stamp stamp : stamps) {
-            writer.n(stamp.getType().getStampName());
-            writer.d();
+            writer.name(stamp.getType().getStampName());
+            writer.beginObject();
             stamp.toJson(stampAdapter.adapter, writer);
-            writer.g();
+            writer.endObject();
         }
-        writer.g();
+        writer.endObject();
     }
 }
