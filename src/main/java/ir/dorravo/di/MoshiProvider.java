@@ -61,11 +61,11 @@ public final class MoshiProvider implements Provider {
         // The parcel event types share the same type labels as the stored events, but they belong
         // to a separate base class, so the two families do not clash.
         var factory1 = RuntimeJsonAdapterFactory.of(EventBase.class, "type");
-        factory1.registerSubtype(SessionStartParcelEvent.class, ir.dorravo.messaging.EventType.SESSION_START.toString());
-        factory1.registerSubtype(SessionStopParcelEvent.class, ir.dorravo.messaging.EventType.SESSION_STOP.toString());
-        factory1.registerSubtype(CustomParcelEvent.class, ir.dorravo.messaging.EventType.CUSTOM.toString());
-        factory1.registerSubtype(SystemParcelEvent.class, ir.dorravo.messaging.EventType.METRIX_MESSAGE.toString());
-        factory1.registerSubtype(ParcelRevenue.class, ir.dorravo.messaging.EventType.REVENUE.toString());
+        factory1.registerSubtype(SessionStartParcelEvent.class, EventType.SESSION_START.toString());
+        factory1.registerSubtype(SessionStopParcelEvent.class, EventType.SESSION_STOP.toString());
+        factory1.registerSubtype(CustomParcelEvent.class, EventType.CUSTOM.toString());
+        factory1.registerSubtype(SystemParcelEvent.class, EventType.METRIX_MESSAGE.toString());
+        factory1.registerSubtype(ParcelRevenue.class, EventType.REVENUE.toString());
 
         Intrinsics.checkExpressionValueIsNotNull(factory1, "factory");
 

@@ -26,14 +26,12 @@ public final class SharedPrefsProvider implements Provider {
 
     @Override
     public Object get() {
-        var appModule = ir.dorravo.di.SharedPrefsProvider.this.appModule;
+        var appModule = this.appModule;
         Context context = this.context.get();
         appModule.getClass();
         LegacyDatabase legacyDatabase;
         Intrinsics.checkParameterIsNotNull(context, "context");
-        {
-            legacyDatabase = new LegacyDatabase(context, "ir.dorravo.sdk");
-        }
+        legacyDatabase = new LegacyDatabase(context, "ir.dorravo.sdk");
         // Enforces the provider's non-null return.
         Preconditions.checkNotNull(legacyDatabase,
                 "Cannot return null from a non-@Nullable @Provides method");

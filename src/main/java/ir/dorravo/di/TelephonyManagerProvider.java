@@ -23,7 +23,7 @@ public final class TelephonyManagerProvider implements Provider {
 
     @Override
     public Object get() {
-        var appModule = ir.dorravo.di.TelephonyManagerProvider.this.appModule;
+        var appModule = this.appModule;
         Context applicationContext = this.context.get();
         appModule.getClass();
         TelephonyManager telephonyManager;

@@ -8,7 +8,7 @@ public abstract class StoreAction {
     public StoreAction() {
     }
 
-    public static final class Save extends ir.dorravo.dispatch.StoreAction {
+    public static final class Save extends StoreAction {
         public final StoredEvent storedEvent;
 
         public Save(StoredEvent storedEvent) {
@@ -16,7 +16,7 @@ public abstract class StoreAction {
         }
     }
 
-    public static final class Remove extends ir.dorravo.dispatch.StoreAction {
+    public static final class Remove extends StoreAction {
         public final String eventId;
 
         public Remove(String eventId) {
