@@ -60,16 +60,16 @@ public final class MoshiProvider implements Provider {
 
         // The parcel event types share the same type labels as the stored events, but they belong
         // to a separate base class, so the two families do not clash.
-        var factory1 = RuntimeJsonAdapterFactory.of(EventBase.class, "type");
-        factory1.registerSubtype(SessionStartParcelEvent.class, EventType.SESSION_START.toString());
-        factory1.registerSubtype(SessionStopParcelEvent.class, EventType.SESSION_STOP.toString());
-        factory1.registerSubtype(CustomParcelEvent.class, EventType.CUSTOM.toString());
-        factory1.registerSubtype(SystemParcelEvent.class, EventType.METRIX_MESSAGE.toString());
-        factory1.registerSubtype(ParcelRevenue.class, EventType.REVENUE.toString());
+        var parcelFactory = RuntimeJsonAdapterFactory.of(EventBase.class, "type");
+        parcelFactory.registerSubtype(SessionStartParcelEvent.class, EventType.SESSION_START.toString());
+        parcelFactory.registerSubtype(SessionStopParcelEvent.class, EventType.SESSION_STOP.toString());
+        parcelFactory.registerSubtype(CustomParcelEvent.class, EventType.CUSTOM.toString());
+        parcelFactory.registerSubtype(SystemParcelEvent.class, EventType.METRIX_MESSAGE.toString());
+        parcelFactory.registerSubtype(ParcelRevenue.class, EventType.REVENUE.toString());
 
-        Intrinsics.checkExpressionValueIsNotNull(factory1, "factory");
+        Intrinsics.checkExpressionValueIsNotNull(parcelFactory, "factory");
 
-        builder.a(factory1);
+        builder.a(parcelFactory);
         // This adapter is added after the factories.
         builder.b(new DateAdapter());
 

@@ -65,18 +65,18 @@ public final class EventStore {
      * returns whether the event was added and a Save emitted.
      */
     public static boolean addEvent(EventStore store, StoredEvent event, boolean force, int flags) {
-        boolean r2;
+        boolean added;
         if ((flags & 2) != 0) {
             force = true;
         }
         if (!force && store.restoredIds.contains(event.getId())) {
-            r2 = false;
+            added = false;
         } else {
             store.pendingEvents.add(event);
             store.subject.e(new StoreAction.Save(event));
-            r2 = true;
+            added = true;
         }
-        return r2;
+        return added;
     }
 
     /**

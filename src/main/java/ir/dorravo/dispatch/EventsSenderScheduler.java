@@ -27,7 +27,7 @@ public final class EventsSenderScheduler extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        if (manager.configManager.getConfig2().eventsSendingEnabled) {
+        if (manager.configManager.getConfig().eventsSendingEnabled) {
             MessageSender sender = manager;
             // One-time request; retries back off exponentially starting at 10 seconds.
             WorkRequest.Builder<OneTimeWorkRequest.Builder, OneTimeWorkRequest> enqueue = new OneTimeWorkRequest.Builder(EventsPosterTask.class);

@@ -19,10 +19,11 @@ public final class LastSessionHolder {
 
     static {
         KProperty[] arr = new KProperty[1];
-        MutablePropertyReference1Impl iPr0 = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(LastSessionHolder.class),
+        MutablePropertyReference1Impl lastSessionEndTimeProperty =
+            new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(LastSessionHolder.class),
                 "lastSessionEndTime", "getLastSessionEndTime()Lir/dorravo/utils/Time;");
-        Reflection.mutableProperty1(iPr0);
-        arr[0] = iPr0;
+        Reflection.mutableProperty1(lastSessionEndTimeProperty);
+        arr[0] = lastSessionEndTimeProperty;
         propertyDelegates = arr;
     }
 

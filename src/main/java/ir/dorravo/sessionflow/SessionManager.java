@@ -40,14 +40,16 @@ public final class SessionManager {
 
     static {
         KProperty[] arr = new KProperty[2];
-        MutablePropertyReference1Impl iPr0 = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(SessionManager.class),
+        MutablePropertyReference1Impl firstSessionProperty =
+            new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(SessionManager.class),
                 "firstSession", "getFirstSession()Z");
-        Reflection.mutableProperty1(iPr0);
-        arr[0] = iPr0;
-        MutablePropertyReference1Impl oPr1 = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(SessionManager.class),
+        Reflection.mutableProperty1(firstSessionProperty);
+        arr[0] = firstSessionProperty;
+        MutablePropertyReference1Impl activityPauseTimeProperty =
+            new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(SessionManager.class),
                 "activityPauseTime", "getActivityPauseTime()Lir/dorravo/utils/Time;");
-        Reflection.mutableProperty1(oPr1);
-        arr[1] = oPr1;
+        Reflection.mutableProperty1(activityPauseTimeProperty);
+        arr[1] = activityPauseTimeProperty;
         propertyDelegates = arr;
     }
 
