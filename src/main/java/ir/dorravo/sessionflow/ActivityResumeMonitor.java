@@ -37,8 +37,6 @@ public final class ActivityResumeMonitor {
                 .filter(activityName -> {
                     // A repeated resume of the last recorded activity is skipped
                     if (!recordedActivities.isEmpty() && isLastRecordedActivity(activityName)) {
-                        // An empty list never reaches isLastRecordedActivity, which would throw on
-                        // last() of an empty list.
                         return false;
                     }
                     return true;

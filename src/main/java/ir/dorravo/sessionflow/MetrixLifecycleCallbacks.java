@@ -38,9 +38,6 @@ public final class MetrixLifecycleCallbacks implements Application.ActivityLifec
                     .append("Main Thread").toString(), new MetrixUnhandledException(e));
             // Before the SDK is initialised, no component exists, so the error is only logged.
             CoreComponent component = ComponentHolder.coreComponent;
-            if (component == null) {
-                component = null;
-            }
             if (component != null) {
                 CrashReporter crashReporter = ((CoreComponentImpl) component).crashReporter();
                 if (crashReporter != null) {
@@ -68,9 +65,6 @@ public final class MetrixLifecycleCallbacks implements Application.ActivityLifec
             DefaultLogger.INSTANCE.error(new StringBuilder().append("Unhandled error occurred in AnalyticsKit ")
                     .append("Main Thread").toString(), new MetrixUnhandledException(e));
             CoreComponent component = ComponentHolder.coreComponent;
-            if (component == null) {
-                component = null;
-            }
             if (component != null) {
                 CrashReporter crashReporter = ((CoreComponentImpl) component).crashReporter();
                 if (crashReporter != null) {
@@ -92,9 +86,6 @@ public final class MetrixLifecycleCallbacks implements Application.ActivityLifec
             DefaultLogger.INSTANCE.error(new StringBuilder().append("Unhandled error occurred in AnalyticsKit ")
                     .append("Main Thread").toString(), new MetrixUnhandledException(e));
             CoreComponent component = ComponentHolder.coreComponent;
-            if (component == null) {
-                component = null;
-            }
             if (component != null) {
                 CrashReporter crashReporter = ((CoreComponentImpl) component).crashReporter();
                 if (crashReporter != null) {
