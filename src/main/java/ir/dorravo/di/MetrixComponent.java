@@ -27,27 +27,27 @@ import ir.dorravo.bootstrap.MetrixLifecycleFactory;
 import ir.dorravo.bootstrap.MoshiWrapper;
 import ir.dorravo.crash.CrashReporter;
 import ir.dorravo.dispatch.EventDispatcher;
-import ir.dorravo.dispatch.EventProcessorFactory;
+import ir.dorravo.dispatch.EventDispatcherFactory;
 import ir.dorravo.dispatch.EventStore;
 import ir.dorravo.dispatch.EventStoreFactory;
-import ir.dorravo.dispatch.EventsManagerFactory;
 import ir.dorravo.dispatch.MessageSender;
+import ir.dorravo.dispatch.MessageSenderFactory;
 import ir.dorravo.dispatch.StampsSourceFactory;
 import ir.dorravo.location.ConnectionHelper;
+import ir.dorravo.location.ConnectionHelperFactory;
 import ir.dorravo.location.ConnectionInfo;
+import ir.dorravo.location.ConnectionInfoFactory;
 import ir.dorravo.location.DeviceIdentifier;
+import ir.dorravo.location.DeviceIdentifierFactory;
 import ir.dorravo.location.FileStorageFactory;
 import ir.dorravo.location.LocationHelper;
 import ir.dorravo.location.LocationHelperFactory;
-import ir.dorravo.location.LocationInfoProvider;
 import ir.dorravo.location.PackageHelper;
 import ir.dorravo.location.PackageHelperFactory;
 import ir.dorravo.location.PreferenceStore;
 import ir.dorravo.location.SimOperatorInfo;
-import ir.dorravo.location.TelephonyDataFactory;
-import ir.dorravo.location.TelephonyInfoFactory;
-import ir.dorravo.location.TelephonyStateFactory;
-import ir.dorravo.reporting.CoreComponentFactory;
+import ir.dorravo.location.SimOperatorInfoFactory;
+import ir.dorravo.reporting.CrashReporterFactory;
 import ir.dorravo.sessionflow.ActivityResumeMonitor;
 import ir.dorravo.sessionflow.ActivityResumeMonitorFactory;
 import ir.dorravo.sessionflow.LastSessionHolder;
@@ -147,7 +147,7 @@ public final class MetrixComponent implements MetrixComponentApi {
         this.applicationInfoProvider = DoubleCheck.provider(
                 new PackageHelperFactory(this.contextProvider));
         this.deviceIdentifierProvider = DoubleCheck.provider(
-                new LocationInfoProvider(this.applicationInfoProvider));
+                new DeviceIdentifierFactory(this.applicationInfoProvider));
         // Bound to a holder instance rather than built from other bindings, so it has no
         // dependencies.
         this.sdkSettingsProvider = DoubleCheck.provider(SdkSettingsProvider.Holder.INSTANCE);
@@ -174,15 +174,15 @@ public final class MetrixComponent implements MetrixComponentApi {
         this.eventStoreProvider = DoubleCheck.provider(new EventStoreFactory(
                 this.moshiProvider, this.configManagerProvider, this.contextProvider));
         // The stamps source is wrapped inline because no other binding uses it.
-        this.messageSenderProvider = DoubleCheck.provider(new EventsManagerFactory(
+        this.messageSenderProvider = DoubleCheck.provider(new MessageSenderFactory(
                 this.eventStoreProvider, DoubleCheck.provider(StampsSourceFactory.Holder.INSTANCE),
                 this.configManagerProvider, this.apiServiceProvider, this.appStateManagerProvider,
                 this.contextProvider, this.lifecycleProvider, this.moshiProvider));
         this.lastSessionHolderProvider = DoubleCheck.provider(
                 new LastSessionHolderFactory(this.fileStorageProvider));
-        // Left unwrapped, so each consumer of this binding gets its own EventProcessorFactory
+        // Left unwrapped, so each consumer of this binding gets its own EventDispatcherFactory
         // product.
-        this.eventDispatcherProvider = new EventProcessorFactory(this.messageSenderProvider,
+        this.eventDispatcherProvider = new EventDispatcherFactory(this.messageSenderProvider,
                 this.sessionIdProvider, this.lifecycleProvider, this.configManagerProvider,
                 this.sdkSettingsProvider, this.lastSessionHolderProvider);
         this.activityResumeMonitorProvider = DoubleCheck.provider(
@@ -194,13 +194,13 @@ public final class MetrixComponent implements MetrixComponentApi {
         // Not wrapped, so the telephony service is looked up on every get and may be null.
         this.telephonyManagerProvider = new TelephonyManagerProvider(appModule, this.contextProvider);
         this.networkOperatorInfoProvider = DoubleCheck.provider(
-                new TelephonyDataFactory(this.contextProvider, this.telephonyManagerProvider));
+                new ConnectionHelperFactory(this.contextProvider, this.telephonyManagerProvider));
         this.connectionInfoProvider = DoubleCheck.provider(
-                new TelephonyStateFactory(this.contextProvider, this.telephonyManagerProvider));
+                new ConnectionInfoFactory(this.contextProvider, this.telephonyManagerProvider));
         this.locationHelperProvider = DoubleCheck.provider(
                 new LocationHelperFactory(this.contextProvider));
         this.simOperatorInfoProvider = DoubleCheck.provider(
-                new TelephonyInfoFactory(this.contextProvider, this.telephonyManagerProvider));
+                new SimOperatorInfoFactory(this.contextProvider, this.telephonyManagerProvider));
         // Needs both the event dispatcher and the resume monitor, so it comes after both.
         this.sessionManagerProvider = DoubleCheck.provider(
                 new SessionManagerFactory(this.eventDispatcherProvider,
@@ -209,7 +209,7 @@ public final class MetrixComponent implements MetrixComponentApi {
                         this.lastSessionHolderProvider, this.fileStorageProvider));
         this.lifecycleCallbacksProvider = DoubleCheck.provider(
                 new LifecycleCallbacksProvider(this.activityResumeMonitorProvider));
-        this.crashReporterProvider = DoubleCheck.provider(new CoreComponentFactory(
+        this.crashReporterProvider = DoubleCheck.provider(new CrashReporterFactory(
                 this.contextProvider, this.apiServiceProvider, this.applicationInfoProvider,
                 this.connectionInfoProvider, this.sessionIdProvider, this.appStateManagerProvider,
                 this.eventStoreProvider, this.configManagerProvider));

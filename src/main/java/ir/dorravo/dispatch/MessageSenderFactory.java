@@ -13,7 +13,7 @@ import javax.inject.Provider;
 /**
  * Builds a new MessageSender on every get(), pulling a fresh value from each provider.
  */
-public final class EventsManagerFactory implements Provider {
+public final class MessageSenderFactory implements Provider {
     public final Provider<EventStore> storeProvider;
     public final Provider<StampsSource> stampsSourceProvider;
     public final Provider<ConfigManager> configProvider;
@@ -23,7 +23,7 @@ public final class EventsManagerFactory implements Provider {
     public final Provider<MetrixLifecycle> lifecycleProvider;
     public final Provider<MoshiWrapper> moshiProvider;
 
-    public EventsManagerFactory(
+    public MessageSenderFactory(
             Provider<EventStore> storeProvider,
             Provider<StampsSource> stampsSourceProvider,
             Provider<ConfigManager> configProvider,

@@ -11,7 +11,7 @@ import javax.inject.Provider;
 /**
  * Builds a new EventDispatcher on every get(); providers are read in constructor order.
  */
-public final class EventProcessorFactory implements Provider {
+public final class EventDispatcherFactory implements Provider {
     public final Provider<MessageSender> messageSenderProvider;
     public final Provider<UserSession> sessionIdProvider;
     public final Provider<MetrixLifecycle> lifecycleProvider;
@@ -19,7 +19,7 @@ public final class EventProcessorFactory implements Provider {
     public final Provider<SdkSettings> sdkSettingsProvider;
     public final Provider<LastSessionHolder> lastSessionHolderProvider;
 
-    public EventProcessorFactory(
+    public EventDispatcherFactory(
             Provider<MessageSender> messageSenderProvider,
             Provider<UserSession> sessionIdProvider,
             Provider<MetrixLifecycle> lifecycleProvider,

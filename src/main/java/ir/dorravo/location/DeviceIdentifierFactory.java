@@ -6,10 +6,10 @@ import javax.inject.Provider;
  * Despite its name, this provider builds a DeviceIdentifier. It creates a new instance on every
  * get().
  */
-public final class LocationInfoProvider implements Provider {
+public final class DeviceIdentifierFactory implements Provider {
     public final Provider<PackageHelper> applicationInfoProvider;
 
-    public LocationInfoProvider(Provider<PackageHelper> applicationInfoProvider) {
+    public DeviceIdentifierFactory(Provider<PackageHelper> applicationInfoProvider) {
         this.applicationInfoProvider = applicationInfoProvider;
     }
 

@@ -16,8 +16,8 @@ import javax.inject.Provider;
 /**
  * Provider that constructs a new CrashReporter on each get call from eight injected providers.
  */
-public final class CoreComponentFactory implements Provider {
-    public CoreComponentFactory(Provider<Context> context, Provider<ApiService> apiService, Provider<PackageHelper> applicationInfo,
+public final class CrashReporterFactory implements Provider {
+    public CrashReporterFactory(Provider<Context> context, Provider<ApiService> apiService, Provider<PackageHelper> applicationInfo,
             Provider<ConnectionInfo> connectionInfo, Provider<UserSession> userSession,
             Provider<AppStateManager> appStateManager, Provider<EventStore> eventStore, Provider<ConfigManager> configManager) {
         this.contextProvider = context;

@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 
 import javax.inject.Provider;
 
-public final class TelephonyStateFactory implements Provider {
+public final class ConnectionInfoFactory implements Provider {
     public final Provider<Context> contextProvider;
     public final Provider<TelephonyManager> telephonyProvider;
 
@@ -18,7 +18,7 @@ public final class TelephonyStateFactory implements Provider {
         return new ConnectionInfo(this.contextProvider.get(), this.telephonyProvider.get());
     }
 
-    public TelephonyStateFactory(Provider<Context> contextProvider, Provider<TelephonyManager> telephonyProvider) {
+    public ConnectionInfoFactory(Provider<Context> contextProvider, Provider<TelephonyManager> telephonyProvider) {
         this.contextProvider = contextProvider;
         this.telephonyProvider = telephonyProvider;
     }
