@@ -4,8 +4,6 @@ import android.content.Context;
 
 import f.e.a.b;
 
-import io.reactivex.rxjava3.core.Completable;
-
 import ir.dorravo.bootstrap.ConfigManager;
 import ir.dorravo.bootstrap.SchedulerUtils;
 import ir.dorravo.dispatch.EventDispatcher;
@@ -108,20 +106,20 @@ public final class SessionManager {
      * Fails with a SessionException if the flow is empty or the last activity is not the one being
      * finished. Otherwise it adds the time since the last resume to that activity.
      */
-    public final Completable finishActivity(String activityName) {
-        Completable completable;
+    public final h.b.l.b.b finishActivity(String activityName) {
+        h.b.l.b.b completable;
         String nullCheckMessage;
         if (sessionFlow.isEmpty()) {
-            completable = Completable.error(new SessionException("SessionFlow is empty",
+            completable = h.b.l.b.b.i(new SessionException("SessionFlow is empty",
                     TuplesKt.to("Activity Name", activityName)));
             nullCheckMessage = "Completable.error(Sessio\u2026tyName\n                ))";
         } else if (!Intrinsics.areEqual(CollectionsKt.last(sessionFlow).name, activityName)) {
-            completable = Completable.error(new SessionException("Wrong value as last seen activity in sessionFlow",
+            completable = h.b.l.b.b.i(new SessionException("Wrong value as last seen activity in sessionFlow",
                     TuplesKt.to("Expected Last Seen Activity", activityName),
                     TuplesKt.to("Last Activity In Session", CollectionsKt.last(sessionFlow).name)));
             nullCheckMessage = "Completable.error(Sessio\u2026).name\n                ))";
         } else {
-            completable = Completable.fromCallable(new Callable<Object>() {
+            completable = h.b.l.b.b.j(new Callable<Object>() {
                 // Adds the time since the last resume to the last activity's duration and persists the flow
                 public final void addElapsedTime() {
                     SessionActivity activity = CollectionsKt.last(SessionManager.this.sessionFlow);

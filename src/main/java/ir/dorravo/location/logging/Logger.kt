@@ -1,6 +1,6 @@
 package ir.dorravo.location.logging
 
-import io.reactivex.rxjava3.core.Scheduler
+import h.b.l.b.o_2
 import ir.dorravo.location.Duration
 import ir.dorravo.utils.logging.LogLevel
 import java.util.Calendar
@@ -15,7 +15,7 @@ open class Logger(val parent: Logger? = null, var levelFilter: LogLevel = LogLev
      * This scheduler receives debounce tasks for entries that carry an aggregation key. The ones
      * without a key never touch it.
      */
-    var scheduler: Scheduler = h.b.l.h.a.a()
+    var scheduler: o_2 = h.b.l.h.a.a()
         set(value) {
             field = value
         }
