@@ -1,6 +1,6 @@
 package ir.dorravo.di;
 
-import com.squareup.moshi.Moshi;
+import com.squareup.moshi.q;
 
 import ir.dorravo.bootstrap.MoshiWrapper;
 import ir.dorravo.dispatch.EventBase;
@@ -42,7 +42,7 @@ public final class MoshiProvider implements Provider {
     public Object get() {
         // Only a null check on the module; the builder itself does not use it.
         appModule.getClass();
-        Moshi.Builder builder = new Moshi.Builder();
+        q.a builder = new q.a();
         // Adapters added here take precedence in the order they are added.
         builder.a(new DefaultAdapter());
         builder.a(MoshiAdapters.DefaultMoshiAdapter);
@@ -74,7 +74,7 @@ public final class MoshiProvider implements Provider {
         builder.b(new DateAdapter());
 
 
-        var moshi = builder.build();
+        var moshi = builder.d();
         Intrinsics.checkExpressionValueIsNotNull(moshi, "Moshi.Builder()\n        …r())\n            .build()");
 
 

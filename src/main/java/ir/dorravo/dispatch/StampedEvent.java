@@ -26,15 +26,15 @@ public final class StampedEvent extends MessageAdapter {
         Stamp.Adapter stampAdapter = new Stamp.Adapter(moshi);
         // Base fields are written first; the metadata object follows them in the same JSON object.
         super.toJson(moshi, writer);
-        writer.name("metaData");
-        writer.beginObject();
+        writer.n("metaData");
+        writer.d();
         // An empty stamp list still writes an empty "metaData" object.
         for (Stamp stamp : stamps) {
-            writer.name(stamp.getType().getStampName());
-            writer.beginObject();
+            writer.n(stamp.getType().getStampName());
+            writer.d();
             stamp.toJson(stampAdapter.adapter, writer);
-            writer.endObject();
+            writer.g();
         }
-        writer.endObject();
+        writer.g();
     }
 }

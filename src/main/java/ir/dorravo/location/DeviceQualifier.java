@@ -1,14 +1,12 @@
 package ir.dorravo.location;
 
-import com.squareup.moshi.JsonQualifier;
-
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
  * Runtime retention is required so the qualifier is visible through reflection.
  */
-@JsonQualifier
+@com.squareup.moshi.h_2
 @Retention(RetentionPolicy.RUNTIME)
 public @interface DeviceQualifier {
 }

@@ -1,13 +1,14 @@
 package ir.dorravo.sentry.model;
 
 import com.squareup.moshi.JsonAdapter;
-import com.squareup.moshi.JsonReader;
-import com.squareup.moshi.JsonWriter;
-import com.squareup.moshi.Moshi;
+import com.squareup.moshi.i_2;
+import com.squareup.moshi.o_2;
+import com.squareup.moshi.q;
 
 import java.util.Objects;
 
-import kotlin.collections.SetsKt;
+import k.y.e0;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -18,34 +19,34 @@ public final class TagsModelJsonAdapter extends JsonAdapter<TagsModel> {
     /**
      * Option indices match the switch cases in the read method.
      */
-    private final JsonReader.Options options;
+    private final i_2.b options;
 
     private final JsonAdapter<String> nullableStringAdapter;
     private final JsonAdapter<Integer> nullableIntAdapter;
     private final JsonAdapter<Boolean> nullableBooleanAdapter;
 
-    public TagsModelJsonAdapter(Moshi moshi) {
+    public TagsModelJsonAdapter(q moshi) {
         Intrinsics.checkParameterIsNotNull(moshi, "moshi");
 
         // The JSON name "os.rooted" maps to the rooted field; the JSON name and the field name
         // differ.
-        JsonReader.Options options = JsonReader.Options.of("brand", "app", "engine", "targetSDKVersion",
+        i_2.b options = i_2.b.a("brand", "app", "engine", "targetSDKVersion",
                 "minSDKVersion", "environment", "level", "os", "os.rooted", "sessionNumber",
                 "attributed");
         Intrinsics.checkExpressionValueIsNotNull(options, "JsonReader.Options.of(\"b…ionNumber\", \"attributed\")");
         this.options = options;
 
         // One String adapter serves every string field; the name passed only labels the adapter.
-        JsonAdapter<String> nullableStringAdapter = moshi.adapter(String.class,
-                SetsKt.emptySet(), "brand");
+        JsonAdapter<String> nullableStringAdapter = moshi.f(String.class,
+                e0.b(), "brand");
         Intrinsics.checkExpressionValueIsNotNull(nullableStringAdapter, "moshi.adapter<String?>(S…ions.emptySet(), \"brand\")");
         this.nullableStringAdapter = nullableStringAdapter;
-        JsonAdapter<Integer> nullableIntAdapter = moshi.adapter(Integer.class,
-                SetsKt.emptySet(), "targetSDKVersion");
+        JsonAdapter<Integer> nullableIntAdapter = moshi.f(Integer.class,
+                e0.b(), "targetSDKVersion");
         Intrinsics.checkExpressionValueIsNotNull(nullableIntAdapter, "moshi.adapter<Int?>(Int:…et(), \"targetSDKVersion\")");
         this.nullableIntAdapter = nullableIntAdapter;
-        JsonAdapter<Boolean> nullableBooleanAdapter = moshi.adapter(Boolean.class,
-                SetsKt.emptySet(), "rooted");
+        JsonAdapter<Boolean> nullableBooleanAdapter = moshi.f(Boolean.class,
+                e0.b(), "rooted");
         Intrinsics.checkExpressionValueIsNotNull(nullableBooleanAdapter, "moshi.adapter<Boolean?>(…ons.emptySet(), \"rooted\")");
         this.nullableBooleanAdapter = nullableBooleanAdapter;
     }
@@ -55,12 +56,12 @@ public final class TagsModelJsonAdapter extends JsonAdapter<TagsModel> {
      * is present with null still counts as set.
      */
     @Override
-    public TagsModel fromJson(JsonReader reader) {
+    public TagsModel b(i_2 reader) {
         Intrinsics.checkParameterIsNotNull(reader, "reader");
 
         // Every value is paired with a "set" flag so that an explicit null can be told apart from
         // an absent key.
-        reader.beginObject();
+        reader.d();
         String brand = null;
         var brandSet = false;
         String app = null;
@@ -83,61 +84,61 @@ public final class TagsModelJsonAdapter extends JsonAdapter<TagsModel> {
         var sessionNumberSet = false;
         Boolean attributed = null;
         var attributedSet = false;
-        while (reader.hasNext()) {
-            switch (reader.selectName(options)) {
+        while (reader.h()) {
+            switch (reader.D0(options)) {
                 // An unrecognised name is skipped together with its value, so extra keys in the
                 // JSON do not fail the read.
                 case -1:
-                    reader.skipName();
-                    reader.skipValue();
+                    reader.H0();
+                    reader.I0();
                     continue;
                 case 0:
-                    brand = nullableStringAdapter.fromJson(reader);
+                    brand = nullableStringAdapter.b(reader);
                     brandSet = true;
                     continue;
                 case 1:
-                    app = nullableStringAdapter.fromJson(reader);
+                    app = nullableStringAdapter.b(reader);
                     appSet = true;
                     continue;
                 case 2:
-                    engine = nullableStringAdapter.fromJson(reader);
+                    engine = nullableStringAdapter.b(reader);
                     engineSet = true;
                     continue;
                 case 3:
-                    targetSdkVersion = nullableIntAdapter.fromJson(reader);
+                    targetSdkVersion = nullableIntAdapter.b(reader);
                     targetSdkVersionSet = true;
                     continue;
                 case 4:
-                    minSdkVersion = nullableIntAdapter.fromJson(reader);
+                    minSdkVersion = nullableIntAdapter.b(reader);
                     minSdkVersionSet = true;
                     continue;
                 case 5:
-                    environment = nullableStringAdapter.fromJson(reader);
+                    environment = nullableStringAdapter.b(reader);
                     environmentSet = true;
                     continue;
                 case 6:
-                    level = nullableStringAdapter.fromJson(reader);
+                    level = nullableStringAdapter.b(reader);
                     levelSet = true;
                     continue;
                 case 7:
-                    os = nullableStringAdapter.fromJson(reader);
+                    os = nullableStringAdapter.b(reader);
                     osSet = true;
                     continue;
                 case 8:
-                    rooted = nullableBooleanAdapter.fromJson(reader);
+                    rooted = nullableBooleanAdapter.b(reader);
                     rootedSet = true;
                     continue;
                 case 9:
-                    sessionNumber = nullableIntAdapter.fromJson(reader);
+                    sessionNumber = nullableIntAdapter.b(reader);
                     sessionNumberSet = true;
                     continue;
                 case 10:
-                    attributed = nullableBooleanAdapter.fromJson(reader);
+                    attributed = nullableBooleanAdapter.b(reader);
                     attributedSet = true;
                     continue;
             }
         }
-        reader.endObject();
+        reader.f();
 
         // A default instance supplies the values for keys the JSON leaves out.
         var result = new TagsModel();
@@ -156,7 +157,7 @@ public final class TagsModelJsonAdapter extends JsonAdapter<TagsModel> {
      * Writes every field, null ones included, under the same names the reader's options list uses.
      */
     @Override
-    public void toJson(JsonWriter writer, TagsModel value_) {
+    public void j(o_2 writer, TagsModel value_) {
         var value = value_;
         Intrinsics.checkParameterIsNotNull(writer, "writer");
 
@@ -164,30 +165,31 @@ public final class TagsModelJsonAdapter extends JsonAdapter<TagsModel> {
         // nullable adapters.
         Objects.requireNonNull(value, "value was null! Wrap in .nullSafe() to write nullable " + "values.");
 
-        writer.beginObject();
-        writer.name("brand");
-        nullableStringAdapter.toJson(writer, value.brand);
-        writer.name("app");
-        nullableStringAdapter.toJson(writer, value.app);
-        writer.name("engine");
-        nullableStringAdapter.toJson(writer, value.engine);
-        writer.name("targetSDKVersion");
-        nullableIntAdapter.toJson(writer, value.targetSdkVersion);
-        writer.name("minSDKVersion");
-        nullableIntAdapter.toJson(writer, value.minSdkVersion);
-        writer.name("environment");
-        nullableStringAdapter.toJson(writer, value.environment);
-        writer.name("level");
-        nullableStringAdapter.toJson(writer, value.level);
-        writer.name("os");
-        nullableStringAdapter.toJson(writer, value.os);
-        writer.name("os.rooted");
-        nullableBooleanAdapter.toJson(writer, value.rooted);
-        writer.name("sessionNumber");
-        nullableIntAdapter.toJson(writer, value.sessionNumber);
-        writer.name("attributed");
-        nullableBooleanAdapter.toJson(writer, value.attributed);
-        writer.endObject();
+        writer.d();
+        writer.n("brand");
+        nullableStringAdapter.j(writer, value.brand);
+        writer.n("app");
+        nullableStringAdapter.j(writer, value.app);
+        writer.n("engine");
+        nullableStringAdapter.j(writer, value.engine);
+        writer.n("targetSDKVersion");
+        nullableIntAdapter.j(writer, value.targetSdkVersion);
+        writer.n("minSDKVersion");
+        nullableIntAdapter.j(writer, value.minSdkVersion);
+        writer.n("environment");
+        nullableStringAdapter.j(writer, value.environment);
+        writer.n("level");
+        nullableStringAdapter.j(writer, value.level);
+        writer.n("os");
+        nullableStringAdapter.j(writer, value.os);
+        // Must stay "os.rooted" to round-trip with the reader.
+        writer.n("os.rooted");
+        nullableBooleanAdapter.j(writer, value.rooted);
+        writer.n("sessionNumber");
+        nullableIntAdapter.j(writer, value.sessionNumber);
+        writer.n("attributed");
+        nullableBooleanAdapter.j(writer, value.attributed);
+        writer.g();
     }
 
     @Override
