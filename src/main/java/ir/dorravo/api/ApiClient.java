@@ -1,7 +1,6 @@
 package ir.dorravo.api;
 
-import io.reactivex.rxjava3.core.Completable;
-import io.reactivex.rxjava3.core.Single;
+import h.b.l.b.p;
 
 import ir.dorravo.AttributionData;
 import ir.dorravo.messaging.MessageAdapter;
@@ -11,17 +10,15 @@ import ir.dorravo.sentry.model.SentryCrashModel;
 
 import java.util.Map;
 
-import okhttp3.ResponseBody;
+import l.d0;
 
-import retrofit2.Response;
-import retrofit2.http.Body;
-import retrofit2.http.GET;
-import retrofit2.http.Header;
-import retrofit2.http.HeaderMap;
-import retrofit2.http.Headers;
-import retrofit2.http.POST;
-import retrofit2.http.Path;
-import retrofit2.http.Query;
+import o.r;
+import o.y.i_2;
+import o.y.j_2;
+import o.y.k_2;
+import o.y.o_2;
+import o.y.s;
+import o.y.t;
 
 /**
  * Retrofit-style service interface; relative paths resolve against the base URL set in ApiService,
@@ -29,32 +26,32 @@ import retrofit2.http.Query;
  */
 public interface ApiClient {
 
-    @GET("/apps/{appId}/users/{userId}/attribution-info")
-    Single<AttributionData> fetchAttributionInfo(@Path("appId") String appId, @Path("userId") String userId);
+    @o.y.f_2("/apps/{appId}/users/{userId}/attribution-info")
+    p<AttributionData> fetchAttributionInfo(@s("appId") String appId, @s("userId") String userId);
 
     /**
      * Absolute URL, so this call ignores the base URL; version and appId go in the query string.
      */
-    @GET("https://cdn.sdk-vendor.example/config/sdk-config")
-    Single<SDKConfigResponseModel> fetchSdkConfig(@Query("version") String version, @Query("appId") String appId);
+    @o.y.f_2("https://cdn.sdk-vendor.example/config/sdk-config")
+    p<SDKConfigResponseModel> fetchSdkConfig(@t("version") String version, @t("appId") String appId);
 
-    @Headers("Content-Type: application/json")
-    @POST("/v3/engagement_event")
-    Single<ResponseModel> sendEngagementEvent(@Header("X-Application-Id") String appId, @Header("Authorization") String userId,
-                                               @Header("MTX-Platform") String platform, @Header("MTX-SDK-Version") String sdkVersion,
-                                               @Body MessageAdapter headersObject);
+    @k_2("Content-Type: application/json")
+    @o_2("/v3/engagement_event")
+    p<ResponseModel> sendEngagementEvent(@i_2("X-Application-Id") String appId, @i_2("Authorization") String userId,
+                                               @i_2("MTX-Platform") String platform, @i_2("MTX-SDK-Version") String sdkVersion,
+                                               @o.y.a MessageAdapter headersObject);
 
     /**
      * The tracker path segment is substituted as given; the raw response is kept so the caller can
      * read headers such as location.
      */
-    @GET("https://tracker.sdk-vendor.example/{metrixTracker}")
-    Single<Response<ResponseBody>> pingTracker(@Path("metrixTracker") String metrixTracker);
+    @o.y.f_2("https://tracker.sdk-vendor.example/{metrixTracker}")
+    p<r<d0>> pingTracker(@s("metrixTracker") String metrixTracker);
 
     /**
      * Headers come from the caller as a map, so the auth header can vary per call.
      */
-    @POST("https://sdk-sentry.sdk-vendor.example/api/6/store/?stacktrace.app.packages=ir.dorravo")
-    Completable sendCrashReport(@HeaderMap Map<String, String> headers, @Body SentryCrashModel sentryCrashModel);
+    @o_2("https://sdk-sentry.sdk-vendor.example/api/6/store/?stacktrace.app.packages=ir.dorravo")
+    h.b.l.b.b sendCrashReport(@j_2 Map<String, String> headers, @o.y.a SentryCrashModel sentryCrashModel);
 
 }

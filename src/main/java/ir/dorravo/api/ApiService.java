@@ -1,7 +1,6 @@
 package ir.dorravo.api;
 
-import io.reactivex.rxjava3.core.Completable;
-import io.reactivex.rxjava3.core.Scheduler;
+import h.b.l.b.o_2;
 
 import ir.dorravo.AppStateManager;
 import ir.dorravo.TimeProvider;
@@ -17,8 +16,7 @@ import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
 import k.y.z;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.moshi.MoshiConverterFactory;
+import o.s;
 
 /**
  * Builds one ApiClient per instance against the analytics base URL, using the shared HTTP client.
@@ -31,20 +29,20 @@ public final class ApiService {
         Intrinsics.checkParameterIsNotNull(moshiWrapper, "moshi");
         this.userInfoHolder = appStateManager;
         this.authentication = timeProvider;
-        Retrofit.Builder retroBuilder = new Retrofit.Builder();
-        retroBuilder.baseUrl("https://analytics.sdk-vendor.example/");
-        retroBuilder.addConverterFactory(MoshiConverterFactory.create(moshiWrapper.moshi));
+        s.b retroBuilder = new s.b();
+        retroBuilder.c("https://analytics.sdk-vendor.example/");
+        retroBuilder.b(o.x.a.a.f(moshiWrapper.moshi));
         // Calls run on the io scheduler through the call adapter, so callers get asynchronous
         // results.
-        Scheduler scheduler = MetrixSchedulers.io;
+        o_2 scheduler = MetrixSchedulers.io;
         Objects.requireNonNull(scheduler, "scheduler == null");
-        retroBuilder.addCallAdapterFactory(new RxCallAdapterFactory(scheduler, false));
+        retroBuilder.a(new RxCallAdapterFactory(scheduler, false));
         // Sharing the static client means every service instance gets the same User-Agent
         // interceptor.
-        retroBuilder.client(HttpClientHolder.httpClient);
-        ApiClient create = retroBuilder.build().create(ApiClient.class);
+        retroBuilder.g(HttpClientHolder.httpClient);
+        Object create = retroBuilder.e().b(ApiClient.class);
         Intrinsics.checkExpressionValueIsNotNull(create, "Retrofit.Builder()\n     \u2026te(ApiClient::class.java)");
-        this.apiClient = create;
+        this.apiClient = (ApiClient)create;
     }
 
     public final AppStateManager userInfoHolder;
@@ -55,12 +53,13 @@ public final class ApiService {
      * Sends a crash report with the DSN key placed in the X-Sentry-Auth header; both arguments
      * must be non-null.
      */
-    public final Completable sendSentryCrash(String sentryDSN, SentryCrashModel crash) {
+    public final h.b.l.b.b sendSentryCrash(String sentryDSN, SentryCrashModel crash) {
         Intrinsics.checkParameterIsNotNull(sentryDSN, "sentryDSN");
         Intrinsics.checkParameterIsNotNull(crash, "crash");
         Map map = z.f(TuplesKt.to("X-Sentry-Auth",
                                     "Sentry sentry_version=6,sentry_client=sentry-java/1.7.5,sentry_key=" + sentryDSN),
                               TuplesKt.to("Content-Type", "application/json"));
-        return apiClient.sendCrashReport(map, crash);
+        h.b.l.b.b sendCrashReport = apiClient.sendCrashReport(map, crash);
+        return sendCrashReport;
     }
 }

@@ -1,17 +1,17 @@
 package ir.dorravo.api;
 
-import okhttp3.OkHttpClient;
+import l.x;
 
 /**
  * Single HTTP client for the process, built once at class load with the User-Agent interceptor
  * attached.
  */
 public final class HttpClientHolder {
-    public static final OkHttpClient httpClient;
+    public static final x httpClient;
 
     static {
-        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
-        httpClientBuilder.addInterceptor(UserAgentInterceptor.INSTANCE);
-        httpClient = httpClientBuilder.build();
+        x.b httpClientBuilder = new x.b();
+        httpClientBuilder.a(UserAgentInterceptor.INSTANCE);
+        httpClient = httpClientBuilder.b();
     }
 }

@@ -1,23 +1,21 @@
 package ir.dorravo.api;
 
-import io.reactivex.rxjava3.functions.Function;
-
 import ir.dorravo.location.rx.Optional;
 
-import retrofit2.Response;
+import o.r;
 
 /**
  * Stateless mapper shared through INSTANCE; reads the location header from a raw response.
  */
-public final class RedirectLocationMapper<T, R> implements Function<T, R> {
+public final class RedirectLocationMapper<T, R> implements h.b.l.d.d_2<T, R> {
 
     public static final RedirectLocationMapper INSTANCE = new RedirectLocationMapper<>();
 
     @Override
-    public final Object apply(Object obj) {
-        Response response = (Response)obj;
-        // A missing header gives an Optional holding null.
-        return new Optional<>(response.headers().get("location"));
+    public final Object a(Object obj) {
+        r response = (r)obj;
+        // A missing header gives an Optional holding whatever c returns for an absent name.
+        return new Optional<>(response.d().c("location"));
     }
 
 }

@@ -2,20 +2,20 @@ package ir.dorravo.api;
 
 import ir.dorravo.bootstrap.SchedulerUtils;
 
-import okhttp3.Interceptor;
-import okhttp3.Request;
-import okhttp3.Response;
+import l.a0;
+import l.c0;
+import l.u;
 
 /**
  * Sets the User-Agent header on every request from the system http.agent property.
  */
-public final class UserAgentInterceptor implements Interceptor {
+public final class UserAgentInterceptor implements u {
 
     public static final UserAgentInterceptor INSTANCE = new UserAgentInterceptor();
 
     @Override
-    public final Response intercept(Interceptor.Chain chain) {
-        Request.Builder requestBuilder = chain.request().newBuilder();
+    public final c0 intercept(u.a chain) {
+        a0.a requestBuilder = chain.e().h();
         String userAgent = System.getProperty("http.agent");
         if (userAgent != null) {
             // Non-ASCII characters are removed, since header values must be ASCII.
@@ -26,8 +26,8 @@ public final class UserAgentInterceptor implements Interceptor {
             userAgent = "Android-Agent";
         }
         // Replaces any User-Agent already on the request.
-        requestBuilder.header("User-Agent", userAgent);
-        return chain.proceed(requestBuilder.build());
+        requestBuilder.c("User-Agent", userAgent);
+        return chain.d(requestBuilder.a());
     }
 
 }
