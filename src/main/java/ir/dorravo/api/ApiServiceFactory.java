@@ -4,23 +4,21 @@ import ir.dorravo.AppStateManager;
 import ir.dorravo.TimeProvider;
 import ir.dorravo.bootstrap.MoshiWrapper;
 
-import javax.inject.Provider;
-
 /**
  * Provider that builds a new ApiService on each get call, pulling each dependency fresh from its
  * provider.
  */
-public final class ApiServiceFactory implements Provider {
-    public ApiServiceFactory(Provider<AppStateManager> userInfoHolder, Provider<TimeProvider> authentication
-            , Provider<MoshiWrapper> moshiWrapper) {
+public final class ApiServiceFactory implements j.a.a {
+    public ApiServiceFactory(j.a.a<AppStateManager> userInfoHolder, j.a.a<TimeProvider> authentication
+            , j.a.a<MoshiWrapper> moshiWrapper) {
         this.userInfoHolderProvider = userInfoHolder;
         this.authenticationProvider = authentication;
         this.moshiWrapperProvider = moshiWrapper;
     }
 
-    public final Provider<AppStateManager> userInfoHolderProvider;
-    public final Provider<TimeProvider> authenticationProvider;
-    public final Provider<MoshiWrapper> moshiWrapperProvider;
+    public final j.a.a<AppStateManager> userInfoHolderProvider;
+    public final j.a.a<TimeProvider> authenticationProvider;
+    public final j.a.a<MoshiWrapper> moshiWrapperProvider;
 
     @Override
     public final Object get() {

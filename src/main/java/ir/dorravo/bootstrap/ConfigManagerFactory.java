@@ -3,20 +3,18 @@ package ir.dorravo.bootstrap;
 import ir.dorravo.api.ApiService;
 import ir.dorravo.location.PreferenceStore;
 
-import javax.inject.Provider;
-
 /**
  * Builds a new ConfigManager from the three providers on each get call.
  */
-public final class ConfigManagerFactory implements Provider<ConfigManager> {
-    public final Provider<MetrixLifecycle> lifecycleProvider;
-    public final Provider<ApiService> networkCourierProvider;
-    public final Provider<PreferenceStore> storageProvider;
+public final class ConfigManagerFactory implements j.a.a<ConfigManager> {
+    public final j.a.a<MetrixLifecycle> lifecycleProvider;
+    public final j.a.a<ApiService> networkCourierProvider;
+    public final j.a.a<PreferenceStore> storageProvider;
 
     public ConfigManagerFactory(
-            Provider<MetrixLifecycle> lifecycleProvider,
-            Provider<ApiService> networkCourierProvider,
-            Provider<PreferenceStore> storageProvider) {
+            j.a.a<MetrixLifecycle> lifecycleProvider,
+            j.a.a<ApiService> networkCourierProvider,
+            j.a.a<PreferenceStore> storageProvider) {
         this.lifecycleProvider = lifecycleProvider;
         this.networkCourierProvider = networkCourierProvider;
         this.storageProvider = storageProvider;

@@ -3,20 +3,18 @@ package ir.dorravo.bootstrap;
 import ir.dorravo.location.LegacyDatabase;
 import ir.dorravo.sessionflow.UserSession;
 
-import javax.inject.Provider;
-
 /**
  * Builds a new provider on every get, pulling fresh values from both sources each time.
  */
-public final class LegacyDataProviderFactory implements Provider<LegacyDataProvider> {
+public final class LegacyDataProviderFactory implements j.a.a<LegacyDataProvider> {
 
-    public final Provider<LegacyDatabase> legacyDatabaseProvider;
+    public final j.a.a<LegacyDatabase> legacyDatabaseProvider;
 
-    public final Provider<UserSession> sessionIdProviderSource;
+    public final j.a.a<UserSession> sessionIdProviderSource;
 
     public LegacyDataProviderFactory(
-            Provider<LegacyDatabase> legacyDatabaseProvider,
-            Provider<UserSession> sessionIdProviderSource) {
+            j.a.a<LegacyDatabase> legacyDatabaseProvider,
+            j.a.a<UserSession> sessionIdProviderSource) {
         this.legacyDatabaseProvider = legacyDatabaseProvider;
         this.sessionIdProviderSource = sessionIdProviderSource;
     }

@@ -2,16 +2,14 @@ package ir.dorravo.bootstrap;
 
 import android.content.Context;
 
-import javax.inject.Provider;
-
 /**
  * Builds a new lifecycle on every get, each with its own relays.
  */
-public final class MetrixLifecycleFactory implements Provider<MetrixLifecycle> {
-    public final Provider<Context> contextProvider;
+public final class MetrixLifecycleFactory implements j.a.a<MetrixLifecycle> {
+    public final j.a.a<Context> contextProvider;
 
     public MetrixLifecycleFactory(
-            Provider<Context> contextProvider) {
+            j.a.a<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 

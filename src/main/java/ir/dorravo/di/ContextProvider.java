@@ -2,14 +2,10 @@ package ir.dorravo.di;
 
 import android.content.Context;
 
-import dagger.internal.Preconditions;
-
-import javax.inject.Provider;
-
 /**
  * Supplies the module's context to the graph.
  */
-public final class ContextProvider implements Provider {
+public final class ContextProvider implements j.a.a {
 
     public final AppModule appModule;
 
@@ -21,7 +17,7 @@ public final class ContextProvider implements Provider {
     public Object get() {
         Context context = appModule.context;
         // Guards the non-null provider contract; the module constructor already rejects null.
-        Preconditions.checkNotNull(context,
+        g.a.b.c(context,
                 "Cannot return null from a non-@Nullable @Provides method");
         return context;
     }

@@ -55,77 +55,72 @@ import ir.dorravo.sessionflow.LastSessionHolderFactory;
 import ir.dorravo.sessionflow.LifecycleCallbacksProvider;
 import ir.dorravo.sessionflow.MetrixLifecycleCallbacks;
 import ir.dorravo.sessionflow.SessionManager;
-import ir.dorravo.sessionflow.SessionManagerFactory;
 import ir.dorravo.sessionflow.UserSession;
 import ir.dorravo.sessionflow.UserSessionFactory;
 
-import dagger.internal.DoubleCheck;
-
-import javax.inject.Provider;
-
 /**
- * Builds the SDK object graph. Most bindings are wrapped by DoubleCheck.provider. The event
- * dispatcher and telephony bindings are not wrapped, so each get on them builds a new object.
+ * Builds the SDK object graph. Most bindings are wrapped by g.a.a.a. The event dispatcher and
+ * telephony bindings are not wrapped, so each get on them builds a new object.
  */
 public final class MetrixComponent implements MetrixComponentApi {
 
-    public Provider<SessionManager> sessionManagerProvider;
+    public j.a.a<SessionManager> sessionManagerProvider;
 
-    public Provider<MetrixLifecycleCallbacks> lifecycleCallbacksProvider;
+    public j.a.a<MetrixLifecycleCallbacks> lifecycleCallbacksProvider;
 
-    public Provider<CrashReporter> crashReporterProvider;
+    public j.a.a<CrashReporter> crashReporterProvider;
 
-    public Provider<Context> contextProvider;
+    public j.a.a<Context> contextProvider;
 
-    public Provider<MetrixLifecycle> lifecycleProvider;
+    public j.a.a<MetrixLifecycle> lifecycleProvider;
 
-    public Provider<PackageHelper> applicationInfoProvider;
+    public j.a.a<PackageHelper> applicationInfoProvider;
 
-    public Provider<DeviceIdentifier> deviceIdentifierProvider;
+    public j.a.a<DeviceIdentifier> deviceIdentifierProvider;
 
-    public Provider<SdkSettings> sdkSettingsProvider;
+    public j.a.a<SdkSettings> sdkSettingsProvider;
 
-    public Provider<TimeProvider> clockProvider;
+    public j.a.a<TimeProvider> clockProvider;
 
-    public Provider<UserSessionProvider> userSessionProvider;
+    public j.a.a<UserSessionProvider> userSessionProvider;
 
-    public Provider<MoshiWrapper> moshiProvider;
+    public j.a.a<MoshiWrapper> moshiProvider;
 
-    public Provider<PreferenceStore> fileStorageProvider;
+    public j.a.a<PreferenceStore> fileStorageProvider;
 
-    public Provider<UserSession> sessionIdProvider;
+    public j.a.a<UserSession> sessionIdProvider;
 
-    public Provider<LegacyDataProvider> legacyDataProvider;
+    public j.a.a<LegacyDataProvider> legacyDataProvider;
 
-    public Provider<AppStateManager> appStateManagerProvider;
+    public j.a.a<AppStateManager> appStateManagerProvider;
 
-    public Provider<ApiService> apiServiceProvider;
+    public j.a.a<ApiService> apiServiceProvider;
 
-    public Provider<MetrixNetworkService> networkServiceProvider;
+    public j.a.a<MetrixNetworkService> networkServiceProvider;
 
-    public Provider<ConfigManager> configManagerProvider;
+    public j.a.a<ConfigManager> configManagerProvider;
 
-    public Provider<EventStore> eventStoreProvider;
+    public j.a.a<EventStore> eventStoreProvider;
 
-    public Provider<MessageSender> messageSenderProvider;
+    public j.a.a<MessageSender> messageSenderProvider;
 
-    public Provider<LastSessionHolder> lastSessionHolderProvider;
+    public j.a.a<LastSessionHolder> lastSessionHolderProvider;
 
-    public Provider<EventDispatcher> eventDispatcherProvider;
+    public j.a.a<EventDispatcher> eventDispatcherProvider;
 
-    public Provider<ActivityResumeMonitor> activityResumeMonitorProvider;
+    public j.a.a<ActivityResumeMonitor> activityResumeMonitorProvider;
 
-    public Provider<AttributionHolder> attributionHolderProvider;
+    public j.a.a<AttributionHolder> attributionHolderProvider;
 
-    public Provider<TelephonyManager> telephonyManagerProvider;
+    public j.a.a<TelephonyManager> telephonyManagerProvider;
 
-    public Provider<ConnectionHelper> networkOperatorInfoProvider;
+    public j.a.a<ConnectionHelper> networkOperatorInfoProvider;
 
-    public Provider<ConnectionInfo> connectionInfoProvider;
+    public j.a.a<ConnectionInfo> connectionInfoProvider;
 
-    public Provider<LocationHelper> locationHelperProvider;
+    public j.a.a<LocationHelper> locationHelperProvider;
 
-    public Provider<SimOperatorInfo> simOperatorInfoProvider;
+    public j.a.a<SimOperatorInfo> simOperatorInfoProvider;
 
     /**
      * The whole graph is wired once, here, from the given module.
@@ -142,74 +137,74 @@ public final class MetrixComponent implements MetrixComponentApi {
      * Each provider is given the fields assigned before it.
      */
     public final void initialize(AppModule appModule) {
-        this.contextProvider = DoubleCheck.provider(new ContextProvider(appModule));
-        this.lifecycleProvider = DoubleCheck.provider(new MetrixLifecycleFactory(this.contextProvider));
-        this.applicationInfoProvider = DoubleCheck.provider(
+        this.contextProvider = g.a.a.a(new ContextProvider(appModule));
+        this.lifecycleProvider = g.a.a.a(new MetrixLifecycleFactory(this.contextProvider));
+        this.applicationInfoProvider = g.a.a.a(
                 new PackageHelperFactory(this.contextProvider));
-        this.deviceIdentifierProvider = DoubleCheck.provider(
+        this.deviceIdentifierProvider = g.a.a.a(
                 new DeviceIdentifierFactory(this.applicationInfoProvider));
         // Bound to a holder instance rather than built from other bindings, so it has no
         // dependencies.
-        this.sdkSettingsProvider = DoubleCheck.provider(SdkSettingsProvider.Holder.INSTANCE);
-        this.clockProvider = DoubleCheck.provider(ClockProvider.Holder.INSTANCE);
-        this.userSessionProvider = DoubleCheck.provider(new UserSessionProviderFactory(
+        this.sdkSettingsProvider = g.a.a.a(SdkSettingsProvider.Holder.INSTANCE);
+        this.clockProvider = g.a.a.a(ClockProvider.Holder.INSTANCE);
+        this.userSessionProvider = g.a.a.a(new UserSessionProviderFactory(
                 this.deviceIdentifierProvider, this.sdkSettingsProvider, this.clockProvider));
-        this.moshiProvider = DoubleCheck.provider(new MoshiProvider(appModule));
-        this.fileStorageProvider = DoubleCheck.provider(
+        this.moshiProvider = g.a.a.a(new MoshiProvider(appModule));
+        this.fileStorageProvider = g.a.a.a(
                 new FileStorageFactory(this.moshiProvider, this.contextProvider));
-        this.sessionIdProvider = DoubleCheck.provider(new UserSessionFactory(this.fileStorageProvider));
+        this.sessionIdProvider = g.a.a.a(new UserSessionFactory(this.fileStorageProvider));
         // Legacy data comes from a preferences store named in SharedPrefsProvider plus the user
         // session store.
-        this.legacyDataProvider = DoubleCheck.provider(new LegacyDataProviderFactory(
+        this.legacyDataProvider = g.a.a.a(new LegacyDataProviderFactory(
                 new SharedPrefsProvider(appModule, this.contextProvider), this.sessionIdProvider));
-        this.appStateManagerProvider = DoubleCheck.provider(new AppStateManagerFactory(
+        this.appStateManagerProvider = g.a.a.a(new AppStateManagerFactory(
                 this.lifecycleProvider, this.legacyDataProvider, this.fileStorageProvider));
-        this.apiServiceProvider = DoubleCheck.provider(new ApiServiceFactory(
+        this.apiServiceProvider = g.a.a.a(new ApiServiceFactory(
                 this.appStateManagerProvider, this.clockProvider, this.moshiProvider));
-        this.networkServiceProvider = DoubleCheck.provider(new NetworkSenderFactory(
+        this.networkServiceProvider = g.a.a.a(new NetworkSenderFactory(
                 this.sessionIdProvider, this.apiServiceProvider, this.contextProvider,
                 this.fileStorageProvider));
-        this.configManagerProvider = DoubleCheck.provider(new ConfigManagerFactory(
+        this.configManagerProvider = g.a.a.a(new ConfigManagerFactory(
                 this.lifecycleProvider, this.apiServiceProvider, this.fileStorageProvider));
-        this.eventStoreProvider = DoubleCheck.provider(new EventStoreFactory(
+        this.eventStoreProvider = g.a.a.a(new EventStoreFactory(
                 this.moshiProvider, this.configManagerProvider, this.contextProvider));
         // The stamps source is wrapped inline because no other binding uses it.
-        this.messageSenderProvider = DoubleCheck.provider(new MessageSenderFactory(
-                this.eventStoreProvider, DoubleCheck.provider(StampsSourceFactory.Holder.INSTANCE),
+        this.messageSenderProvider = g.a.a.a(new MessageSenderFactory(
+                this.eventStoreProvider, g.a.a.a(StampsSourceFactory.Holder.INSTANCE),
                 this.configManagerProvider, this.apiServiceProvider, this.appStateManagerProvider,
                 this.contextProvider, this.lifecycleProvider, this.moshiProvider));
-        this.lastSessionHolderProvider = DoubleCheck.provider(
+        this.lastSessionHolderProvider = g.a.a.a(
                 new LastSessionHolderFactory(this.fileStorageProvider));
         // Left unwrapped, so each consumer of this binding gets its own EventDispatcherFactory
         // product.
         this.eventDispatcherProvider = new EventDispatcherFactory(this.messageSenderProvider,
                 this.sessionIdProvider, this.lifecycleProvider, this.configManagerProvider,
                 this.sdkSettingsProvider, this.lastSessionHolderProvider);
-        this.activityResumeMonitorProvider = DoubleCheck.provider(
+        this.activityResumeMonitorProvider = g.a.a.a(
                 new ActivityResumeMonitorFactory(this.configManagerProvider));
-        this.attributionHolderProvider = DoubleCheck.provider(new SessionEventFactory(
+        this.attributionHolderProvider = g.a.a.a(new SessionEventFactory(
                 this.lifecycleProvider, this.apiServiceProvider, this.eventDispatcherProvider,
                 this.applicationInfoProvider, this.activityResumeMonitorProvider,
                 this.fileStorageProvider));
         // Not wrapped, so the telephony service is looked up on every get and may be null.
         this.telephonyManagerProvider = new TelephonyManagerProvider(appModule, this.contextProvider);
-        this.networkOperatorInfoProvider = DoubleCheck.provider(
+        this.networkOperatorInfoProvider = g.a.a.a(
                 new ConnectionHelperFactory(this.contextProvider, this.telephonyManagerProvider));
-        this.connectionInfoProvider = DoubleCheck.provider(
+        this.connectionInfoProvider = g.a.a.a(
                 new ConnectionInfoFactory(this.contextProvider, this.telephonyManagerProvider));
-        this.locationHelperProvider = DoubleCheck.provider(
+        this.locationHelperProvider = g.a.a.a(
                 new LocationHelperFactory(this.contextProvider));
-        this.simOperatorInfoProvider = DoubleCheck.provider(
+        this.simOperatorInfoProvider = g.a.a.a(
                 new SimOperatorInfoFactory(this.contextProvider, this.telephonyManagerProvider));
         // Needs both the event dispatcher and the resume monitor, so it comes after both.
-        this.sessionManagerProvider = DoubleCheck.provider(
-                new SessionManagerFactory(this.eventDispatcherProvider,
+        this.sessionManagerProvider = g.a.a
+                .a(new ir.dorravo.sessionflow.SessionManagerFactory(this.eventDispatcherProvider,
                         this.configManagerProvider, this.activityResumeMonitorProvider,
                         this.sessionIdProvider, this.contextProvider,
                         this.lastSessionHolderProvider, this.fileStorageProvider));
-        this.lifecycleCallbacksProvider = DoubleCheck.provider(
+        this.lifecycleCallbacksProvider = g.a.a.a(
                 new LifecycleCallbacksProvider(this.activityResumeMonitorProvider));
-        this.crashReporterProvider = DoubleCheck.provider(new CrashReporterFactory(
+        this.crashReporterProvider = g.a.a.a(new CrashReporterFactory(
                 this.contextProvider, this.apiServiceProvider, this.applicationInfoProvider,
                 this.connectionInfoProvider, this.sessionIdProvider, this.appStateManagerProvider,
                 this.eventStoreProvider, this.configManagerProvider));

@@ -23,14 +23,10 @@ import ir.dorravo.utils.moshi.RuntimeJsonAdapterFactory;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import dagger.internal.Preconditions;
-
-import javax.inject.Provider;
-
 /**
  * Builds the Moshi instance the SDK uses, wrapped in MoshiWrapper.
  */
-public final class MoshiProvider implements Provider {
+public final class MoshiProvider implements j.a.a {
 
     public final AppModule appModule;
 
@@ -81,7 +77,7 @@ public final class MoshiProvider implements Provider {
         MoshiWrapper moshiWrapper = new MoshiWrapper(moshi);
 
         // The provider contract forbids returning null.
-        Preconditions.checkNotNull(moshiWrapper,
+        g.a.b.c(moshiWrapper,
                 "Cannot return null from a non-@Nullable @Provides method");
         return moshiWrapper;
     }

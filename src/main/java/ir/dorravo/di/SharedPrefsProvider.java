@@ -6,20 +6,16 @@ import ir.dorravo.location.LegacyDatabase;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import dagger.internal.Preconditions;
-
-import javax.inject.Provider;
-
 /**
  * Supplies the LegacyDatabase used as the source of legacy data.
  */
-public final class SharedPrefsProvider implements Provider {
+public final class SharedPrefsProvider implements j.a.a {
 
     public final AppModule appModule;
 
-    public final Provider<Context> context;
+    public final j.a.a<Context> context;
 
-    public SharedPrefsProvider(AppModule appModule, Provider<Context> context) {
+    public SharedPrefsProvider(AppModule appModule, j.a.a<Context> context) {
         this.appModule = appModule;
         this.context = context;
     }
@@ -33,7 +29,7 @@ public final class SharedPrefsProvider implements Provider {
         Intrinsics.checkParameterIsNotNull(context, "context");
         legacyDatabase = new LegacyDatabase(context, "ir.dorravo.sdk");
         // Enforces the provider's non-null return.
-        Preconditions.checkNotNull(legacyDatabase,
+        g.a.b.c(legacyDatabase,
                 "Cannot return null from a non-@Nullable @Provides method");
 
         return legacyDatabase;

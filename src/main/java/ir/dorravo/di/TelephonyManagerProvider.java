@@ -5,18 +5,16 @@ import android.telephony.TelephonyManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import javax.inject.Provider;
-
 /**
  * Supplies the TelephonyManager, or null when the device does not provide one.
  */
-public final class TelephonyManagerProvider implements Provider {
+public final class TelephonyManagerProvider implements j.a.a {
 
     public final AppModule appModule;
 
-    public final Provider<Context> context;
+    public final j.a.a<Context> context;
 
-    public TelephonyManagerProvider(AppModule appModule, Provider<Context> context) {
+    public TelephonyManagerProvider(AppModule appModule, j.a.a<Context> context) {
         this.appModule = appModule;
         this.context = context;
     }

@@ -1,15 +1,13 @@
 package ir.dorravo.location;
 
-import javax.inject.Provider;
-
 /**
  * Despite its name, this provider builds a DeviceIdentifier. It creates a new instance on every
  * get().
  */
-public final class DeviceIdentifierFactory implements Provider {
-    public final Provider<PackageHelper> applicationInfoProvider;
+public final class DeviceIdentifierFactory implements j.a.a {
+    public final j.a.a<PackageHelper> applicationInfoProvider;
 
-    public DeviceIdentifierFactory(Provider<PackageHelper> applicationInfoProvider) {
+    public DeviceIdentifierFactory(j.a.a<PackageHelper> applicationInfoProvider) {
         this.applicationInfoProvider = applicationInfoProvider;
     }
 

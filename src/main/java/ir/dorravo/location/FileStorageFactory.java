@@ -7,13 +7,11 @@ import ir.dorravo.bootstrap.MoshiWrapper;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import javax.inject.Provider;
+public final class FileStorageFactory implements j.a.a {
+    public final j.a.a<MoshiWrapper> moshiProvider;
+    public final j.a.a<Context> contextProvider;
 
-public final class FileStorageFactory implements Provider {
-    public final Provider<MoshiWrapper> moshiProvider;
-    public final Provider<Context> contextProvider;
-
-    public FileStorageFactory(Provider<MoshiWrapper> moshiProvider, Provider<Context> contextProvider) {
+    public FileStorageFactory(j.a.a<MoshiWrapper> moshiProvider, j.a.a<Context> contextProvider) {
         this.moshiProvider = moshiProvider;
         this.contextProvider = contextProvider;
     }

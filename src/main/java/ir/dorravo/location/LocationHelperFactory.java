@@ -2,12 +2,10 @@ package ir.dorravo.location;
 
 import android.content.Context;
 
-import javax.inject.Provider;
+public final class LocationHelperFactory implements j.a.a {
+    public final j.a.a<Context> contextProvider;
 
-public final class LocationHelperFactory implements Provider {
-    public final Provider<Context> contextProvider;
-
-    public LocationHelperFactory(Provider<Context> contextProvider) {
+    public LocationHelperFactory(j.a.a<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 

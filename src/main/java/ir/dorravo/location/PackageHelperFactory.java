@@ -2,12 +2,10 @@ package ir.dorravo.location;
 
 import android.content.Context;
 
-import javax.inject.Provider;
+public final class PackageHelperFactory implements j.a.a {
+    public final j.a.a<Context> contextProvider;
 
-public final class PackageHelperFactory implements Provider {
-    public final Provider<Context> contextProvider;
-
-    public PackageHelperFactory(Provider<Context> contextProvider) {
+    public PackageHelperFactory(j.a.a<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 

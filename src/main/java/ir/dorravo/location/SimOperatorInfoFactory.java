@@ -3,11 +3,9 @@ package ir.dorravo.location;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import javax.inject.Provider;
-
-public final class SimOperatorInfoFactory implements Provider {
-    public final Provider<Context> contextProvider;
-    public final Provider<TelephonyManager> telephonyProvider;
+public final class SimOperatorInfoFactory implements j.a.a {
+    public final j.a.a<Context> contextProvider;
+    public final j.a.a<TelephonyManager> telephonyProvider;
 
     /**
      * Each call resolves both providers and returns a new SimOperatorInfo; nothing is cached
@@ -18,7 +16,7 @@ public final class SimOperatorInfoFactory implements Provider {
         return new SimOperatorInfo(this.contextProvider.get(), this.telephonyProvider.get());
     }
 
-    public SimOperatorInfoFactory(Provider<Context> contextProvider, Provider<TelephonyManager> telephonyProvider) {
+    public SimOperatorInfoFactory(j.a.a<Context> contextProvider, j.a.a<TelephonyManager> telephonyProvider) {
         this.contextProvider = contextProvider;
         this.telephonyProvider = telephonyProvider;
     }

@@ -11,15 +11,13 @@ import ir.dorravo.location.ConnectionInfo;
 import ir.dorravo.location.PackageHelper;
 import ir.dorravo.sessionflow.UserSession;
 
-import javax.inject.Provider;
-
 /**
  * Provider that constructs a new CrashReporter on each get call from eight injected providers.
  */
-public final class CrashReporterFactory implements Provider {
-    public CrashReporterFactory(Provider<Context> context, Provider<ApiService> apiService, Provider<PackageHelper> applicationInfo,
-            Provider<ConnectionInfo> connectionInfo, Provider<UserSession> userSession,
-            Provider<AppStateManager> appStateManager, Provider<EventStore> eventStore, Provider<ConfigManager> configManager) {
+public final class CrashReporterFactory implements j.a.a {
+    public CrashReporterFactory(j.a.a<Context> context, j.a.a<ApiService> apiService, j.a.a<PackageHelper> applicationInfo,
+            j.a.a<ConnectionInfo> connectionInfo, j.a.a<UserSession> userSession,
+            j.a.a<AppStateManager> appStateManager, j.a.a<EventStore> eventStore, j.a.a<ConfigManager> configManager) {
         this.contextProvider = context;
         this.apiServiceProvider = apiService;
         this.applicationInfoProvider = applicationInfo;
@@ -30,14 +28,14 @@ public final class CrashReporterFactory implements Provider {
         this.configManagerProvider = configManager;
     }
 
-    public final Provider<Context> contextProvider;
-    public final Provider<ApiService> apiServiceProvider;
-    public final Provider<PackageHelper> applicationInfoProvider;
-    public final Provider<ConnectionInfo> connectionInfoProvider;
-    public final Provider<UserSession> userSessionProvider;
-    public final Provider<AppStateManager> appStateManagerProvider;
-    public final Provider<EventStore> eventStoreProvider;
-    public final Provider<ConfigManager> configManagerProvider;
+    public final j.a.a<Context> contextProvider;
+    public final j.a.a<ApiService> apiServiceProvider;
+    public final j.a.a<PackageHelper> applicationInfoProvider;
+    public final j.a.a<ConnectionInfo> connectionInfoProvider;
+    public final j.a.a<UserSession> userSessionProvider;
+    public final j.a.a<AppStateManager> appStateManagerProvider;
+    public final j.a.a<EventStore> eventStoreProvider;
+    public final j.a.a<ConfigManager> configManagerProvider;
 
     @Override
     public final Object get() {

@@ -2,18 +2,16 @@ package ir.dorravo.sessionflow;
 
 import ir.dorravo.location.PreferenceStore;
 
-import javax.inject.Provider;
-
 /**
  * Provider that builds a new LastSessionHolder on each get call. All holders read the same stored
  * key.
  */
-public final class LastSessionHolderFactory implements Provider {
-    public LastSessionHolderFactory(Provider<PreferenceStore> metrixStorage) {
+public final class LastSessionHolderFactory implements j.a.a {
+    public LastSessionHolderFactory(j.a.a<PreferenceStore> metrixStorage) {
         this.metrixStorageProvider = metrixStorage;
     }
 
-    public final Provider<PreferenceStore> metrixStorageProvider;
+    public final j.a.a<PreferenceStore> metrixStorageProvider;
 
     @Override
     public final Object get() {

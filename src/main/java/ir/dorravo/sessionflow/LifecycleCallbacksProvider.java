@@ -1,17 +1,15 @@
 package ir.dorravo.sessionflow;
 
-import javax.inject.Provider;
-
 /**
  * Provider that builds new lifecycle callbacks around the injected resume monitor on each get
  * call.
  */
-public final class LifecycleCallbacksProvider implements Provider {
-    public LifecycleCallbacksProvider(Provider<ActivityResumeMonitor> appLifecycleListener) {
+public final class LifecycleCallbacksProvider implements j.a.a {
+    public LifecycleCallbacksProvider(j.a.a<ActivityResumeMonitor> appLifecycleListener) {
         this.appLifecycleListenerProvider = appLifecycleListener;
     }
 
-    public final Provider<ActivityResumeMonitor> appLifecycleListenerProvider;
+    public final j.a.a<ActivityResumeMonitor> appLifecycleListenerProvider;
 
     @Override
     public final Object get() {

@@ -6,17 +6,15 @@ import ir.dorravo.bootstrap.ConfigManager;
 import ir.dorravo.dispatch.EventDispatcher;
 import ir.dorravo.location.PreferenceStore;
 
-import javax.inject.Provider;
-
 /**
  * Provider that constructs a new SessionManager on each get call. The providers are passed in the
  * order the constructor expects.
  */
-public final class SessionManagerFactory implements Provider {
-    public SessionManagerFactory(Provider<EventDispatcher> eventDispatcher, Provider<ConfigManager> metrixConfig,
-            Provider<ActivityResumeMonitor> appLifecycleListener, Provider<UserSession> sessionProvider,
-            Provider<Context> context, Provider<LastSessionHolder> lastSessionHolder,
-            Provider<PreferenceStore> preferenceStore) {
+public final class SessionManagerFactory implements j.a.a {
+    public SessionManagerFactory(j.a.a<EventDispatcher> eventDispatcher, j.a.a<ConfigManager> metrixConfig,
+            j.a.a<ActivityResumeMonitor> appLifecycleListener, j.a.a<UserSession> sessionProvider,
+            j.a.a<Context> context, j.a.a<LastSessionHolder> lastSessionHolder,
+            j.a.a<PreferenceStore> preferenceStore) {
         this.eventCourierProvider = eventDispatcher;
         this.metrixConfigProvider = metrixConfig;
         this.appLifecycleListenerProvider = appLifecycleListener;
@@ -26,13 +24,13 @@ public final class SessionManagerFactory implements Provider {
         this.metrixStorageProvider = preferenceStore;
     }
 
-    public final Provider<EventDispatcher> eventCourierProvider;
-    public final Provider<ConfigManager> metrixConfigProvider;
-    public final Provider<ActivityResumeMonitor> appLifecycleListenerProvider;
-    public final Provider<UserSession> sessionIdProviderProvider;
-    public final Provider<Context> contextProvider;
-    public final Provider<LastSessionHolder> lastSessionHolderProvider;
-    public final Provider<PreferenceStore> metrixStorageProvider;
+    public final j.a.a<EventDispatcher> eventCourierProvider;
+    public final j.a.a<ConfigManager> metrixConfigProvider;
+    public final j.a.a<ActivityResumeMonitor> appLifecycleListenerProvider;
+    public final j.a.a<UserSession> sessionIdProviderProvider;
+    public final j.a.a<Context> contextProvider;
+    public final j.a.a<LastSessionHolder> lastSessionHolderProvider;
+    public final j.a.a<PreferenceStore> metrixStorageProvider;
 
     @Override
     public final Object get() {
