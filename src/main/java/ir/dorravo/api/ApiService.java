@@ -12,7 +12,6 @@ import ir.dorravo.sentry.model.SentryCrashModel;
 import java.util.Map;
 import java.util.Objects;
 
-import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
 import k.y.z;
 
@@ -56,9 +55,9 @@ public final class ApiService {
     public final h.b.l.b.b sendSentryCrash(String sentryDSN, SentryCrashModel crash) {
         Intrinsics.checkParameterIsNotNull(sentryDSN, "sentryDSN");
         Intrinsics.checkParameterIsNotNull(crash, "crash");
-        Map map = z.f(TuplesKt.to("X-Sentry-Auth",
+        Map map = z.f(k.s.a("X-Sentry-Auth",
                                     "Sentry sentry_version=6,sentry_client=sentry-java/1.7.5,sentry_key=" + sentryDSN),
-                              TuplesKt.to("Content-Type", "application/json"));
+                              k.s.a("Content-Type", "application/json"));
         h.b.l.b.b sendCrashReport = apiClient.sendCrashReport(map, crash);
         return sendCrashReport;
     }

@@ -2,8 +2,8 @@ package ir.dorravo.location;
 
 import java.util.Map;
 
-import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
+import k.s;
 import k.y.z;
 
 /**
@@ -70,11 +70,11 @@ public final class LocationAddressInfo {
      * "lat" and "lon", not the field names, so renaming a field does not change the map.
      */
     public final Map<String, Object> toMap() {
-        return z.f(TuplesKt.to("featureName", featureName), TuplesKt.to("adminArea", adminArea),
-                TuplesKt.to("subAdminArea", subAdminArea), TuplesKt.to("locality", locality), TuplesKt.to("subLocality", subLocality),
-                TuplesKt.to("thoroughfare", thoroughfare), TuplesKt.to("subThoroughfare", subThoroughfare),
-                TuplesKt.to("premises", premises), TuplesKt.to("postalCode", postalCode), TuplesKt.to("countryCode", countryCode),
-                TuplesKt.to("countryName", countryName), TuplesKt.to("lat", latitude), TuplesKt.to("lon", longitude));
+        return z.f(s.a("featureName", featureName), s.a("adminArea", adminArea),
+                s.a("subAdminArea", subAdminArea), s.a("locality", locality), s.a("subLocality", subLocality),
+                s.a("thoroughfare", thoroughfare), s.a("subThoroughfare", subThoroughfare),
+                s.a("premises", premises), s.a("postalCode", postalCode), s.a("countryCode", countryCode),
+                s.a("countryName", countryName), s.a("lat", latitude), s.a("lon", longitude));
     }
 
     @Override

@@ -12,13 +12,7 @@ import ir.dorravo.location.logging.DefaultLogger;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
-import kotlin.TuplesKt;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 
 /**
  * Looks up the device's last known location and, when possible, one reverse-geocoded address for
@@ -26,24 +20,24 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class LocationHelper {
     public final Context context;
-    public final Lazy locationManagerLazy;
+    public final k.f_2 locationManagerLazy;
 
     public LocationHelper(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
-        final class LocationManagerProvider extends Lambda implements Function0 {
+        final class LocationManagerProvider extends k.d0.d.j_2 implements k.d0.c.a {
             public LocationManagerProvider() {
                 super(0);
             }
 
             @Override
-            public Object invoke() {
+            public Object a() {
                 return (LocationManager) LocationHelper.this.context.getSystemService("location");
             }
         }
         // The LocationManager is obtained through the lazy holder on first getValue() and reused
         // after that; it may be null.
-        this.locationManagerLazy = LazyKt.lazy(new LocationManagerProvider());
+        this.locationManagerLazy = k.h_2.b(new LocationManagerProvider());
     }
 
     /**
@@ -79,7 +73,7 @@ public final class LocationHelper {
                     LocationManager lm2 = (LocationManager) this.locationManagerLazy.getValue();
                     Location lastKnown = lm2 != null ? lm2.getLastKnownLocation(provider) : null;
                     if (lastKnown != null) {
-                        DefaultLogger.INSTANCE.debug("Location", "retrieved last known location", TuplesKt.to("Provider", provider), TuplesKt.to("location", lastKnown.getLatitude() + ", " + lastKnown.getLongitude()));
+                        DefaultLogger.INSTANCE.debug("Location", "retrieved last known location", k.s.a("Provider", provider), k.s.a("location", lastKnown.getLatitude() + ", " + lastKnown.getLongitude()));
                         // The strict comparison keeps the earlier provider's fix when two times
                         // are equal.
                         if (location == null || lastKnown.getTime() > location.getTime()) {
@@ -96,14 +90,14 @@ public final class LocationHelper {
             Geocoder geocoder = new Geocoder(this.context, Locale.getDefault());
             // Starts empty so that a geocoder failure still yields the coordinates, with a null
             // address.
-            List addresses = CollectionsKt.emptyList();
+            List addresses = k.y.j_2.e();
             try {
                 // At most one address is requested, and only the first one is used.
                 List<Address> fromLocation = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 Intrinsics.checkExpressionValueIsNotNull(fromLocation, "gcd.getFromLocation(\n   \u2026tude, 1\n                )");
                 addresses = fromLocation;
             } catch (Exception throwable) {
-                DefaultLogger.INSTANCE.errorMessage("Location", "Error trying to get location addresses", TuplesKt.to("message", throwable.getLocalizedMessage()));
+                DefaultLogger.INSTANCE.errorMessage("Location", "Error trying to get location addresses", k.s.a("message", throwable.getLocalizedMessage()));
             }
             Double valueOf = location.getLatitude();
             Double valueOf2 = location.getLongitude();

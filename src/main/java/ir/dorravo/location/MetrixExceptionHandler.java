@@ -9,13 +9,9 @@ import ir.dorravo.di.MetrixComponentApi;
 import ir.dorravo.location.logging.DefaultLogger;
 import ir.dorravo.location.logging.Logger;
 
+import k.n_2;
 
-import kotlin.Pair;
-import kotlin.TuplesKt;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 
 /**
  * Wraps the previously installed handler. Only throwables that are not traced to the SDK are
@@ -30,13 +26,13 @@ public final class MetrixExceptionHandler implements Thread.UncaughtExceptionHan
 
     @Override
     public final void uncaughtException(final Thread uncaughtThread, final Throwable uncaughtThrowable) {
-        final class HandleUncaughtAction extends Lambda implements Function0 {
+        final class HandleUncaughtAction extends k.d0.d.j_2 implements k.d0.c.a {
             public HandleUncaughtAction() {
                 super(0);
             }
 
             @Override
-            public Object invoke() {
+            public Object a() {
                 ExceptionFilter filter = ExceptionFilter.instance;
                 Throwable filterThrowable = uncaughtThrowable;
                 Intrinsics.checkExpressionValueIsNotNull(filterThrowable, "e");
@@ -47,10 +43,10 @@ public final class MetrixExceptionHandler implements Thread.UncaughtExceptionHan
                     Throwable unhandled = uncaughtThrowable;
                     Intrinsics.checkExpressionValueIsNotNull(unhandled, "e");
                     MetrixUnhandledException wrapped = new MetrixUnhandledException(unhandled);
-                    Pair[] extras = new Pair[1];
+                    n_2[] extras = new n_2[1];
                     Thread thread = uncaughtThread;
                     Intrinsics.checkExpressionValueIsNotNull(thread, "t");
-                    extras[0] = TuplesKt.to("Thread", thread.getName());
+                    extras[0] = k.s.a("Thread", thread.getName());
                     logger.wtfThrowable("Unhandled exception occurred in Metrix SDK", wrapped, extras);
                     MetrixComponentApi componentApi = SdkGlobals.metrixComponent;
                     // No crash report is sent while the SDK component has not been set.
@@ -70,7 +66,7 @@ public final class MetrixExceptionHandler implements Thread.UncaughtExceptionHan
                         handler.uncaughtException(uncaughtThread, uncaughtThrowable);
                     }
                 }
-                return Unit.INSTANCE;
+                return k.w.a;
             }
         }
         // Handling runs on the CPU scheduler, not on the thread that threw.

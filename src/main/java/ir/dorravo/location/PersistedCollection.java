@@ -2,11 +2,9 @@ package ir.dorravo.location;
 
 import java.util.List;
 
-import kotlin.jvm.internal.markers.KMappedMarker;
-
 /**
  * List that is kept in storage; flush() is the point where its contents are written.
  */
-public interface PersistedCollection<T> extends List<T>, KMappedMarker {
+public interface PersistedCollection<T> extends List<T>, k.d0.d.x.a {
     void flush();
 }

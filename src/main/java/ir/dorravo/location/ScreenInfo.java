@@ -2,7 +2,6 @@ package ir.dorravo.location;
 
 import java.util.Map;
 
-import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -30,7 +29,7 @@ public final class ScreenInfo {
      * renaming a key changes the output.
      */
     public final Map<String, Object> toMap() {
-        return k.y.z.f(TuplesKt.to("layoutSize", this.layoutSize), TuplesKt.to("width", this.width), TuplesKt.to("height", this.height), TuplesKt.to("density", this.density), TuplesKt.to("orientation", this.orientation), TuplesKt.to("screenFormat", this.screenFormat));
+        return k.y.z.f(k.s.a("layoutSize", this.layoutSize), k.s.a("width", this.width), k.s.a("height", this.height), k.s.a("density", this.density), k.s.a("orientation", this.orientation), k.s.a("screenFormat", this.screenFormat));
     }
 
     public boolean equals(Object obj) {

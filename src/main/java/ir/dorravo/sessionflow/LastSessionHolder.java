@@ -7,22 +7,20 @@ import ir.dorravo.location.PreferenceStore;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.MutablePropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
+import k.d0.d.l_2;
+import k.d0.d.t;
 
 /**
  * Holds the persisted end time of the last session under last_session_end_time.
  */
 public final class LastSessionHolder {
-    public static final KProperty[] propertyDelegates;
+    public static final k.g0.f_2[] propertyDelegates;
 
     static {
-        KProperty[] arr = new KProperty[1];
-        MutablePropertyReference1Impl lastSessionEndTimeProperty =
-            new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(LastSessionHolder.class),
+        k.g0.f_2[] arr = new k.g0.f_2[1];
+        l_2 lastSessionEndTimeProperty = new l_2(t.a(LastSessionHolder.class),
                 "lastSessionEndTime", "getLastSessionEndTime()Lir/dorravo/utils/Time;");
-        Reflection.mutableProperty1(lastSessionEndTimeProperty);
+        t.b(lastSessionEndTimeProperty);
         arr[0] = lastSessionEndTimeProperty;
         propertyDelegates = arr;
     }

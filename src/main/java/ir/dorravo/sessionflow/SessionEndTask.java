@@ -4,8 +4,7 @@ import ir.dorravo.location.Duration;
 
 import java.util.concurrent.Callable;
 
-import kotlin.Unit;
-
+import k.w;
 
 /**
  * Sends a session stop with the current flow and the stored activity pause time.
@@ -24,7 +23,7 @@ public final class SessionEndTask<V> implements Callable<Object> {
         sessionManager.eventCourier.sendSessionStop(sessionManager.sessionFlow,
                                                     (Duration)sessionManager.activityPauseTime
                                                             .getValue(sessionManager, SessionManager.propertyDelegates[1]));
-        return Unit.INSTANCE;
+        return w.a;
     }
 
 }

@@ -18,13 +18,9 @@ import ir.dorravo.session.SessionException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.TuplesKt;
-import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.MutablePropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
+import k.d0.d.l_2;
+import k.d0.d.t;
 
 /**
  * Tracks the ordered list of activities in the current session and persists it in preferences.
@@ -34,19 +30,17 @@ public final class SessionManager {
      * Property descriptors: index 0 is firstSession and index 1 is activityPauseTime; callers
      * index this array directly.
      */
-    public static final KProperty[] propertyDelegates;
+    public static final k.g0.f_2[] propertyDelegates;
 
     static {
-        KProperty[] arr = new KProperty[2];
-        MutablePropertyReference1Impl firstSessionProperty =
-            new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(SessionManager.class),
+        k.g0.f_2[] arr = new k.g0.f_2[2];
+        l_2 firstSessionProperty = new l_2(t.a(SessionManager.class),
                 "firstSession", "getFirstSession()Z");
-        Reflection.mutableProperty1(firstSessionProperty);
+        t.b(firstSessionProperty);
         arr[0] = firstSessionProperty;
-        MutablePropertyReference1Impl activityPauseTimeProperty =
-            new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(SessionManager.class),
+        l_2 activityPauseTimeProperty = new l_2(t.a(SessionManager.class),
                 "activityPauseTime", "getActivityPauseTime()Lir/dorravo/utils/Time;");
-        Reflection.mutableProperty1(activityPauseTimeProperty);
+        t.b(activityPauseTimeProperty);
         arr[1] = activityPauseTimeProperty;
         propertyDelegates = arr;
     }
@@ -99,7 +93,7 @@ public final class SessionManager {
                 0);
         sessionManager.sessionFlow.add(newActivity);
         DefaultLogger.INSTANCE
-                .trace("Session", "Added a new activity to session", TuplesKt.to("Session", sessionManager.sessionFlow));
+                .trace("Session", "Added a new activity to session", k.s.a("Session", sessionManager.sessionFlow));
     }
 
     /**
@@ -111,21 +105,21 @@ public final class SessionManager {
         String nullCheckMessage;
         if (sessionFlow.isEmpty()) {
             completable = h.b.l.b.b.i(new SessionException("SessionFlow is empty",
-                    TuplesKt.to("Activity Name", activityName)));
+                    k.s.a("Activity Name", activityName)));
             nullCheckMessage = "Completable.error(Sessio\u2026tyName\n                ))";
-        } else if (!Intrinsics.areEqual(CollectionsKt.last(sessionFlow).name, activityName)) {
+        } else if (!Intrinsics.areEqual(k.y.j_2.q(sessionFlow).name, activityName)) {
             completable = h.b.l.b.b.i(new SessionException("Wrong value as last seen activity in sessionFlow",
-                    TuplesKt.to("Expected Last Seen Activity", activityName),
-                    TuplesKt.to("Last Activity In Session", CollectionsKt.last(sessionFlow).name)));
+                    k.s.a("Expected Last Seen Activity", activityName),
+                    k.s.a("Last Activity In Session", k.y.j_2.q(sessionFlow).name)));
             nullCheckMessage = "Completable.error(Sessio\u2026).name\n                ))";
         } else {
             completable = h.b.l.b.b.j(new Callable<Object>() {
                 // Adds the time since the last resume to the last activity's duration and persists the flow
                 public final void addElapsedTime() {
-                    SessionActivity activity = CollectionsKt.last(SessionManager.this.sessionFlow);
+                    SessionActivity activity = k.y.j_2.q(SessionManager.this.sessionFlow);
                     long duration = activity.duration;
                     Duration now = SchedulerUtils.now();
-                    Duration lastResumeTime = CollectionsKt.last(SessionManager.this.sessionFlow).lastResumeTime;
+                    Duration lastResumeTime = k.y.j_2.q(SessionManager.this.sessionFlow).lastResumeTime;
                     Intrinsics.checkParameterIsNotNull(lastResumeTime, "other");
                     // Example: resumed at 1000 ms and finished at 4500 ms adds 3500 ms to the
                     // duration.
@@ -140,7 +134,7 @@ public final class SessionManager {
                 @Override
                 public Object call() {
                     addElapsedTime();
-                    return Unit.INSTANCE;
+                    return k.w.a;
                 }
             });
             nullCheckMessage = "Completable.fromCallable\u2026.save()\n                }";

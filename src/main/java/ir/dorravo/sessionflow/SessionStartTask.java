@@ -12,10 +12,9 @@ import ir.dorravo.messaging.SessionStartEvent;
 
 import java.util.concurrent.Callable;
 
-import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
+import k.w;
+import k.y.j_2;
 
 /**
  * Runs when an activity resumes. It starts a session, adds an activity, or refreshes the last
@@ -41,7 +40,7 @@ public final class SessionStartTask<V> implements Callable<Object> {
             sessionManager.sessionIdProvider.ensureInitialized();
             EventDispatcher eventDispatcher = sessionManager.eventCourier;
             PreferenceProperty firstSessionProperty = sessionManager.firstSession;
-            KProperty[] KPropertyArray = SessionManager.propertyDelegates;
+            k.g0.f_2[] KPropertyArray = SessionManager.propertyDelegates;
             // A session start event is sent only while the persisted firstSession flag is true.
             if ((Boolean)firstSessionProperty
                     .getValue(sessionManager, KPropertyArray[0])) {
@@ -63,17 +62,17 @@ public final class SessionStartTask<V> implements Callable<Object> {
             // Cleared after every new session, so later sessions skip the event above.
             sessionManager.firstSession
                     .setValue(sessionManager, KPropertyArray[0], false);
-        } else if (!Intrinsics.areEqual(CollectionsKt.last(this.sessionManager.sessionFlow)
+        } else if (!Intrinsics.areEqual(j_2.q(this.sessionManager.sessionFlow)
                         .name, this.activityName)) {
             SessionManager.addActivityToSession(this.sessionManager, this.activityName);
-        } else if (Intrinsics.areEqual(CollectionsKt.last(this.sessionManager.sessionFlow)
+        } else if (Intrinsics.areEqual(j_2.q(this.sessionManager.sessionFlow)
                                .name, this.activityName)) {
-            CollectionsKt.last(this.sessionManager.sessionFlow).lastResumeTime = SchedulerUtils.now();
+            j_2.q(this.sessionManager.sessionFlow).lastResumeTime = SchedulerUtils.now();
             this.sessionManager.sessionFlow.save();
         } else {
             return h.b.l.b.b.c();
         }
-        return Unit.INSTANCE;
+        return w.a;
     }
 
 }

@@ -11,10 +11,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
+import k.d0.c.l_2;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
+import k.d0.d.j_2;
+import k.w;
 
 /**
  * Groups entries that share an aggregationKey within aggregationTime milliseconds and emits them
@@ -54,19 +54,19 @@ public final class LogDebounceTask implements Runnable {
                 g_2 upstream = debouncer.l(ms, TimeUnit.MILLISECONDS, owner.scheduler).s();
                 Intrinsics.checkExpressionValueIsNotNull(upstream, "debouncer\n              \u2026          .firstElement()");
                 // Once the debounce window elapses, emits the collected entries and clears the state for this key
-                final class DebounceAction extends Lambda implements Function1 {
+                final class DebounceAction extends j_2 implements l_2 {
 
                     DebounceAction() {
                         super(1);
                     }
 
                     @Override
-                    public Object invoke(Object value) {
-                        invoke((Boolean) value);
-                        return Unit.INSTANCE;
+                    public Object i(Object value) {
+                        i((Boolean) value);
+                        return w.a;
                     }
 
-                    public final void invoke(Boolean it) {
+                    public final void i(Boolean it) {
                         Logger.LogEntry logEntry;
                         try {
                             List pending = owner.pendingByTag.get(key);
@@ -80,9 +80,9 @@ public final class LogDebounceTask implements Runnable {
                                     logEntry = pendingItem;
                                 } else {
                                     logEntry = owner.new AggregatedEntry(pending, pendingItem.message, pendingItem.tags, pendingItem.level, pendingItem.throwable, pendingItem.fallbackLevel);
-                                    Function1 aggregator = pendingItem.aggregator;
+                                    l_2 aggregator = pendingItem.aggregator;
                                     if (aggregator != null) {
-                                        aggregator.invoke(logEntry);
+                                        aggregator.i(logEntry);
                                     }
                                 }
 

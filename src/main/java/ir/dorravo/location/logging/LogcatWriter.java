@@ -2,8 +2,8 @@ package ir.dorravo.location.logging;
 
 import ir.dorravo.utils.logging.LogLevel;
 
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import k.y.j_2;
 
 /**
  * Writes entries to Android logcat. When minLevel is null, everything is dropped.
@@ -33,7 +33,7 @@ public final class LogcatWriter implements LogWriter {
         } else {
             // With joinTags set, the tags are appended to the tag and separated by " , ", then cut
             // to the logcat limit below.
-            String text = this.joinTags ? this.tag + ' ' + CollectionsKt.joinToString$default(logItem.tags, " , ", null, null, 0, null, null, 62, null) : this.tag;
+            String text = this.joinTags ? this.tag + ' ' + j_2.p(logItem.tags, " , ", null, null, 0, null, null, 62, null) : this.tag;
             String logTag = text;
             // Logcat tags are limited to 23 characters
             if (text.length() > 23) {
