@@ -12,7 +12,7 @@ import ir.dorravo.sentry.model.SentryCrashModel;
 import java.util.Map;
 import java.util.Objects;
 
-import kotlin.jvm.internal.Intrinsics;
+import k.d0.d.i_2;
 import k.y.z;
 
 import o.s;
@@ -23,9 +23,9 @@ import o.s;
 public final class ApiService {
 
     public ApiService(AppStateManager appStateManager, TimeProvider timeProvider, MoshiWrapper moshiWrapper) {
-        Intrinsics.checkParameterIsNotNull(appStateManager, "userInfoHolder");
-        Intrinsics.checkParameterIsNotNull(timeProvider, "authentication");
-        Intrinsics.checkParameterIsNotNull(moshiWrapper, "moshi");
+        i_2.c(appStateManager, "userInfoHolder");
+        i_2.c(timeProvider, "authentication");
+        i_2.c(moshiWrapper, "moshi");
         this.userInfoHolder = appStateManager;
         this.authentication = timeProvider;
         s.b retroBuilder = new s.b();
@@ -40,7 +40,7 @@ public final class ApiService {
         // interceptor.
         retroBuilder.g(HttpClientHolder.httpClient);
         Object create = retroBuilder.e().b(ApiClient.class);
-        Intrinsics.checkExpressionValueIsNotNull(create, "Retrofit.Builder()\n     \u2026te(ApiClient::class.java)");
+        i_2.b(create, "Retrofit.Builder()\n     \u2026te(ApiClient::class.java)");
         this.apiClient = (ApiClient)create;
     }
 
@@ -53,8 +53,8 @@ public final class ApiService {
      * must be non-null.
      */
     public final h.b.l.b.b sendSentryCrash(String sentryDSN, SentryCrashModel crash) {
-        Intrinsics.checkParameterIsNotNull(sentryDSN, "sentryDSN");
-        Intrinsics.checkParameterIsNotNull(crash, "crash");
+        i_2.c(sentryDSN, "sentryDSN");
+        i_2.c(crash, "crash");
         Map map = z.f(k.s.a("X-Sentry-Auth",
                                     "Sentry sentry_version=6,sentry_client=sentry-java/1.7.5,sentry_key=" + sentryDSN),
                               k.s.a("Content-Type", "application/json"));

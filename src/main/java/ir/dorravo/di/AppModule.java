@@ -2,7 +2,7 @@ package ir.dorravo.di;
 
 import android.content.Context;
 
-import kotlin.jvm.internal.Intrinsics;
+import k.d0.d.i_2;
 
 /**
  * Holds the context that the providers in this package draw on.
@@ -15,7 +15,7 @@ public final class AppModule {
      * A null context fails here, before the graph is built.
      */
     public AppModule(Context appContext) {
-        Intrinsics.checkParameterIsNotNull(appContext, "context");
+        i_2.c(appContext, "context");
         context = appContext;
     }
 

@@ -21,7 +21,7 @@ import ir.dorravo.messaging.SystemParcelEvent;
 import ir.dorravo.utils.MoshiAdapters;
 import ir.dorravo.utils.moshi.RuntimeJsonAdapterFactory;
 
-import kotlin.jvm.internal.Intrinsics;
+import k.d0.d.i_2;
 
 /**
  * Builds the Moshi instance the SDK uses, wrapped in MoshiWrapper.
@@ -50,7 +50,7 @@ public final class MoshiProvider implements j.a.a {
         factory.registerSubtype(SystemEvent.class, EventType.METRIX_MESSAGE.toString());
         factory.registerSubtype(Revenue.class, EventType.REVENUE.toString());
 
-        Intrinsics.checkExpressionValueIsNotNull(factory, "factory");
+        i_2.b(factory, "factory");
 
         builder.a(factory);
 
@@ -63,7 +63,7 @@ public final class MoshiProvider implements j.a.a {
         parcelFactory.registerSubtype(SystemParcelEvent.class, EventType.METRIX_MESSAGE.toString());
         parcelFactory.registerSubtype(ParcelRevenue.class, EventType.REVENUE.toString());
 
-        Intrinsics.checkExpressionValueIsNotNull(parcelFactory, "factory");
+        i_2.b(parcelFactory, "factory");
 
         builder.a(parcelFactory);
         // This adapter is added after the factories.
@@ -71,7 +71,7 @@ public final class MoshiProvider implements j.a.a {
 
 
         var moshi = builder.d();
-        Intrinsics.checkExpressionValueIsNotNull(moshi, "Moshi.Builder()\n        …r())\n            .build()");
+        i_2.b(moshi, "Moshi.Builder()\n        …r())\n            .build()");
 
 
         MoshiWrapper moshiWrapper = new MoshiWrapper(moshi);

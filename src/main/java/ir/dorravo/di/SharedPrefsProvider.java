@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ir.dorravo.location.LegacyDatabase;
 
-import kotlin.jvm.internal.Intrinsics;
+import k.d0.d.i_2;
 
 /**
  * Supplies the LegacyDatabase used as the source of legacy data.
@@ -26,7 +26,7 @@ public final class SharedPrefsProvider implements j.a.a {
         Context context = this.context.get();
         appModule.getClass();
         LegacyDatabase legacyDatabase;
-        Intrinsics.checkParameterIsNotNull(context, "context");
+        i_2.c(context, "context");
         legacyDatabase = new LegacyDatabase(context, "ir.dorravo.sdk");
         // Enforces the provider's non-null return.
         g.a.b.c(legacyDatabase,

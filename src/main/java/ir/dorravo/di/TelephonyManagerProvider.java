@@ -3,7 +3,7 @@ package ir.dorravo.di;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import kotlin.jvm.internal.Intrinsics;
+import k.d0.d.i_2;
 
 /**
  * Supplies the TelephonyManager, or null when the device does not provide one.
@@ -25,7 +25,7 @@ public final class TelephonyManagerProvider implements j.a.a {
         Context applicationContext = this.context.get();
         appModule.getClass();
         TelephonyManager telephonyManager;
-        Intrinsics.checkParameterIsNotNull(applicationContext, "context");
+        i_2.c(applicationContext, "context");
 
         // Looked up on the application context rather than the supplied context.
         Object systemService = applicationContext.getApplicationContext().getSystemService("phone");

@@ -1,7 +1,5 @@
 package ir.dorravo.location;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Advertising identifiers. Both fields may be null, and the no-argument constructor builds an
  * instance with both null.
@@ -25,7 +23,7 @@ public final class AdvertisingInfo {
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof AdvertisingInfo) && Intrinsics.areEqual(this.advertisingId, ((AdvertisingInfo) obj).advertisingId) && Intrinsics.areEqual(this.isLimitAdTrackingEnabled, ((AdvertisingInfo) obj).isLimitAdTrackingEnabled);
+            return (obj instanceof AdvertisingInfo) && k.d0.d.i_2.a(this.advertisingId, ((AdvertisingInfo) obj).advertisingId) && k.d0.d.i_2.a(this.isLimitAdTrackingEnabled, ((AdvertisingInfo) obj).isLimitAdTrackingEnabled);
         }
         return true;
     }

@@ -2,8 +2,6 @@ package ir.dorravo.location;
 
 import java.util.concurrent.TimeUnit;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Equality, hashCode and toString all use the millisecond value. For example, 1 SECONDS equals
  * 1000 MILLISECONDS and both print "1000".
@@ -40,7 +38,7 @@ public class Duration {
     }
 
     public Duration(long amount, TimeUnit timeUnit) {
-        Intrinsics.checkParameterIsNotNull(timeUnit, "timeUnit");
+        k.d0.d.i_2.c(timeUnit, "timeUnit");
         this.amount = amount;
         this.unit = timeUnit;
     }

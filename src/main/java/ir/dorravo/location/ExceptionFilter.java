@@ -2,8 +2,6 @@ package ir.dorravo.location;
 
 import ir.dorravo.MetrixSdk;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class ExceptionFilter {
     public static final ExceptionFilter instance = new ExceptionFilter();
 
@@ -13,7 +11,7 @@ public final class ExceptionFilter {
      */
     public final boolean isMetrixException(Throwable th) {
         StackTraceElement[] stackTraceElementArr = th.getStackTrace();
-        Intrinsics.checkExpressionValueIsNotNull(stackTraceElementArr, "e.stackTrace");
+        k.d0.d.i_2.b(stackTraceElementArr, "e.stackTrace");
         int length = stackTraceElementArr.length;
         int i2 = 0;
         StackTraceElement sdkElement;
@@ -25,9 +23,9 @@ public final class ExceptionFilter {
                 break;
             }
             metrixElement = stackTraceElementArr[i2];
-            Intrinsics.checkExpressionValueIsNotNull(metrixElement, "it");
+            k.d0.d.i_2.b(metrixElement, "it");
             String className = metrixElement.getClassName();
-            Intrinsics.checkExpressionValueIsNotNull(className, "it.className");
+            k.d0.d.i_2.b(className, "it.className");
             // First pass matches frames whose class name has the "ir.dorravo" prefix.
             if (k.i0.i_2.t(className, "ir.dorravo", false, 2, null)) {
                 break;
@@ -42,11 +40,11 @@ public final class ExceptionFilter {
         String sdkPrefix = canonicalName != null ? k.i0.i_2.X(canonicalName, '.', null, 2, null) : null;
         if (sdkPrefix != null) {
             StackTraceElement[] stackTraceElements = th.getStackTrace();
-            Intrinsics.checkExpressionValueIsNotNull(stackTraceElements, "e.stackTrace");
+            k.d0.d.i_2.b(stackTraceElements, "e.stackTrace");
             for (StackTraceElement it : stackTraceElements) {
-                Intrinsics.checkExpressionValueIsNotNull(it, "it");
+                k.d0.d.i_2.b(it, "it");
                 String className = it.getClassName();
-                Intrinsics.checkExpressionValueIsNotNull(className, "it.className");
+                k.d0.d.i_2.b(className, "it.className");
                 if (k.i0.i_2.t(className, sdkPrefix, false, 2, null)) {
                     sdkElement = it;
                     break;

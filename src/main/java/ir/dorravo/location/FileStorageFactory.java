@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 
 import ir.dorravo.bootstrap.MoshiWrapper;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class FileStorageFactory implements j.a.a {
     public final j.a.a<MoshiWrapper> moshiProvider;
     public final j.a.a<Context> contextProvider;
@@ -23,10 +21,10 @@ public final class FileStorageFactory implements j.a.a {
     public Object get() {
         MoshiWrapper moshiWrapper = this.moshiProvider.get();
         Context context = this.contextProvider.get();
-        Intrinsics.checkParameterIsNotNull(moshiWrapper, "moshi");
-        Intrinsics.checkParameterIsNotNull(context, "context");
+        k.d0.d.i_2.c(moshiWrapper, "moshi");
+        k.d0.d.i_2.c(context, "context");
         SharedPreferences sharedPreferences = context.getSharedPreferences("metrix_store", Context.MODE_PRIVATE);
-        Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+        k.d0.d.i_2.b(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
         return new PreferenceStore(moshiWrapper, sharedPreferences);
     }
 }

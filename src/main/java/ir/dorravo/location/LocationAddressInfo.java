@@ -2,7 +2,7 @@ package ir.dorravo.location;
 
 import java.util.Map;
 
-import kotlin.jvm.internal.Intrinsics;
+import k.d0.d.i_2;
 import k.s;
 import k.y.z;
 
@@ -86,17 +86,17 @@ public final class LocationAddressInfo {
             LocationAddressInfo addr = (LocationAddressInfo) other;
             // Double.compare is used instead of == so that NaN equals NaN and 0.0 differs from
             // -0.0. This keeps equals consistent with Double.hashCode below.
-            return Intrinsics.areEqual(this.featureName, addr.featureName)
-                    && Intrinsics.areEqual(this.adminArea, addr.adminArea)
-                    && Intrinsics.areEqual(this.subAdminArea, addr.subAdminArea)
-                    && Intrinsics.areEqual(this.locality, addr.locality)
-                    && Intrinsics.areEqual(this.subLocality, addr.subLocality)
-                    && Intrinsics.areEqual(this.thoroughfare, addr.thoroughfare)
-                    && Intrinsics.areEqual(this.subThoroughfare, addr.subThoroughfare)
-                    && Intrinsics.areEqual(this.premises, addr.premises)
-                    && Intrinsics.areEqual(this.postalCode, addr.postalCode)
-                    && Intrinsics.areEqual(this.countryCode, addr.countryCode)
-                    && Intrinsics.areEqual(this.countryName, addr.countryName)
+            return i_2.a(this.featureName, addr.featureName)
+                    && i_2.a(this.adminArea, addr.adminArea)
+                    && i_2.a(this.subAdminArea, addr.subAdminArea)
+                    && i_2.a(this.locality, addr.locality)
+                    && i_2.a(this.subLocality, addr.subLocality)
+                    && i_2.a(this.thoroughfare, addr.thoroughfare)
+                    && i_2.a(this.subThoroughfare, addr.subThoroughfare)
+                    && i_2.a(this.premises, addr.premises)
+                    && i_2.a(this.postalCode, addr.postalCode)
+                    && i_2.a(this.countryCode, addr.countryCode)
+                    && i_2.a(this.countryName, addr.countryName)
                     && Double.compare(this.latitude, addr.latitude) == 0
                     && Double.compare(this.longitude, addr.longitude) == 0;
         }

@@ -12,8 +12,6 @@ import ir.dorravo.location.logging.DefaultLogger;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Looks up the device's last known location and, when possible, one reverse-geocoded address for
  * it.
@@ -23,7 +21,7 @@ public final class LocationHelper {
     public final k.f_2 locationManagerLazy;
 
     public LocationHelper(Context context) {
-        Intrinsics.checkParameterIsNotNull(context, "context");
+        k.d0.d.i_2.c(context, "context");
         this.context = context;
         final class LocationManagerProvider extends k.d0.d.j_2 implements k.d0.c.a {
             public LocationManagerProvider() {
@@ -47,17 +45,17 @@ public final class LocationHelper {
     public final LocationInfo getLocation() {
         Location location;
         Context context = this.context;
-        Intrinsics.checkParameterIsNotNull(context, "context");
+        k.d0.d.i_2.c(context, "context");
         String permission = "android.permission.ACCESS_COARSE_LOCATION";
-        Intrinsics.checkParameterIsNotNull(permission, "permission");
+        k.d0.d.i_2.c(permission, "permission");
         // Either the coarse or the fine permission is enough.
         boolean hasCoarsePermission = context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         boolean hasLocationPermission = true;
         if (!hasCoarsePermission) {
             Context context2 = this.context;
-            Intrinsics.checkParameterIsNotNull(context2, "context");
+            k.d0.d.i_2.c(context2, "context");
             String permission2 = "android.permission.ACCESS_FINE_LOCATION";
-            Intrinsics.checkParameterIsNotNull(permission2, "permission");
+            k.d0.d.i_2.c(permission2, "permission");
             if (context2.checkCallingOrSelfPermission(permission2) != PackageManager.PERMISSION_GRANTED) {
                 hasLocationPermission = false;
             }
@@ -94,7 +92,7 @@ public final class LocationHelper {
             try {
                 // At most one address is requested, and only the first one is used.
                 List<Address> fromLocation = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                Intrinsics.checkExpressionValueIsNotNull(fromLocation, "gcd.getFromLocation(\n   \u2026tude, 1\n                )");
+                k.d0.d.i_2.b(fromLocation, "gcd.getFromLocation(\n   \u2026tude, 1\n                )");
                 addresses = fromLocation;
             } catch (Exception throwable) {
                 DefaultLogger.INSTANCE.errorMessage("Location", "Error trying to get location addresses", k.s.a("message", throwable.getLocalizedMessage()));

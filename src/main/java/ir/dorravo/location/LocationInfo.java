@@ -1,6 +1,6 @@
 package ir.dorravo.location;
 
-import kotlin.jvm.internal.Intrinsics;
+import k.d0.d.i_2;
 
 /**
  * Coordinates are boxed Doubles, so either may be null when no fix is known. addressInfo may also
@@ -26,9 +26,9 @@ public final class LocationInfo {
             LocationInfo inf = (LocationInfo) other;
             // The comparison is null-tolerant for every field, so two instances with all fields
             // null are equal.
-            result = Intrinsics.areEqual(this.latitude, inf.latitude)
-                    && Intrinsics.areEqual(this.longitude, inf.longitude)
-                    && Intrinsics.areEqual(this.addressInfo, inf.addressInfo);
+            result = i_2.a(this.latitude, inf.latitude)
+                    && i_2.a(this.longitude, inf.longitude)
+                    && i_2.a(this.addressInfo, inf.addressInfo);
         } else {
             result = false;
         }

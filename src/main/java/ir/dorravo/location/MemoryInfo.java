@@ -1,7 +1,5 @@
 package ir.dorravo.location;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Memory snapshot. Every field may be null, so callers must handle a missing total, free or
  * lowMemory value.
@@ -19,7 +17,7 @@ public final class MemoryInfo {
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof MemoryInfo) && Intrinsics.areEqual(this.total, ((MemoryInfo) obj).total) && Intrinsics.areEqual(this.free, ((MemoryInfo) obj).free) && Intrinsics.areEqual(this.lowMemory, ((MemoryInfo) obj).lowMemory);
+            return (obj instanceof MemoryInfo) && k.d0.d.i_2.a(this.total, ((MemoryInfo) obj).total) && k.d0.d.i_2.a(this.free, ((MemoryInfo) obj).free) && k.d0.d.i_2.a(this.lowMemory, ((MemoryInfo) obj).lowMemory);
         }
         return true;
     }

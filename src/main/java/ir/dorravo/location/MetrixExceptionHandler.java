@@ -11,8 +11,6 @@ import ir.dorravo.location.logging.Logger;
 
 import k.n_2;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Wraps the previously installed handler. Only throwables that are not traced to the SDK are
  * passed on to it.
@@ -35,17 +33,17 @@ public final class MetrixExceptionHandler implements Thread.UncaughtExceptionHan
             public Object a() {
                 ExceptionFilter filter = ExceptionFilter.instance;
                 Throwable filterThrowable = uncaughtThrowable;
-                Intrinsics.checkExpressionValueIsNotNull(filterThrowable, "e");
+                k.d0.d.i_2.b(filterThrowable, "e");
                 // SDK exceptions are logged and reported here but never forwarded to the delegate,
                 // so they do not reach the app's own handler.
                 if (filter.isMetrixException(filterThrowable)) {
                     Logger logger = DefaultLogger.INSTANCE;
                     Throwable unhandled = uncaughtThrowable;
-                    Intrinsics.checkExpressionValueIsNotNull(unhandled, "e");
+                    k.d0.d.i_2.b(unhandled, "e");
                     MetrixUnhandledException wrapped = new MetrixUnhandledException(unhandled);
                     n_2[] extras = new n_2[1];
                     Thread thread = uncaughtThread;
-                    Intrinsics.checkExpressionValueIsNotNull(thread, "t");
+                    k.d0.d.i_2.b(thread, "t");
                     extras[0] = k.s.a("Thread", thread.getName());
                     logger.wtfThrowable("Unhandled exception occurred in Metrix SDK", wrapped, extras);
                     MetrixComponentApi componentApi = SdkGlobals.metrixComponent;
@@ -54,7 +52,7 @@ public final class MetrixExceptionHandler implements Thread.UncaughtExceptionHan
                         CrashReporter crashReporter = ((MetrixComponent) componentApi).getApiClient();
                         if (crashReporter != null) {
                             Throwable reportThrowable = uncaughtThrowable;
-                            Intrinsics.checkExpressionValueIsNotNull(reportThrowable, "e");
+                            k.d0.d.i_2.b(reportThrowable, "e");
                             crashReporter.reportCrash(reportThrowable, null);
                         }
                     }

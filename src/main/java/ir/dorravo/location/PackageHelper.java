@@ -9,8 +9,6 @@ import android.os.Bundle;
 
 import ir.dorravo.location.logging.DefaultLogger;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Reads the host app's own package data. The static queries return null rather than throwing when
  * the package manager, package info or package itself is unavailable.
@@ -119,8 +117,8 @@ public final class PackageHelper {
     public final PackageDetails getPackageDetails(PackageInfo info) {
         String packageName = info.packageName;
         String versionName = info.versionName;
-        Intrinsics.checkExpressionValueIsNotNull(packageName, "info.packageName");
-        Intrinsics.checkParameterIsNotNull(packageName, "packageName");
+        k.d0.d.i_2.b(packageName, "info.packageName");
+        k.d0.d.i_2.c(packageName, "packageName");
         String installer;
         try {
             installer = this.context.getPackageManager().getInstallerPackageName(packageName);
@@ -155,7 +153,7 @@ public final class PackageHelper {
     }
 
     public PackageHelper(Context context) {
-        Intrinsics.checkParameterIsNotNull(context, "context");
+        k.d0.d.i_2.c(context, "context");
         this.context = context;
     }
 }

@@ -2,8 +2,6 @@ package ir.dorravo.location;
 
 import java.util.Random;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class RandomStringGenerator {
     public static final RandomStringGenerator instance = new RandomStringGenerator();
 
@@ -34,7 +32,7 @@ public final class RandomStringGenerator {
             }
         }
         String sb2 = sb.toString();
-        Intrinsics.checkExpressionValueIsNotNull(sb2, "builder.toString()");
+        k.d0.d.i_2.b(sb2, "builder.toString()");
         return sb2;
     }
 }

@@ -2,8 +2,6 @@ package ir.dorravo.location;
 
 import java.util.Map;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Screen attributes. Every field may be null and is carried through toMap unchanged.
  */
@@ -34,7 +32,7 @@ public final class ScreenInfo {
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof ScreenInfo) && Intrinsics.areEqual(this.layoutSize, ((ScreenInfo) obj).layoutSize) && Intrinsics.areEqual(this.width, ((ScreenInfo) obj).width) && Intrinsics.areEqual(this.height, ((ScreenInfo) obj).height) && Intrinsics.areEqual(this.density, ((ScreenInfo) obj).density) && Intrinsics.areEqual(this.orientation, ((ScreenInfo) obj).orientation) && Intrinsics.areEqual(this.screenFormat, ((ScreenInfo) obj).screenFormat);
+            return (obj instanceof ScreenInfo) && k.d0.d.i_2.a(this.layoutSize, ((ScreenInfo) obj).layoutSize) && k.d0.d.i_2.a(this.width, ((ScreenInfo) obj).width) && k.d0.d.i_2.a(this.height, ((ScreenInfo) obj).height) && k.d0.d.i_2.a(this.density, ((ScreenInfo) obj).density) && k.d0.d.i_2.a(this.orientation, ((ScreenInfo) obj).orientation) && k.d0.d.i_2.a(this.screenFormat, ((ScreenInfo) obj).screenFormat);
         }
         return true;
     }

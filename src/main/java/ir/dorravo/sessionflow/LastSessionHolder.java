@@ -6,7 +6,7 @@ import ir.dorravo.location.PreferenceStore;
 
 import java.util.concurrent.TimeUnit;
 
-import kotlin.jvm.internal.Intrinsics;
+import k.d0.d.i_2;
 import k.d0.d.l_2;
 import k.d0.d.t;
 
@@ -26,7 +26,7 @@ public final class LastSessionHolder {
     }
 
     public LastSessionHolder(PreferenceStore storage) {
-        Intrinsics.checkParameterIsNotNull(storage, "metrixStorage");
+        i_2.c(storage, "metrixStorage");
         // Defaults to zero milliseconds when no session has ended yet.
         this.lastSessionEndTime = storage.objectPreference("last_session_end_time", new Duration(
                 0,

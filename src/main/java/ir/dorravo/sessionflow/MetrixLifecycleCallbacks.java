@@ -11,7 +11,7 @@ import ir.dorravo.di.CoreComponentImpl;
 import ir.dorravo.location.logging.DefaultLogger;
 import ir.dorravo.utils.MetrixUnhandledException;
 
-import kotlin.jvm.internal.Intrinsics;
+import k.d0.d.i_2;
 
 /**
  * Forwards activity lifecycle events to the resume monitor. Errors are caught here so they never
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MetrixLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
     public MetrixLifecycleCallbacks(ActivityResumeMonitor metrixAppLifecycleListener) {
-        Intrinsics.checkParameterIsNotNull(metrixAppLifecycleListener, "metrixAppLifecycleListener");
+        i_2.c(metrixAppLifecycleListener, "metrixAppLifecycleListener");
         this.appLifecycleListener = metrixAppLifecycleListener;
     }
 
@@ -28,7 +28,7 @@ public final class MetrixLifecycleCallbacks implements Application.ActivityLifec
 
     @Override
     public final void onActivityCreated(Activity activity, Bundle bundle) {
-        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        i_2.c(activity, "activity");
         // Any throwable is logged and, if the core component exists, reported. It is not rethrown.
         try {
             DefaultLogger.INSTANCE.trace("Session", "Activity " + activity.getClass().getSimpleName() + " was created.");
@@ -50,12 +50,12 @@ public final class MetrixLifecycleCallbacks implements Application.ActivityLifec
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        i_2.c(activity, "activity");
     }
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        i_2.c(activity, "activity");
         try {
             DefaultLogger.INSTANCE.trace("Session", "Activity " + activity.getClass().getSimpleName() + " was resumed.");
             // The simple class name is the activity key, so two activities with the same simple
@@ -77,7 +77,7 @@ public final class MetrixLifecycleCallbacks implements Application.ActivityLifec
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        i_2.c(activity, "activity");
         try {
             DefaultLogger.INSTANCE.trace("Session", "Activity " + activity.getClass().getSimpleName() + " was paused.");
             // Pause events are published by simple class name, the same as resume events.
@@ -98,17 +98,17 @@ public final class MetrixLifecycleCallbacks implements Application.ActivityLifec
 
     @Override
     public final void onActivityStopped(Activity activity) {
-        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        i_2.c(activity, "activity");
     }
 
     @Override
     public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        Intrinsics.checkParameterIsNotNull(activity, "activity");
-        Intrinsics.checkParameterIsNotNull(bundle, "outState");
+        i_2.c(activity, "activity");
+        i_2.c(bundle, "outState");
     }
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        i_2.c(activity, "activity");
     }
 }

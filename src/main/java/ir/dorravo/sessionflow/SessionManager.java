@@ -18,7 +18,7 @@ import ir.dorravo.session.SessionException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.jvm.internal.Intrinsics;
+import k.d0.d.i_2;
 import k.d0.d.l_2;
 import k.d0.d.t;
 
@@ -48,13 +48,13 @@ public final class SessionManager {
     public SessionManager(EventDispatcher eventDispatcher, ConfigManager metrixConfig,
             ActivityResumeMonitor appLifecycleListener, UserSession userSession, Context context,
             LastSessionHolder lastSessionHolder, PreferenceStore preferenceStore) {
-        Intrinsics.checkParameterIsNotNull(eventDispatcher, "eventCourier");
-        Intrinsics.checkParameterIsNotNull(metrixConfig, "metrixConfig");
-        Intrinsics.checkParameterIsNotNull(appLifecycleListener, "appLifecycleListener");
-        Intrinsics.checkParameterIsNotNull(userSession, "sessionIdProvider");
-        Intrinsics.checkParameterIsNotNull(context, "context");
-        Intrinsics.checkParameterIsNotNull(lastSessionHolder, "lastSessionHolder");
-        Intrinsics.checkParameterIsNotNull(preferenceStore, "metrixStorage");
+        i_2.c(eventDispatcher, "eventCourier");
+        i_2.c(metrixConfig, "metrixConfig");
+        i_2.c(appLifecycleListener, "appLifecycleListener");
+        i_2.c(userSession, "sessionIdProvider");
+        i_2.c(context, "context");
+        i_2.c(lastSessionHolder, "lastSessionHolder");
+        i_2.c(preferenceStore, "metrixStorage");
         this.eventCourier = eventDispatcher;
         this.metrixConfig = metrixConfig;
         this.appLifecycleListener = appLifecycleListener;
@@ -107,7 +107,7 @@ public final class SessionManager {
             completable = h.b.l.b.b.i(new SessionException("SessionFlow is empty",
                     k.s.a("Activity Name", activityName)));
             nullCheckMessage = "Completable.error(Sessio\u2026tyName\n                ))";
-        } else if (!Intrinsics.areEqual(k.y.j_2.q(sessionFlow).name, activityName)) {
+        } else if (!i_2.a(k.y.j_2.q(sessionFlow).name, activityName)) {
             completable = h.b.l.b.b.i(new SessionException("Wrong value as last seen activity in sessionFlow",
                     k.s.a("Expected Last Seen Activity", activityName),
                     k.s.a("Last Activity In Session", k.y.j_2.q(sessionFlow).name)));
@@ -120,12 +120,12 @@ public final class SessionManager {
                     long duration = activity.duration;
                     Duration now = SchedulerUtils.now();
                     Duration lastResumeTime = k.y.j_2.q(SessionManager.this.sessionFlow).lastResumeTime;
-                    Intrinsics.checkParameterIsNotNull(lastResumeTime, "other");
+                    i_2.c(lastResumeTime, "other");
                     // Example: resumed at 1000 ms and finished at 4500 ms adds 3500 ms to the
                     // duration.
                     long elapsed = now.toMillis() - lastResumeTime.toMillis();
                     TimeUnit unit = TimeUnit.MILLISECONDS;
-                    Intrinsics.checkParameterIsNotNull(unit, "timeUnit");
+                    i_2.c(unit, "timeUnit");
                     activity.duration = duration + unit.toMillis(elapsed);
                     // Saving persists the updated duration, so it is kept across restarts.
                     SessionManager.this.sessionFlow.save();
@@ -139,7 +139,7 @@ public final class SessionManager {
             });
             nullCheckMessage = "Completable.fromCallable\u2026.save()\n                }";
         }
-        Intrinsics.checkExpressionValueIsNotNull(completable, nullCheckMessage);
+        i_2.b(completable, nullCheckMessage);
         return completable;
     }
 }

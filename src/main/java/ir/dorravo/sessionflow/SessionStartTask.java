@@ -12,7 +12,7 @@ import ir.dorravo.messaging.SessionStartEvent;
 
 import java.util.concurrent.Callable;
 
-import kotlin.jvm.internal.Intrinsics;
+import k.d0.d.i_2;
 import k.w;
 import k.y.j_2;
 
@@ -62,10 +62,10 @@ public final class SessionStartTask<V> implements Callable<Object> {
             // Cleared after every new session, so later sessions skip the event above.
             sessionManager.firstSession
                     .setValue(sessionManager, KPropertyArray[0], false);
-        } else if (!Intrinsics.areEqual(j_2.q(this.sessionManager.sessionFlow)
+        } else if (!i_2.a(j_2.q(this.sessionManager.sessionFlow)
                         .name, this.activityName)) {
             SessionManager.addActivityToSession(this.sessionManager, this.activityName);
-        } else if (Intrinsics.areEqual(j_2.q(this.sessionManager.sessionFlow)
+        } else if (i_2.a(j_2.q(this.sessionManager.sessionFlow)
                                .name, this.activityName)) {
             j_2.q(this.sessionManager.sessionFlow).lastResumeTime = SchedulerUtils.now();
             this.sessionManager.sessionFlow.save();

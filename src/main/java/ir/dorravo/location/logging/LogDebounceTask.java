@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import k.d0.c.l_2;
-import kotlin.jvm.internal.Intrinsics;
+import k.d0.d.i_2;
 import k.d0.d.j_2;
 import k.w;
 
@@ -52,7 +52,7 @@ public final class LogDebounceTask implements Runnable {
                 // The subject is debounced by ms on the owner's scheduler and only its first
                 // element is taken, so the action fires once per burst.
                 g_2 upstream = debouncer.l(ms, TimeUnit.MILLISECONDS, owner.scheduler).s();
-                Intrinsics.checkExpressionValueIsNotNull(upstream, "debouncer\n              \u2026          .firstElement()");
+                i_2.b(upstream, "debouncer\n              \u2026          .firstElement()");
                 // Once the debounce window elapses, emits the collected entries and clears the state for this key
                 final class DebounceAction extends j_2 implements l_2 {
 
@@ -71,7 +71,7 @@ public final class LogDebounceTask implements Runnable {
                         try {
                             List pending = owner.pendingByTag.get(key);
                             if (pending == null) {
-                                Intrinsics.throwNpe();
+                                i_2.g();
                             } else {
                                 // A single entry is dispatched unchanged. Two or more are wrapped
                                 // in an AggregatedEntry that takes its message, tags, levels and
@@ -105,11 +105,11 @@ public final class LogDebounceTask implements Runnable {
 
                 DebounceAction action = new DebounceAction();
                 String[] errorLogTags = new String[0];
-                Intrinsics.checkParameterIsNotNull(upstream, "$this$justDo");
-                Intrinsics.checkParameterIsNotNull(errorLogTags, "errorLogTags");
+                i_2.c(upstream, "$this$justDo");
+                i_2.c(errorLogTags, "errorLogTags");
                 upstream.e(new FunctionConsumer(action), new ErrorTagsHandler<>(errorLogTags));
                 Map subjects = owner.flagSubjects;
-                Intrinsics.checkExpressionValueIsNotNull(debouncer, "debouncer");
+                i_2.b(debouncer, "debouncer");
                 // The subject is stored after subscribing, so the emit below reaches a subscriber
                 // that is already active.
                 subjects.put(key, debouncer);

@@ -2,7 +2,7 @@ package ir.dorravo.location.logging;
 
 import ir.dorravo.utils.logging.LogLevel;
 
-import kotlin.jvm.internal.Intrinsics;
+import k.d0.d.i_2;
 import k.y.j_2;
 
 /**
@@ -15,7 +15,7 @@ public final class LogcatWriter implements LogWriter {
     public final boolean joinTags;
 
     public LogcatWriter(String logTag, LogLevel minLevel, boolean appendExtra, boolean joinTags) {
-        Intrinsics.checkParameterIsNotNull(logTag, "logTag");
+        i_2.c(logTag, "logTag");
         this.tag = logTag;
         this.minLevel = minLevel;
         this.appendExtra = appendExtra;
@@ -24,7 +24,7 @@ public final class LogcatWriter implements LogWriter {
 
     @Override
     public void write(Logger.LogEntry logItem) {
-        Intrinsics.checkParameterIsNotNull(logItem, "logItem");
+        i_2.c(logItem, "logItem");
         LogLevel threshold = this.minLevel;
         if (threshold == null) {
             return;
@@ -39,15 +39,16 @@ public final class LogcatWriter implements LogWriter {
             if (text.length() > 23) {
                 // Only the tag is truncated. The message keeps its full length.
                 logTag = logTag.substring(0, 23);
-                Intrinsics.checkExpressionValueIsNotNull(logTag, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                i_2.b(logTag, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             }
 
             String msg = logItem.message;
             Throwable err = logItem.throwable;
             if (this.appendExtra) {
-                // The extra data is appended after two spaces.
+                // The extra data is appended after two spaces. If msg is null, the result depends
+                // on i_2.f.
                 text = "  " + logItem.logData;
-                msg = Intrinsics.stringPlus(msg, text);
+                msg = i_2.f(msg, text);
             }
 
             if (err == null) {

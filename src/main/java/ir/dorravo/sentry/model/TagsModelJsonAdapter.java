@@ -9,8 +9,6 @@ import java.util.Objects;
 
 import k.y.e0;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * JSON adapter for {@link TagsModel}
  */
@@ -26,28 +24,28 @@ public final class TagsModelJsonAdapter extends JsonAdapter<TagsModel> {
     private final JsonAdapter<Boolean> nullableBooleanAdapter;
 
     public TagsModelJsonAdapter(q moshi) {
-        Intrinsics.checkParameterIsNotNull(moshi, "moshi");
+        k.d0.d.i_2.c(moshi, "moshi");
 
         // The JSON name "os.rooted" maps to the rooted field; the JSON name and the field name
         // differ.
         i_2.b options = i_2.b.a("brand", "app", "engine", "targetSDKVersion",
                 "minSDKVersion", "environment", "level", "os", "os.rooted", "sessionNumber",
                 "attributed");
-        Intrinsics.checkExpressionValueIsNotNull(options, "JsonReader.Options.of(\"b…ionNumber\", \"attributed\")");
+        k.d0.d.i_2.b(options, "JsonReader.Options.of(\"b…ionNumber\", \"attributed\")");
         this.options = options;
 
         // One String adapter serves every string field; the name passed only labels the adapter.
         JsonAdapter<String> nullableStringAdapter = moshi.f(String.class,
                 e0.b(), "brand");
-        Intrinsics.checkExpressionValueIsNotNull(nullableStringAdapter, "moshi.adapter<String?>(S…ions.emptySet(), \"brand\")");
+        k.d0.d.i_2.b(nullableStringAdapter, "moshi.adapter<String?>(S…ions.emptySet(), \"brand\")");
         this.nullableStringAdapter = nullableStringAdapter;
         JsonAdapter<Integer> nullableIntAdapter = moshi.f(Integer.class,
                 e0.b(), "targetSDKVersion");
-        Intrinsics.checkExpressionValueIsNotNull(nullableIntAdapter, "moshi.adapter<Int?>(Int:…et(), \"targetSDKVersion\")");
+        k.d0.d.i_2.b(nullableIntAdapter, "moshi.adapter<Int?>(Int:…et(), \"targetSDKVersion\")");
         this.nullableIntAdapter = nullableIntAdapter;
         JsonAdapter<Boolean> nullableBooleanAdapter = moshi.f(Boolean.class,
                 e0.b(), "rooted");
-        Intrinsics.checkExpressionValueIsNotNull(nullableBooleanAdapter, "moshi.adapter<Boolean?>(…ons.emptySet(), \"rooted\")");
+        k.d0.d.i_2.b(nullableBooleanAdapter, "moshi.adapter<Boolean?>(…ons.emptySet(), \"rooted\")");
         this.nullableBooleanAdapter = nullableBooleanAdapter;
     }
 
@@ -57,7 +55,7 @@ public final class TagsModelJsonAdapter extends JsonAdapter<TagsModel> {
      */
     @Override
     public TagsModel b(i_2 reader) {
-        Intrinsics.checkParameterIsNotNull(reader, "reader");
+        k.d0.d.i_2.c(reader, "reader");
 
         // Every value is paired with a "set" flag so that an explicit null can be told apart from
         // an absent key.
@@ -159,7 +157,7 @@ public final class TagsModelJsonAdapter extends JsonAdapter<TagsModel> {
     @Override
     public void j(o_2 writer, TagsModel value_) {
         var value = value_;
-        Intrinsics.checkParameterIsNotNull(writer, "writer");
+        k.d0.d.i_2.c(writer, "writer");
 
         // Only a whole model of null is rejected here. Null fields inside the model go through the
         // nullable adapters.
