@@ -31,11 +31,11 @@ public final class MetrixLifecycle {
     }
 
     public final void notifyConfigUpdated() {
-        this.configUpdateRelay.accept(Boolean.TRUE);
+        this.configUpdateRelay.e(Boolean.TRUE);
     }
 
     public final void notifyInitialized() {
-        this.initRelay.accept(Boolean.TRUE);
+        this.initRelay.e(Boolean.TRUE);
     }
 
     // Completes once the config relay has emitted true
@@ -43,7 +43,7 @@ public final class MetrixLifecycle {
         // Only the first true value counts; the false default is filtered out, and the result then
         // completes.
         Completable pending =
-            this.configUpdateRelay.filter(ConfigUpdateFilter.instance).take(1L).ignoreElements();
+            this.configUpdateRelay.filter(ConfigUpdateFilter.instance).J(1L).ignoreElements();
         Completable observed = pending.observeOn(MetrixSchedulers.cpu);
         Intrinsics.checkExpressionValueIsNotNull(observed, "configUpdateRelay.filter\u2026().observeOn(cpuThread())");
         return observed;
@@ -53,7 +53,7 @@ public final class MetrixLifecycle {
     public final Completable observePreInit() {
         // Same pattern as the config wait, keyed on the pre-init relay.
         Completable pending =
-            this.preInitRelay.filter(PreInitFilter.instance).take(1L).ignoreElements();
+            this.preInitRelay.filter(PreInitFilter.instance).J(1L).ignoreElements();
         Completable observed = pending.observeOn(MetrixSchedulers.cpu);
         Intrinsics.checkExpressionValueIsNotNull(observed, "preInitRelay.filter { it\u2026().observeOn(cpuThread())");
         return observed;
