@@ -28,12 +28,9 @@ public final class ApiService {
         i_2.c(moshiWrapper, "moshi");
         this.userInfoHolder = appStateManager;
         this.authentication = timeProvider;
-        // Repeats the check from above; kept as is.
-        i_2.c(moshiWrapper, "moshi");
         s.b retroBuilder = new s.b();
         retroBuilder.c("https://analytics.sdk-vendor.example/");
         retroBuilder.b(o.x.a.a.f(moshiWrapper.moshi));
-        MetrixSchedulers metrixSchedulers = MetrixSchedulers.INSTANCE;
         // Calls run on the io scheduler through the call adapter, so callers get asynchronous
         // results.
         o_2 scheduler = MetrixSchedulers.io;

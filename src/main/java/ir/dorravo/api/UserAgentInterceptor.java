@@ -5,7 +5,6 @@ import ir.dorravo.bootstrap.SchedulerUtils;
 import l.a0;
 import l.c0;
 import l.u;
-import l.x;
 
 /**
  * Sets the User-Agent header on every request from the system http.agent property.
@@ -17,7 +16,6 @@ public final class UserAgentInterceptor implements u {
     @Override
     public final c0 intercept(u.a chain) {
         a0.a requestBuilder = chain.e().h();
-        x httpClient = HttpClientHolder.httpClient;
         String userAgent = System.getProperty("http.agent");
         if (userAgent != null) {
             // Non-ASCII characters are removed, since header values must be ASCII.

@@ -27,27 +27,27 @@ import ir.dorravo.bootstrap.MetrixLifecycleFactory;
 import ir.dorravo.bootstrap.MoshiWrapper;
 import ir.dorravo.crash.CrashReporter;
 import ir.dorravo.dispatch.EventDispatcher;
-import ir.dorravo.dispatch.EventProcessorFactory;
+import ir.dorravo.dispatch.EventDispatcherFactory;
 import ir.dorravo.dispatch.EventStore;
 import ir.dorravo.dispatch.EventStoreFactory;
-import ir.dorravo.dispatch.EventsManagerFactory;
 import ir.dorravo.dispatch.MessageSender;
+import ir.dorravo.dispatch.MessageSenderFactory;
 import ir.dorravo.dispatch.StampsSourceFactory;
-import ir.dorravo.location.AppInstallInfo;
-import ir.dorravo.location.AppInstallInfoProvider;
-import ir.dorravo.location.ApplicationInfo2;
-import ir.dorravo.location.ApplicationInfo2Factory;
 import ir.dorravo.location.ConnectionHelper;
-import ir.dorravo.location.ConnectionHelperProvider;
+import ir.dorravo.location.ConnectionHelperFactory;
 import ir.dorravo.location.ConnectionInfo;
-import ir.dorravo.location.ConnectionInfoProvider;
+import ir.dorravo.location.ConnectionInfoFactory;
 import ir.dorravo.location.DeviceIdentifier;
+import ir.dorravo.location.DeviceIdentifierFactory;
 import ir.dorravo.location.FileStorageFactory;
-import ir.dorravo.location.LocationInfoProvider;
+import ir.dorravo.location.LocationHelper;
+import ir.dorravo.location.LocationHelperFactory;
+import ir.dorravo.location.PackageHelper;
+import ir.dorravo.location.PackageHelperFactory;
 import ir.dorravo.location.PreferenceStore;
 import ir.dorravo.location.SimOperatorInfo;
-import ir.dorravo.location.SimOperatorInfoProvider;
-import ir.dorravo.reporting.CoreComponentFactory;
+import ir.dorravo.location.SimOperatorInfoFactory;
+import ir.dorravo.reporting.CrashReporterFactory;
 import ir.dorravo.sessionflow.ActivityResumeMonitor;
 import ir.dorravo.sessionflow.ActivityResumeMonitorFactory;
 import ir.dorravo.sessionflow.LastSessionHolder;
@@ -59,68 +59,68 @@ import ir.dorravo.sessionflow.UserSession;
 import ir.dorravo.sessionflow.UserSessionFactory;
 
 /**
- * Builds the SDK object graph. Most bindings are wrapped by g.a.a.a. The event persister and
+ * Builds the SDK object graph. Most bindings are wrapped by g.a.a.a. The event dispatcher and
  * telephony bindings are not wrapped, so each get on them builds a new object.
  */
 public final class MetrixComponent implements MetrixComponentApi {
 
-    public j.a.a<SessionManager> eventDispatcher;
+    public j.a.a<SessionManager> sessionManagerProvider;
 
-    public j.a.a<MetrixLifecycleCallbacks> eventWriter;
+    public j.a.a<MetrixLifecycleCallbacks> lifecycleCallbacksProvider;
 
-    public j.a.a<CrashReporter> apiClient;
+    public j.a.a<CrashReporter> crashReporterProvider;
 
-    public j.a.a<Context> context;
+    public j.a.a<Context> contextProvider;
 
-    public j.a.a<MetrixLifecycle> preferences;
+    public j.a.a<MetrixLifecycle> lifecycleProvider;
 
-    public j.a.a<ApplicationInfo2> applicationInfo;
+    public j.a.a<PackageHelper> applicationInfoProvider;
 
-    public j.a.a<DeviceIdentifier> systemInfo;
+    public j.a.a<DeviceIdentifier> deviceIdentifierProvider;
 
-    public j.a.a<SdkSettings> timeProvider;
+    public j.a.a<SdkSettings> sdkSettingsProvider;
 
-    public j.a.a<TimeProvider> clock;
+    public j.a.a<TimeProvider> clockProvider;
 
-    public j.a.a<UserSessionProvider> userSession;
+    public j.a.a<UserSessionProvider> userSessionProvider;
 
-    public j.a.a<MoshiWrapper> moshi;
+    public j.a.a<MoshiWrapper> moshiProvider;
 
-    public j.a.a<PreferenceStore> fileStorage;
+    public j.a.a<PreferenceStore> fileStorageProvider;
 
-    public j.a.a<UserSession> dataStore;
+    public j.a.a<UserSession> sessionIdProvider;
 
-    public j.a.a<LegacyDataProvider> networkManager;
+    public j.a.a<LegacyDataProvider> legacyDataProvider;
 
-    public j.a.a<AppStateManager> appStateManager;
+    public j.a.a<AppStateManager> appStateManagerProvider;
 
-    public j.a.a<ApiService> sessionProcessor;
+    public j.a.a<ApiService> apiServiceProvider;
 
-    public j.a.a<MetrixNetworkService> sender;
+    public j.a.a<MetrixNetworkService> networkServiceProvider;
 
-    public j.a.a<ConfigManager> requestFactory;
+    public j.a.a<ConfigManager> configManagerProvider;
 
-    public j.a.a<EventStore> messageProcessor;
+    public j.a.a<EventStore> eventStoreProvider;
 
-    public j.a.a<MessageSender> messageSender;
+    public j.a.a<MessageSender> messageSenderProvider;
 
-    public j.a.a<LastSessionHolder> jsonSerializer;
+    public j.a.a<LastSessionHolder> lastSessionHolderProvider;
 
-    public j.a.a<EventDispatcher> eventPersister;
+    public j.a.a<EventDispatcher> eventDispatcherProvider;
 
-    public j.a.a<ActivityResumeMonitor> idProvider;
+    public j.a.a<ActivityResumeMonitor> activityResumeMonitorProvider;
 
-    public j.a.a<AttributionHolder> sessionTracker;
+    public j.a.a<AttributionHolder> attributionHolderProvider;
 
-    public j.a.a<TelephonyManager> telephonyManager;
+    public j.a.a<TelephonyManager> telephonyManagerProvider;
 
-    public j.a.a<ConnectionHelper> networkOperatorInfo;
+    public j.a.a<ConnectionHelper> networkOperatorInfoProvider;
 
-    public j.a.a<ConnectionInfo> connectionInfo;
+    public j.a.a<ConnectionInfo> connectionInfoProvider;
 
-    public j.a.a<AppInstallInfo> appInstallInfo;
+    public j.a.a<LocationHelper> locationHelperProvider;
 
-    public j.a.a<SimOperatorInfo> simOperatorInfo;
+    public j.a.a<SimOperatorInfo> simOperatorInfoProvider;
 
     /**
      * The whole graph is wired once, here, from the given module.
@@ -130,97 +130,114 @@ public final class MetrixComponent implements MetrixComponentApi {
     }
 
     public AttributionHolder getSessionTracker() {
-        return sessionTracker.get();
+        return attributionHolderProvider.get();
     }
 
     /**
-     * Order matters: each provider is given the fields assigned before it. Moving a line above its
-     * dependencies would hand it a null field.
+     * Each provider is given the fields assigned before it.
      */
     public final void initialize(AppModule appModule) {
-        this.context = g.a.a.a(new ContextProvider(appModule));
-        this.preferences = g.a.a.a(new MetrixLifecycleFactory(this.context));
-        this.applicationInfo = g.a.a.a(new ApplicationInfo2Factory(this.context));
-        this.systemInfo = g.a.a.a(new LocationInfoProvider(this.applicationInfo));
+        this.contextProvider = g.a.a.a(new ContextProvider(appModule));
+        this.lifecycleProvider = g.a.a.a(new MetrixLifecycleFactory(this.contextProvider));
+        this.applicationInfoProvider = g.a.a.a(
+                new PackageHelperFactory(this.contextProvider));
+        this.deviceIdentifierProvider = g.a.a.a(
+                new DeviceIdentifierFactory(this.applicationInfoProvider));
         // Bound to a holder instance rather than built from other bindings, so it has no
         // dependencies.
-        this.timeProvider = g.a.a.a(SdkSettingsProvider.Holder.INSTANCE);
-        this.clock = g.a.a.a(ClockProvider.Holder.INSTANCE);
-        this.userSession = g.a.a.a(new UserSessionProviderFactory(this.systemInfo, this.timeProvider, this.clock));
-        this.moshi = g.a.a.a(new MoshiProvider(appModule));
-        this.fileStorage = g.a.a.a(new FileStorageFactory(this.moshi, this.context));
-        this.dataStore = g.a.a.a(new UserSessionFactory(this.fileStorage));
+        this.sdkSettingsProvider = g.a.a.a(SdkSettingsProvider.Holder.INSTANCE);
+        this.clockProvider = g.a.a.a(ClockProvider.Holder.INSTANCE);
+        this.userSessionProvider = g.a.a.a(new UserSessionProviderFactory(
+                this.deviceIdentifierProvider, this.sdkSettingsProvider, this.clockProvider));
+        this.moshiProvider = g.a.a.a(new MoshiProvider(appModule));
+        this.fileStorageProvider = g.a.a.a(
+                new FileStorageFactory(this.moshiProvider, this.contextProvider));
+        this.sessionIdProvider = g.a.a.a(new UserSessionFactory(this.fileStorageProvider));
         // Legacy data comes from a preferences store named in SharedPrefsProvider plus the user
         // session store.
-        this.networkManager = g.a.a.a(new LegacyDataProviderFactory(
-                new SharedPrefsProvider(appModule, this.context), this.dataStore));
-        this.appStateManager = g.a.a.a(
-                new AppStateManagerFactory(this.preferences, this.networkManager, this.fileStorage));
-        this.sessionProcessor = g.a.a.a(
-                new ApiServiceFactory(this.appStateManager, this.clock, this.moshi));
-        this.sender = g.a.a.a(new NetworkSenderFactory(this.dataStore, this.sessionProcessor,
-                this.context, this.fileStorage));
-        this.requestFactory = g.a.a.a(
-                new ConfigManagerFactory(this.preferences, this.sessionProcessor, this.fileStorage));
-        this.messageProcessor = g.a.a.a(new EventStoreFactory(this.moshi, this.requestFactory, this.context));
+        this.legacyDataProvider = g.a.a.a(new LegacyDataProviderFactory(
+                new SharedPrefsProvider(appModule, this.contextProvider), this.sessionIdProvider));
+        this.appStateManagerProvider = g.a.a.a(new AppStateManagerFactory(
+                this.lifecycleProvider, this.legacyDataProvider, this.fileStorageProvider));
+        this.apiServiceProvider = g.a.a.a(new ApiServiceFactory(
+                this.appStateManagerProvider, this.clockProvider, this.moshiProvider));
+        this.networkServiceProvider = g.a.a.a(new NetworkSenderFactory(
+                this.sessionIdProvider, this.apiServiceProvider, this.contextProvider,
+                this.fileStorageProvider));
+        this.configManagerProvider = g.a.a.a(new ConfigManagerFactory(
+                this.lifecycleProvider, this.apiServiceProvider, this.fileStorageProvider));
+        this.eventStoreProvider = g.a.a.a(new EventStoreFactory(
+                this.moshiProvider, this.configManagerProvider, this.contextProvider));
         // The stamps source is wrapped inline because no other binding uses it.
-        this.messageSender = g.a.a.a(new EventsManagerFactory(this.messageProcessor, g.a.a.a(StampsSourceFactory
-                .Holder.INSTANCE), this.requestFactory, this.sessionProcessor, this.appStateManager,
-                this.context, this.preferences, this.moshi));
-        this.jsonSerializer = g.a.a.a(new LastSessionHolderFactory(this.fileStorage));
-        // Left unwrapped, so each consumer of this binding gets its own EventProcessorFactory
+        this.messageSenderProvider = g.a.a.a(new MessageSenderFactory(
+                this.eventStoreProvider, g.a.a.a(StampsSourceFactory.Holder.INSTANCE),
+                this.configManagerProvider, this.apiServiceProvider, this.appStateManagerProvider,
+                this.contextProvider, this.lifecycleProvider, this.moshiProvider));
+        this.lastSessionHolderProvider = g.a.a.a(
+                new LastSessionHolderFactory(this.fileStorageProvider));
+        // Left unwrapped, so each consumer of this binding gets its own EventDispatcherFactory
         // product.
-        this.eventPersister = new EventProcessorFactory(this.messageSender, this.dataStore,
-                this.preferences, this.requestFactory, this.timeProvider, this.jsonSerializer);
-        this.idProvider = g.a.a.a(new ActivityResumeMonitorFactory(this.requestFactory));
-        this.sessionTracker = g.a.a.a(new SessionEventFactory(this.preferences, this.sessionProcessor,
-                this.eventPersister, this.applicationInfo, this.idProvider, this.fileStorage));
+        this.eventDispatcherProvider = new EventDispatcherFactory(this.messageSenderProvider,
+                this.sessionIdProvider, this.lifecycleProvider, this.configManagerProvider,
+                this.sdkSettingsProvider, this.lastSessionHolderProvider);
+        this.activityResumeMonitorProvider = g.a.a.a(
+                new ActivityResumeMonitorFactory(this.configManagerProvider));
+        this.attributionHolderProvider = g.a.a.a(new SessionEventFactory(
+                this.lifecycleProvider, this.apiServiceProvider, this.eventDispatcherProvider,
+                this.applicationInfoProvider, this.activityResumeMonitorProvider,
+                this.fileStorageProvider));
         // Not wrapped, so the telephony service is looked up on every get and may be null.
-        this.telephonyManager = new TelephonyManagerProvider(appModule, this.context);
-        this.networkOperatorInfo = g.a.a.a(
-                new ConnectionHelperProvider(this.context, this.telephonyManager));
-        this.connectionInfo = g.a.a.a(
-                new ConnectionInfoProvider(this.context, this.telephonyManager));
-        this.appInstallInfo = g.a.a.a(new AppInstallInfoProvider(this.context));
-        this.simOperatorInfo = g.a.a.a(new SimOperatorInfoProvider(this.context, this.telephonyManager));
-        // Needs both the event persister and the resume monitor, so it comes after both.
-        this.eventDispatcher = g.a.a
-                .a(new ir.dorravo.sessionflow.SessionManagerFactory(this.eventPersister,
-                        this.requestFactory, this.idProvider, this.dataStore, this.context,
-                        this.jsonSerializer, this.fileStorage));
-        this.eventWriter = g.a.a.a(new LifecycleCallbacksProvider(this.idProvider));
-        this.apiClient = g.a.a.a(new CoreComponentFactory(this.context, this.sessionProcessor,
-                this.applicationInfo, this.connectionInfo, this.dataStore, this.appStateManager,
-                this.messageProcessor, this.requestFactory));
+        this.telephonyManagerProvider = new TelephonyManagerProvider(appModule, this.contextProvider);
+        this.networkOperatorInfoProvider = g.a.a.a(
+                new ConnectionHelperFactory(this.contextProvider, this.telephonyManagerProvider));
+        this.connectionInfoProvider = g.a.a.a(
+                new ConnectionInfoFactory(this.contextProvider, this.telephonyManagerProvider));
+        this.locationHelperProvider = g.a.a.a(
+                new LocationHelperFactory(this.contextProvider));
+        this.simOperatorInfoProvider = g.a.a.a(
+                new SimOperatorInfoFactory(this.contextProvider, this.telephonyManagerProvider));
+        // Needs both the event dispatcher and the resume monitor, so it comes after both.
+        this.sessionManagerProvider = g.a.a
+                .a(new ir.dorravo.sessionflow.SessionManagerFactory(this.eventDispatcherProvider,
+                        this.configManagerProvider, this.activityResumeMonitorProvider,
+                        this.sessionIdProvider, this.contextProvider,
+                        this.lastSessionHolderProvider, this.fileStorageProvider));
+        this.lifecycleCallbacksProvider = g.a.a.a(
+                new LifecycleCallbacksProvider(this.activityResumeMonitorProvider));
+        this.crashReporterProvider = g.a.a.a(new CrashReporterFactory(
+                this.contextProvider, this.apiServiceProvider, this.applicationInfoProvider,
+                this.connectionInfoProvider, this.sessionIdProvider, this.appStateManagerProvider,
+                this.eventStoreProvider, this.configManagerProvider));
     }
 
     public CrashReporter getApiClient() {
-        return apiClient.get();
+        return crashReporterProvider.get();
     }
 
     /**
-     * Builds a new EventDispatcher on every call; it does not reuse the eventPersister binding.
+     * Builds a new EventDispatcher on every call; it does not reuse the eventDispatcherProvider
+     * binding.
      */
     public EventDispatcher newEventPersister() {
-        return new EventDispatcher(messageSender.get(),
-                dataStore.get(), preferences.get(), requestFactory.get(),
-                timeProvider.get(), jsonSerializer.get());
+        return new EventDispatcher(messageSenderProvider.get(),
+                sessionIdProvider.get(), lifecycleProvider.get(), configManagerProvider.get(),
+                sdkSettingsProvider.get(), lastSessionHolderProvider.get());
     }
 
     /**
      * Returns a new MetrixApi each call, built from the shared bindings.
      */
     public MetrixApi newMetrixApi() {
-        return new MetrixApi(context.get(), preferences.get(),
-                sender.get(), fileStorage.get());
+        return new MetrixApi(contextProvider.get(), lifecycleProvider.get(),
+                networkServiceProvider.get(), fileStorageProvider.get());
     }
 
     public SdkSettings getStorage() {
-        return timeProvider.get();
+        return sdkSettingsProvider.get();
     }
 
     public AppStateManager getAppStateManager() {
-        return appStateManager.get();
+        return appStateManagerProvider.get();
     }
 
 }

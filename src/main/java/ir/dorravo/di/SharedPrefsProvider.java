@@ -22,16 +22,12 @@ public final class SharedPrefsProvider implements j.a.a {
 
     @Override
     public Object get() {
-        var appModule = ir.dorravo.di.SharedPrefsProvider.this.appModule;
-        Context context = (Context) this.context.get();
+        var appModule = this.appModule;
+        Context context = this.context.get();
         appModule.getClass();
         LegacyDatabase legacyDatabase;
         i_2.c(context, "context");
-        {
-            // The database is tied to the fixed name "ir.dorravo.sdk". Changing it would read a
-            // different store.
-            legacyDatabase = new LegacyDatabase(context, "ir.dorravo.sdk");
-        }
+        legacyDatabase = new LegacyDatabase(context, "ir.dorravo.sdk");
         // Enforces the provider's non-null return.
         g.a.b.c(legacyDatabase,
                 "Cannot return null from a non-@Nullable @Provides method");

@@ -21,8 +21,8 @@ public final class TelephonyManagerProvider implements j.a.a {
 
     @Override
     public Object get() {
-        var appModule = ir.dorravo.di.TelephonyManagerProvider.this.appModule;
-        Context applicationContext = (Context) this.context.get();
+        var appModule = this.appModule;
+        Context applicationContext = this.context.get();
         appModule.getClass();
         TelephonyManager telephonyManager;
         i_2.c(applicationContext, "context");

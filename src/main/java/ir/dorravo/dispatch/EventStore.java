@@ -47,7 +47,7 @@ public final class EventStore {
 
     public EventStore(MoshiWrapper moshi, ConfigManager metrixConfig, Context context) {
         this.metrixConfig = metrixConfig;
-        sharedPrefs = context.getSharedPreferences("metrix_event_store", 0);
+        sharedPrefs = context.getSharedPreferences("metrix_event_store", Context.MODE_PRIVATE);
         eventAdapter = moshi.adapter(StoredEvent.class);
         subject = f.e.a.c.M();
         pendingCounts = new LinkedHashMap<>();
@@ -65,18 +65,18 @@ public final class EventStore {
      * returns whether the event was added and a Save emitted.
      */
     public static boolean addEvent(EventStore store, StoredEvent event, boolean force, int flags) {
-        boolean r2;
+        boolean added;
         if ((flags & 2) != 0) {
             force = true;
         }
         if (!force && store.restoredIds.contains(event.getId())) {
-            r2 = false;
+            added = false;
         } else {
             store.pendingEvents.add(event);
             store.subject.e(new StoreAction.Save(event));
-            r2 = true;
+            added = true;
         }
-        return r2;
+        return added;
     }
 
     /**
@@ -93,11 +93,10 @@ public final class EventStore {
             ArrayList filtered = new ArrayList<>();
             Iterator iterator = result.iterator();
             while (iterator.hasNext()) {
-                Object item;
-                Object itemCopy = item = iterator.next();
+                Object item = iterator.next();
                 StoredEvent event = (StoredEvent) item;
                 if (!removedIds.contains(event.getId())) {
-                    filtered.add(itemCopy);
+                    filtered.add(item);
                 }
             }
             removedIds = new LinkedHashSet<>();

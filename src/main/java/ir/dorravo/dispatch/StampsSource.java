@@ -33,9 +33,6 @@ public final class StampsSource {
         Collection<Stamp> collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (StampType it : (Iterable<StampType>) iterable) {
             Stamp stamp;
-            // The mapping goes by ordinal, so reordering or inserting StampType constants silently
-            // pairs types with the wrong stamp; adding a constant beyond index 10 throws
-            // NoWhenBranchMatchedException.
             switch (it.ordinal()) {
                 case 0:
                     stamp = AttributionStamp.INSTANCE;
@@ -77,7 +74,6 @@ public final class StampsSource {
             collection.add(stamp);
         }
         // The list is built eagerly when getStamps is called, not on subscription.
-        Single single = Single.just(collection);
-        return single;
+        return Single.just(collection);
     }
 }

@@ -9,9 +9,9 @@ public final class FileStorageFactory implements j.a.a {
     public final j.a.a<MoshiWrapper> moshiProvider;
     public final j.a.a<Context> contextProvider;
 
-    public FileStorageFactory(j.a.a<MoshiWrapper> aVar, j.a.a<Context> aVar2) {
-        this.moshiProvider = aVar;
-        this.contextProvider = aVar2;
+    public FileStorageFactory(j.a.a<MoshiWrapper> moshiProvider, j.a.a<Context> contextProvider) {
+        this.moshiProvider = moshiProvider;
+        this.contextProvider = contextProvider;
     }
 
     /**
@@ -23,9 +23,7 @@ public final class FileStorageFactory implements j.a.a {
         Context context = this.contextProvider.get();
         k.d0.d.i_2.c(moshiWrapper, "moshi");
         k.d0.d.i_2.c(context, "context");
-        // Mode 0 is Context.MODE_PRIVATE. Stored values are only found again while this file name
-        // stays the same.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("metrix_store", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("metrix_store", Context.MODE_PRIVATE);
         k.d0.d.i_2.b(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
         return new PreferenceStore(moshiWrapper, sharedPreferences);
     }

@@ -46,10 +46,7 @@ public final class MetrixExceptionHandler implements Thread.UncaughtExceptionHan
                     k.d0.d.i_2.b(thread, "t");
                     extras[0] = k.s.a("Thread", thread.getName());
                     logger.wtfThrowable("Unhandled exception occurred in Metrix SDK", wrapped, extras);
-                    MetrixComponentApi componentApi = SdkGlobals.component;
-                    if (componentApi == null) {
-                        componentApi = null;
-                    }
+                    MetrixComponentApi componentApi = SdkGlobals.metrixComponent;
                     // No crash report is sent while the SDK component has not been set.
                     if (componentApi != null) {
                         CrashReporter crashReporter = ((MetrixComponent) componentApi).getApiClient();

@@ -18,10 +18,10 @@ public final class LastSessionHolder {
 
     static {
         k.g0.f_2[] arr = new k.g0.f_2[1];
-        l_2 iPr0 = new l_2(t.a(LastSessionHolder.class),
+        l_2 lastSessionEndTimeProperty = new l_2(t.a(LastSessionHolder.class),
                 "lastSessionEndTime", "getLastSessionEndTime()Lir/dorravo/utils/Time;");
-        t.b(iPr0);
-        arr[0] = iPr0;
+        t.b(lastSessionEndTimeProperty);
+        arr[0] = lastSessionEndTimeProperty;
         propertyDelegates = arr;
     }
 

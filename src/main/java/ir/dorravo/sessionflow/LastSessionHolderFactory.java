@@ -16,7 +16,6 @@ public final class LastSessionHolderFactory implements j.a.a {
     @Override
     public final Object get() {
         PreferenceStore metrixStorage = metrixStorageProvider.get();
-        LastSessionHolder lastSessionHolder = new LastSessionHolder(metrixStorage);
-        return lastSessionHolder;
+        return new LastSessionHolder(metrixStorage);
     }
 }

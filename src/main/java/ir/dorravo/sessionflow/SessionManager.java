@@ -34,14 +34,14 @@ public final class SessionManager {
 
     static {
         k.g0.f_2[] arr = new k.g0.f_2[2];
-        l_2 iPr0 = new l_2(t.a(SessionManager.class),
+        l_2 firstSessionProperty = new l_2(t.a(SessionManager.class),
                 "firstSession", "getFirstSession()Z");
-        t.b(iPr0);
-        arr[0] = iPr0;
-        l_2 oPr1 = new l_2(t.a(SessionManager.class),
+        t.b(firstSessionProperty);
+        arr[0] = firstSessionProperty;
+        l_2 activityPauseTimeProperty = new l_2(t.a(SessionManager.class),
                 "activityPauseTime", "getActivityPauseTime()Lir/dorravo/utils/Time;");
-        t.b(oPr1);
-        arr[1] = oPr1;
+        t.b(activityPauseTimeProperty);
+        arr[1] = activityPauseTimeProperty;
         propertyDelegates = arr;
     }
 

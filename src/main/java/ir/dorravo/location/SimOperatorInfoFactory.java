@@ -3,7 +3,7 @@ package ir.dorravo.location;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-public final class TelephonyInfoFactory implements j.a.a {
+public final class SimOperatorInfoFactory implements j.a.a {
     public final j.a.a<Context> contextProvider;
     public final j.a.a<TelephonyManager> telephonyProvider;
 
@@ -16,8 +16,8 @@ public final class TelephonyInfoFactory implements j.a.a {
         return new SimOperatorInfo(this.contextProvider.get(), this.telephonyProvider.get());
     }
 
-    public TelephonyInfoFactory(j.a.a<Context> aVar, j.a.a<TelephonyManager> aVar2) {
-        this.contextProvider = aVar;
-        this.telephonyProvider = aVar2;
+    public SimOperatorInfoFactory(j.a.a<Context> contextProvider, j.a.a<TelephonyManager> telephonyProvider) {
+        this.contextProvider = contextProvider;
+        this.telephonyProvider = telephonyProvider;
     }
 }

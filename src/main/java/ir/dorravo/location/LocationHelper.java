@@ -1,6 +1,7 @@
 package ir.dorravo.location;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -15,11 +16,11 @@ import java.util.Locale;
  * Looks up the device's last known location and, when possible, one reverse-geocoded address for
  * it.
  */
-public final class AppInstallInfo {
+public final class LocationHelper {
     public final Context context;
     public final k.f_2 locationManagerLazy;
 
-    public AppInstallInfo(Context context) {
+    public LocationHelper(Context context) {
         k.d0.d.i_2.c(context, "context");
         this.context = context;
         final class LocationManagerProvider extends k.d0.d.j_2 implements k.d0.c.a {
@@ -29,7 +30,7 @@ public final class AppInstallInfo {
 
             @Override
             public Object a() {
-                return (LocationManager) AppInstallInfo.this.context.getSystemService("location");
+                return (LocationManager) LocationHelper.this.context.getSystemService("location");
             }
         }
         // The LocationManager is obtained through the lazy holder on first getValue() and reused
@@ -41,22 +42,21 @@ public final class AppInstallInfo {
      * Returns null when neither coarse nor fine location permission is held, or when no enabled
      * provider has a last known location.
      */
-    public final LocationInfo getLocationInfo() {
+    public final LocationInfo getLocation() {
         Location location;
         Context context = this.context;
         k.d0.d.i_2.c(context, "context");
         String permission = "android.permission.ACCESS_COARSE_LOCATION";
         k.d0.d.i_2.c(permission, "permission");
-        // 0 is PackageManager.PERMISSION_GRANTED; either the coarse or the fine permission is
-        // enough.
-        boolean hasCoarsePermission = context.checkCallingOrSelfPermission(permission) == 0;
+        // Either the coarse or the fine permission is enough.
+        boolean hasCoarsePermission = context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         boolean hasLocationPermission = true;
         if (!hasCoarsePermission) {
             Context context2 = this.context;
             k.d0.d.i_2.c(context2, "context");
             String permission2 = "android.permission.ACCESS_FINE_LOCATION";
             k.d0.d.i_2.c(permission2, "permission");
-            if (context2.checkCallingOrSelfPermission(permission2) != 0) {
+            if (context2.checkCallingOrSelfPermission(permission2) != PackageManager.PERMISSION_GRANTED) {
                 hasLocationPermission = false;
             }
         }

@@ -13,16 +13,16 @@ import ir.dorravo.location.logging.DefaultLogger;
  * Reads the host app's own package data. The static queries return null rather than throwing when
  * the package manager, package info or package itself is unavailable.
  */
-public final class ApplicationInfo2 {
+public final class PackageHelper {
     public final Context context;
 
     // packageName and defaultsMask are ignored; the app's own package is queried.
-    public static Integer getMinSdkVersion(ApplicationInfo2 appInfo, String packageName, int defaultsMask) {
+    public static Integer getMinSdkVersion(PackageHelper appInfo, String packageName, int defaultsMask) {
         PackageManager packageManager = appInfo.context.getPackageManager();
         try {
             // ApplicationInfo.minSdkVersion exists only from API 24, so older devices always get
             // null.
-            if (Build.VERSION.SDK_INT >= 24 && packageManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && packageManager != null) {
                 PackageInfo packageInfo = packageManager.getPackageInfo(appInfo.context.getPackageName(), 0);
                 if (packageInfo != null) {
                     ApplicationInfo applicationInfo = packageInfo.applicationInfo;
@@ -40,7 +40,7 @@ public final class ApplicationInfo2 {
      * Unlike minSdkVersion, targetSdkVersion is read on every API level; only a missing package
      * manager, package or info yields null.
      */
-    public static Integer getTargetSdkVersion(ApplicationInfo2 appInfo, String packageName, int defaultsMask) {
+    public static Integer getTargetSdkVersion(PackageHelper appInfo, String packageName, int defaultsMask) {
         PackageManager packageManager = appInfo.context.getPackageManager();
         if (packageManager != null) {
             try {
@@ -57,13 +57,13 @@ public final class ApplicationInfo2 {
         return null;
     }
 
-    public static Long getVersionCode(ApplicationInfo2 appInfo, String packageName, int defaultsMask) {
+    public static Long getVersionCode(PackageHelper appInfo, String packageName, int defaultsMask) {
         PackageManager packageManager = appInfo.context.getPackageManager();
         try {
             int versionCode;
             // getLongVersionCode exists from API 26. Below that, or when the method is missing at
             // runtime, the int versionCode is widened, e.g. 42 becomes 42L.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (packageManager == null) {
                     return null;
                 }
@@ -96,13 +96,11 @@ public final class ApplicationInfo2 {
         return null;
     }
 
-    public static Bundle getMetaData(ApplicationInfo2 appInfo, String packageName, int defaultsMask) {
+    public static Bundle getMetaData(PackageHelper appInfo, String packageName, int defaultsMask) {
         PackageManager packageManager = appInfo.context.getPackageManager();
         if (packageManager != null) {
             try {
-                // Flag 128 is PackageManager.GET_META_DATA; without it the returned metaData would
-                // be null.
-                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appInfo.context.getPackageName(), 128);
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appInfo.context.getPackageName(), PackageManager.GET_META_DATA);
                 if (applicationInfo != null) {
                     return applicationInfo.metaData;
                 }
@@ -116,27 +114,26 @@ public final class ApplicationInfo2 {
      * The installer falls back to "direct" both when none is recorded and when the lookup throws
      * IllegalArgumentException. Install and update times are copied from the given info unchanged.
      */
-    public final PackageDetails buildAppInfo(PackageInfo info) {
+    public final PackageDetails getPackageDetails(PackageInfo info) {
         String packageName = info.packageName;
         String versionName = info.versionName;
         k.d0.d.i_2.b(packageName, "info.packageName");
         k.d0.d.i_2.c(packageName, "packageName");
-        String str;
+        String installer;
         try {
-            str = this.context.getPackageManager().getInstallerPackageName(packageName);
-            if (str == null) {
-                str = "direct";
+            installer = this.context.getPackageManager().getInstallerPackageName(packageName);
+            if (installer == null) {
+                installer = "direct";
             }
         } catch (IllegalArgumentException unused) {
             DefaultLogger.INSTANCE.warn("Utils", "Error getting installer source. Setting installer to direct");
-            str = "direct";
+            installer = "direct";
         }
-        String str2 = str;
-        Long l = info.firstInstallTime;
-        Long l2 = info.lastUpdateTime;
+        Long firstInstallTime = info.firstInstallTime;
+        Long lastUpdateTime = info.lastUpdateTime;
         String applicationLabel = this.context.getPackageManager().getApplicationLabel(info.applicationInfo).toString();
 
-        return new PackageDetails(packageName, versionName, str2, l, l2, applicationLabel);
+        return new PackageDetails(packageName, versionName, installer, firstInstallTime, lastUpdateTime, applicationLabel);
     }
 
     /**
@@ -144,11 +141,10 @@ public final class ApplicationInfo2 {
      * when the app's own package cannot be found.
      */
     public final boolean isFreshInstall() {
-        boolean z = false;
         try {
             PackageInfo packageInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
             if (packageInfo.firstInstallTime != packageInfo.lastUpdateTime) {
-                return z;
+                return false;
             }
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
@@ -156,7 +152,7 @@ public final class ApplicationInfo2 {
         }
     }
 
-    public ApplicationInfo2(Context context) {
+    public PackageHelper(Context context) {
         k.d0.d.i_2.c(context, "context");
         this.context = context;
     }

@@ -7,15 +7,15 @@ import ir.dorravo.api.ApiService;
 import ir.dorravo.bootstrap.ConfigManager;
 import ir.dorravo.crash.CrashReporter;
 import ir.dorravo.dispatch.EventStore;
-import ir.dorravo.location.ApplicationInfo2;
 import ir.dorravo.location.ConnectionInfo;
+import ir.dorravo.location.PackageHelper;
 import ir.dorravo.sessionflow.UserSession;
 
 /**
  * Provider that constructs a new CrashReporter on each get call from eight injected providers.
  */
-public final class CoreComponentFactory implements j.a.a {
-    public CoreComponentFactory(j.a.a<Context> context, j.a.a<ApiService> apiService, j.a.a<ApplicationInfo2> applicationInfo,
+public final class CrashReporterFactory implements j.a.a {
+    public CrashReporterFactory(j.a.a<Context> context, j.a.a<ApiService> apiService, j.a.a<PackageHelper> applicationInfo,
             j.a.a<ConnectionInfo> connectionInfo, j.a.a<UserSession> userSession,
             j.a.a<AppStateManager> appStateManager, j.a.a<EventStore> eventStore, j.a.a<ConfigManager> configManager) {
         this.contextProvider = context;
@@ -30,7 +30,7 @@ public final class CoreComponentFactory implements j.a.a {
 
     public final j.a.a<Context> contextProvider;
     public final j.a.a<ApiService> apiServiceProvider;
-    public final j.a.a<ApplicationInfo2> applicationInfoProvider;
+    public final j.a.a<PackageHelper> applicationInfoProvider;
     public final j.a.a<ConnectionInfo> connectionInfoProvider;
     public final j.a.a<UserSession> userSessionProvider;
     public final j.a.a<AppStateManager> appStateManagerProvider;
@@ -41,16 +41,13 @@ public final class CoreComponentFactory implements j.a.a {
     public final Object get() {
         Context context = contextProvider.get();
         ApiService apiService = apiServiceProvider.get();
-        ApplicationInfo2 applicationInfo = applicationInfoProvider.get();
+        PackageHelper applicationInfo = applicationInfoProvider.get();
         ConnectionInfo connectionInfo = connectionInfoProvider.get();
         UserSession userSession = userSessionProvider.get();
         AppStateManager appStateManager = appStateManagerProvider.get();
         EventStore eventStore = eventStoreProvider.get();
         ConfigManager metrixConfig = configManagerProvider.get();
-        // The argument order must match the CrashReporter constructor; several arguments share
-        // similar types, so a swap would not always fail to compile.
-        CrashReporter crashReporter = new CrashReporter(context, apiService, applicationInfo, connectionInfo, userSession, appStateManager,
-                                                        eventStore, metrixConfig);
-        return crashReporter;
+        return new CrashReporter(context, apiService, applicationInfo, connectionInfo, userSession, appStateManager,
+                eventStore, metrixConfig);
     }
 }

@@ -4,10 +4,10 @@ package ir.dorravo.location;
  * Despite its name, this provider builds a DeviceIdentifier. It creates a new instance on every
  * get().
  */
-public final class LocationInfoProvider implements j.a.a {
-    public final j.a.a<ApplicationInfo2> applicationInfoProvider;
+public final class DeviceIdentifierFactory implements j.a.a {
+    public final j.a.a<PackageHelper> applicationInfoProvider;
 
-    public LocationInfoProvider(j.a.a<ApplicationInfo2> applicationInfoProvider) {
+    public DeviceIdentifierFactory(j.a.a<PackageHelper> applicationInfoProvider) {
         this.applicationInfoProvider = applicationInfoProvider;
     }
 

@@ -3,7 +3,7 @@ package ir.dorravo.location;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-public final class TelephonyStateFactory implements j.a.a {
+public final class ConnectionInfoFactory implements j.a.a {
     public final j.a.a<Context> contextProvider;
     public final j.a.a<TelephonyManager> telephonyProvider;
 
@@ -16,8 +16,8 @@ public final class TelephonyStateFactory implements j.a.a {
         return new ConnectionInfo(this.contextProvider.get(), this.telephonyProvider.get());
     }
 
-    public TelephonyStateFactory(j.a.a<Context> aVar, j.a.a<TelephonyManager> aVar2) {
-        this.contextProvider = aVar;
-        this.telephonyProvider = aVar2;
+    public ConnectionInfoFactory(j.a.a<Context> contextProvider, j.a.a<TelephonyManager> telephonyProvider) {
+        this.contextProvider = contextProvider;
+        this.telephonyProvider = telephonyProvider;
     }
 }
