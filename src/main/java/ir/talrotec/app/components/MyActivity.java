@@ -19,7 +19,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -169,7 +171,7 @@ public class MyActivity extends AppCompatActivity {
             // A return within 10 000 ms (10 seconds) of leaving continues the same analytics
             // session instead of starting a new one.
             builder.withContinueSessionMillis(10000L);
-            builder.withLogLevel(2);
+            builder.withLogLevel(Log.VERBOSE);
             builder.build(this, "YOUR_FLURRY_API_KEY");
             registerActivityLifecycleCallbacks(new EmptyLifecycleCallbacks());
         }
@@ -451,13 +453,10 @@ public class MyActivity extends AppCompatActivity {
 
         // fullScreen and useStatusBarColor are read here, so subclasses must set them before
         // calling super.onCreate.
-        if (Build.VERSION.SDK_INT >= 21) {
-            // Integer.MIN_VALUE is the flag that lets the window draw the system bar backgrounds,
-            // which setStatusBarColor needs.
-            getWindow().addFlags(Integer.MIN_VALUE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (fullScreen) {
-                // 1024 is the fullscreen window flag, hiding the status bar.
-                getWindow().setFlags(1024, 1024);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             if (useStatusBarColor) {
                 Window window = getWindow();
@@ -490,14 +489,14 @@ public class MyActivity extends AppCompatActivity {
     public final void showMessage(String str) {
         Intrinsics.checkParameterIsNotNull(str, "str");
         Context baseContext = getBaseContext();
-        Toast.makeText(baseContext, str, 0).show();
+        Toast.makeText(baseContext, str, Toast.LENGTH_SHORT).show();
     }
 
 
     public final void showToast(int messageResId) {
 
         Context baseContext = getBaseContext();
-        Toast.makeText(baseContext, messageResId, 0).show();
+        Toast.makeText(baseContext, messageResId, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -507,16 +506,14 @@ public class MyActivity extends AppCompatActivity {
         if (requestCode != REQUEST_PERMISSIONS) {
             return;
         }
-        // Stays 1 only when every grant result is 0 (PERMISSION_GRANTED); one denial makes it 0.
-        // An empty result array, as when the dialog is interrupted, reports all granted.
         int allGranted = 1;
         for (int i = 0; i < permissions.length; i++) {
-            if (grantResults[i] == 0) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 if (permissionListener != null) {
                     PermissionCheckListener permissionCheckListener = permissionListener;
                     if (permissionCheckListener != null) {
                         permissionCheckListener.onPermissionResult(permissions[i], grantResults[i]);
-                        allGranted &= grantResults[i] != 0 ? 0 : 1;
+                        allGranted &= grantResults[i] != PackageManager.PERMISSION_GRANTED ? 0 : 1;
                     } else {
                         Intrinsics.throwNpe();
                         throw null;
@@ -527,7 +524,7 @@ public class MyActivity extends AppCompatActivity {
                     PermissionCheckListener permissionCheckListener2 = permissionListener;
                     if (permissionCheckListener2 != null) {
                         permissionCheckListener2.onPermissionResult(permissions[i], grantResults[i]);
-                        allGranted &= grantResults[i] != 0 ? 0 : 1;
+                        allGranted &= grantResults[i] != PackageManager.PERMISSION_GRANTED ? 0 : 1;
                     } else {
                         Intrinsics.throwNpe();
                         throw null;

@@ -170,7 +170,7 @@ public final class ConversionJob {
      */
     public static /* synthetic */ void openOrShare$default(ConversionJob conversionJob, Context context, String action, int mask, Object marker) {
         if ((mask & 2) != 0) {
-            action = "android.intent.action.VIEW";
+            action = Intent.ACTION_VIEW;
         }
         conversionJob.openOrShare(context, action);
     }
@@ -200,13 +200,13 @@ public final class ConversionJob {
             intent.setDataAndType(uri, type);
 
             PackageManager pm = context.getPackageManager();
-            // Every app that can handle the intent is given read and write access (flag 3),
-            // because the chooser may hand the URI to any of them.
+            // Every app that can handle the intent is given read and write access, because the
+            // chooser may hand the URI to any of them.
             List<ResolveInfo> resInfoList = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resolveInfo : resInfoList) {
                 String packageName = resolveInfo.activityInfo.packageName;
                 Log.d("Talrotec", "Permission for " + packageName);
-                context.grantUriPermission(packageName, uri, 3);
+                context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
 
             Log.d("Talrotec", "OpenOrShare: " + uri + ", " + type + ", " + action);

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -26,6 +27,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -229,7 +231,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 Intrinsics.checkExpressionValueIsNotNull(botAddress, "getString(R.string.telegram_bot_address)");
                 try {
                     Uri uri = Uri.parse(botAddress);
-                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", uri));
+                    MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -242,7 +244,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
     }
 
     private final void toggleListMode(View view) {
-        SharedPreferences.Editor edit = getSharedPreferences("prefs", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
         GridView gridView = (GridView) _$_findCachedViewById(ViewIds.gridView);
         Intrinsics.checkExpressionValueIsNotNull(gridView, "mainActivityGridView1");
         AppCompatImageButton appCompatImageButton;
@@ -348,7 +350,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
     }
 
     private final String getDisplayName(Uri uri) {
-        String[] projection = {"_display_name"};
+        String[] projection = {OpenableColumns.DISPLAY_NAME};
         Context applicationContext = getApplicationContext();
         Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         ContentResolver contentResolver = applicationContext.getContentResolver();
@@ -380,7 +382,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         Intent intent = getIntent();
         if ((intent != null ? intent.getAction() : null) != null) {
             Intent intent2 = getIntent();
-            if (StringsKt.equals(intent2 != null ? intent2.getAction() : null, "android.intent.action.SEND", false)) {
+            if (StringsKt.equals(intent2 != null ? intent2.getAction() : null, Intent.ACTION_SEND, false)) {
                 Intent intent3 = getIntent();
                 if ((intent3 != null ? intent3.getType() : null) != null) {
                     Intent intent4 = getIntent();
@@ -393,7 +395,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                     boolean isImage = StringsKt.startsWith(type, "image/", false);
                     boolean isPdf = Intrinsics.areEqual(type, "application/pdf");
                     if (isImage || isPdf) {
-                        Uri uri = (Uri) getIntent().getParcelableExtra("android.intent.extra.STREAM");
+                        Uri uri = (Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
                         String valueOf = String.valueOf(uri);
                         String path;
                         if (StringsKt.startsWith(valueOf, "file://", false)) {
@@ -565,10 +567,10 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         this.lastListSize = listSize;
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.viewStart);
         Intrinsics.checkExpressionValueIsNotNull(linearLayout, "view_start");
-        linearLayout.setVisibility(listSize == 0 ? 0 : 4);
+        linearLayout.setVisibility(listSize == 0 ? View.VISIBLE : View.INVISIBLE);
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.viewStartCenter);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view_start_center");
-        textView.setVisibility(listSize != 0 ? 4 : 0);
+        textView.setVisibility(listSize != 0 ? View.INVISIBLE : View.VISIBLE);
     }
 
     public final void showCreditSuccess() {
@@ -692,7 +694,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         Class activityClass;
         Intrinsics.checkParameterIsNotNull(menuItem, "item");
         int itemId = menuItem.getItemId();
-        ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).closeDrawer(8388611);
+        ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).closeDrawer(GravityCompat.START);
         clearNavChecked();
         if (itemId == ir.talrotec.app.R.id.navIncrease) {
             startActivityDelayed(Reflection.getOrCreateKotlinClass(AddCreditActivity.class), 1L, false);
@@ -739,8 +741,8 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
 
     @Override
     public void onBackPressed() {
-        if (((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).isDrawerOpen(8388611)) {
-            ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).closeDrawer(8388611);
+        if (((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).isDrawerOpen(GravityCompat.START)) {
+            ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).closeDrawer(GravityCompat.START);
             setBackPressCount(0);
             return;
         }
@@ -767,12 +769,12 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         Intrinsics.checkExpressionValueIsNotNull(window, "window");
         View decorView = window.getDecorView();
         Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
-        if (decorView.getLayoutDirection() == 0) {
+        if (decorView.getLayoutDirection() == View.LAYOUT_DIRECTION_LTR) {
             Window window2 = getWindow();
             Intrinsics.checkExpressionValueIsNotNull(window2, "window");
             View decorView2 = window2.getDecorView();
             Intrinsics.checkExpressionValueIsNotNull(decorView2, "window.decorView");
-            decorView2.setLayoutDirection(1);
+            decorView2.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         setSupportActionBar((Toolbar) findViewById(ir.talrotec.app.R.id.mainHeaderView1));
         ActionBar actionBar = getSupportActionBar();
@@ -858,7 +860,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         GridView mainActivityGridView1 = (GridView) _$_findCachedViewById(ViewIds.gridView);
         Intrinsics.checkExpressionValueIsNotNull(mainActivityGridView1, "mainActivityGridView1");
         mainActivityGridView1.setAdapter(this.gridAdapter);
-        if (getSharedPreferences("prefs", 0).getInt("list_mode", 2) != 1) {
+        if (getSharedPreferences("prefs", Context.MODE_PRIVATE).getInt("list_mode", 2) != 1) {
             AppCompatImageButton appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(ViewIds.viewSwitch);
             Intrinsics.checkExpressionValueIsNotNull(appCompatImageButton, "vwSwitch");
             toggleListMode(appCompatImageButton);
@@ -943,7 +945,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
-        ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).openDrawer(8388611);
+        ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).openDrawer(GravityCompat.START);
         return true;
     }
 

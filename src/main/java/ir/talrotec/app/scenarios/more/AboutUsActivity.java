@@ -87,8 +87,7 @@ public final class AboutUsActivity extends MyActivity {
         // The store name is compared null-safely, so a missing name simply keeps the card visible.
         if (Intrinsics.areEqual(AppUtils.helper.getStoreName(this), "Cafebazaar")) {
             FrameLayout cardView = (CardView) findCachedView(ViewIds.card_view_bot_and_website);
-            // 8 is View.GONE.
-            cardView.setVisibility(8);
+            cardView.setVisibility(View.GONE);
         }
 
     }
@@ -106,7 +105,7 @@ public final class AboutUsActivity extends MyActivity {
      */
     private final void launchViewIntent(String address) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(address));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
             this.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -215,11 +217,9 @@ public final class ReferralActivity extends MyActivity {
         builder.setTitle(getString(R.string.enter_referrer_number));
         builder.setMessage(getString(R.string.referrer_please_enter_mobile_number));
         EditText input = new EditText(this);
-        // Input type 2 is the numeric class, so the keyboard offers digits for the mobile number.
-        input.setInputType(2);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
         input.setMaxLines(1);
-        // Gravity 17 centres the text both ways.
-        input.setGravity(17);
+        input.setGravity(Gravity.CENTER);
         builder.setView(input);
         builder.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
             @Override
@@ -276,7 +276,7 @@ public final class ReferralActivity extends MyActivity {
         ((AppCompatButton) findCachedView(ViewIds.shareButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 // The shared code is the stored mobile name, or the user's id when that is null or
                 // empty.
@@ -290,8 +290,8 @@ public final class ReferralActivity extends MyActivity {
                         + code
                         + " \u0631\u0648 \u0628\u0647 \u0639\u0646\u0648\u0627\u0646 \u06a9\u062f \u0645\u0639\u0631\u0641 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f \u062a\u0627 \u067e\u0646\u062c \u0627\u0639\u062a\u0628\u0627\u0631 \u0631\u0627\u06cc\u06af\u0627\u0646 \u062f\u0631\u06cc\u0627\u0641\u062a \u06a9\u0646\u06cc\u062f.\n\n\u062f\u0631\u06cc\u0627\u0641\u062a:\n"
                         + storeUrl + "\n";
-                intent.putExtra("android.intent.extra.SUBJECT", ReferralActivity.this.getString(R.string.shareIntentSubject));
-                intent.putExtra("android.intent.extra.TEXT", body);
+                intent.putExtra(Intent.EXTRA_SUBJECT, ReferralActivity.this.getString(R.string.shareIntentSubject));
+                intent.putExtra(Intent.EXTRA_TEXT, body);
                 Activity act = ReferralActivity.this;
                 act.startActivity(Intent.createChooser(intent, act.getString(R.string.detail_share_with)));
             }
