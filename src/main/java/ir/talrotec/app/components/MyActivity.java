@@ -151,12 +151,11 @@ public class MyActivity extends AppCompatActivity {
         public void onCreate() {
             super.onCreate();
 
-            ViewPump.Companion viewPump = ViewPump.Companion;
-            ViewPump.Builder viewPumpBuilder = viewPump.builder();
+            ViewPump.Builder viewPumpBuilder = ViewPump.builder();
             // The interceptor applies this default font to every view inflated through a
             // ViewPump-wrapped context, which MyActivity sets up in attachBaseContext.
             viewPumpBuilder.addInterceptor(new CalligraphyInterceptor(new CalligraphyConfig.Builder().setDefaultFontPath("fonts/font3m.ttf").build()));
-            viewPump.init(viewPumpBuilder.build());
+            ViewPump.init(viewPumpBuilder.build());
             OneSignal.Builder oneSignalBuilder = OneSignal.startInit(this);
             oneSignalBuilder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
             boolean booleanValue = true;
@@ -358,7 +357,7 @@ public class MyActivity extends AppCompatActivity {
         Intrinsics.checkParameterIsNotNull(context, "newBase");
         // Wrapping the base context is what lets the ViewPump font interceptor act on this
         // activity's views.
-        super.attachBaseContext(ViewPumpContextWrapper.Companion.wrap(context));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(context));
     }
 
 

@@ -164,17 +164,6 @@ public final class ConversionJob {
         return this.selected;
     }
 
-    /**
-     * Default-argument bridge: bit 2 of the mask means the caller left out the action, which then
-     * defaults to VIEW.
-     */
-    public static /* synthetic */ void openOrShare$default(ConversionJob conversionJob, Context context, String action, int mask, Object marker) {
-        if ((mask & 2) != 0) {
-            action = Intent.ACTION_VIEW;
-        }
-        conversionJob.openOrShare(context, action);
-    }
-
     public final void openOrShare(Context context, String action) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(action, "action");

@@ -59,10 +59,8 @@ import util.io.FileUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Unit;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -284,20 +282,20 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
             int balance = Integer.parseInt(userInfo.getCredit()) / 25;
             TextView textView = (TextView) _$_findCachedViewById(ViewIds.infoCount1TextView);
             Intrinsics.checkExpressionValueIsNotNull(textView, "infoCount1TextView");
-            textView.setText(getString(ir.talrotec.app.R.string.your_balance, new Object[]{Integer.valueOf(balance)}));
+            textView.setText(getString(ir.talrotec.app.R.string.your_balance, balance));
             TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.mainCreditTextView);
             Intrinsics.checkExpressionValueIsNotNull(textView2, "mainpagecredittextview");
-            textView2.setText(getString(ir.talrotec.app.R.string.your_balance, new Object[]{Integer.valueOf(balance)}));
+            textView2.setText(getString(ir.talrotec.app.R.string.your_balance, balance));
             TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.versionInfo);
             Intrinsics.checkExpressionValueIsNotNull(textView3, "versionInfo");
             textView3.setText(getString(ir.talrotec.app.R.string.version) + ": 1.6.73 - " + getDataBase().getUserInfo().getId());
         } catch (Exception e) {
             TextView textView4 = (TextView) _$_findCachedViewById(ViewIds.infoCount1TextView);
             Intrinsics.checkExpressionValueIsNotNull(textView4, "infoCount1TextView");
-            textView4.setText(getString(ir.talrotec.app.R.string.your_balance, new Object[]{Integer.valueOf(0)}));
+            textView4.setText(getString(ir.talrotec.app.R.string.your_balance, 0));
             TextView textView5 = (TextView) _$_findCachedViewById(ViewIds.mainCreditTextView);
             Intrinsics.checkExpressionValueIsNotNull(textView5, "mainpagecredittextview");
-            textView5.setText(getString(ir.talrotec.app.R.string.your_balance, new Object[]{Integer.valueOf(0)}));
+            textView5.setText(getString(ir.talrotec.app.R.string.your_balance, 0));
         }
     }
 
@@ -364,7 +362,6 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                     Intrinsics.checkExpressionValueIsNotNull(string, "theCursor.getString(0)");
                     displayName = string;
                 }
-                Unit unit = Unit.INSTANCE;
             } catch (Throwable th) {
                 try {
                     throw th;
@@ -469,7 +466,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 ConversionJob conversionJob2 = MainActivity.this.textImages.get(position);
                 Intrinsics.checkExpressionValueIsNotNull(conversionJob2, "textImages[position]");
                 dataBase.saveImage(conversionJob2);
-                MainActivity.refreshListsDefault$default(MainActivity.this, false, 1, null);
+                MainActivity.this.refreshLists(false);
             }
 
             @Override
@@ -488,7 +485,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 ConversionJob conversionJob2 = MainActivity.this.textImages.get(position);
                 Intrinsics.checkExpressionValueIsNotNull(conversionJob2, "textImages[position]");
                 dataBase.saveImage(conversionJob2);
-                MainActivity.refreshListsDefault$default(MainActivity.this, false, 1, null);
+                MainActivity.this.refreshLists(false);
             }
 
             @Override
@@ -504,7 +501,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                     ConversionJob conversionJob3 = MainActivity.this.textImages.get(position);
                     Intrinsics.checkExpressionValueIsNotNull(conversionJob3, "textImages[position]");
                     dataBase.saveImage(conversionJob3);
-                    MainActivity.refreshListsDefault$default(MainActivity.this, false, 1, null);
+                    MainActivity.this.refreshLists(false);
                     if (response == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -556,13 +553,6 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         });
     }
 
-    public static void refreshListsDefault$default(MainActivity mainActivity, boolean reload, int mask, Object marker) {
-        if ((mask & 1) != 0) {
-            reload = false;
-        }
-        mainActivity.refreshLists(reload);
-    }
-
     private final void updateEmptyState(int listSize) {
         this.lastListSize = listSize;
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.viewStart);
@@ -579,7 +569,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         AppUtils.Helper helper = AppUtils.helper;
         String title = getString(ir.talrotec.app.R.string.credit_success);
         Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.credit_success)");
-        String message = getString(ir.talrotec.app.R.string.dialog_credit_success_body, new Object[]{Integer.valueOf(balance)});
+        String message = getString(ir.talrotec.app.R.string.dialog_credit_success_body, balance);
         Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.dialo\u2026it_success_body, balance)");
         helper.showMessageDialog(this, title, message, ir.talrotec.app.R.string.ok, android.R.drawable.ic_dialog_alert, true, null);
     }
@@ -638,7 +628,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                                     conversionJob3.setMetadata(pagesDone + "," + pagesTotal + "," + wordCount + "," + convCost + ",");
                                     Log.d("TextReader", "Update metadata " + conversionJob3.getMetadata());
                                     MainActivity.this.getDataBase().saveImage(conversionJob3);
-                                    MainActivity.refreshListsDefault$default(MainActivity.this, false, 1, null);
+                                    MainActivity.this.refreshLists(false);
                                 } else {
                                     Log.d("TextReader", "PollPDFResult: Response does not include any conversion metrics " + response);
                                 }
@@ -655,7 +645,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                                     conversionJob3.setResult("error");
                                     conversionJob3.setMetadata("");
                                     MainActivity.this.getDataBase().saveImage(conversionJob3);
-                                    MainActivity.refreshListsDefault$default(MainActivity.this, false, 1, null);
+                                    MainActivity.this.refreshLists(false);
                                 } else if (jSONObject.has("result")) {
                                     String downloadAddress = MainActivity.this.getString(ir.talrotec.app.R.string.base_web_address_for_pdf_download) + jSONObject.getString("result");
                                     Log.d("TextReader", "PollPDFResult: Conversion complete " + downloadAddress);
@@ -670,7 +660,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                                     if (processedSound != null) {
                                         processedSound.start();
                                     }
-                                    MainActivity.refreshListsDefault$default(MainActivity.this, false, 1, null);
+                                    MainActivity.this.refreshLists(false);
                                 } else if (jSONObject.getInt("lastupdate") <= 30) {
                                     handler.postDelayed(poller, 4000L);
                                 } else {
@@ -800,9 +790,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         });
         this.textImages = getDataBase().listImages(true);
         updateEmptyState(this.textImages.size());
-        Iterator<ConversionJob> it = this.textImages.iterator();
-        while (it.hasNext()) {
-            ConversionJob next = it.next();
+        for (ConversionJob next : this.textImages) {
             if (next.isPdf() && next.getDisplayResult().length() == 0 && !Intrinsics.areEqual(next.getResult(), "error") && next.getJobId().length() > 0) {
                 Log.d("TextReader", "Restarting pdf polling for job id " + next.getJobId());
                 pollPdfJob(next.getJobId());

@@ -1,6 +1,7 @@
 package ir.talrotec.app.scenarios.main;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -126,9 +127,9 @@ public final class TextImageAdapter extends BaseAdapter {
                             // Reads the job again by position at click time, so it acts on
                             // whatever the list holds then, not on the job this cell was bound to.
                             public final void onClick(View it) {
-                                ConversionJob job = (ConversionJob)textImages.get(position);
+                                ConversionJob job = textImages.get(position);
                                 Context context = inflater.getContext();
-                                ConversionJob.openOrShare$default(job, context, null, 2, null);
+                                job.openOrShare(context, Intent.ACTION_VIEW);
                             }
                         });
                     }
