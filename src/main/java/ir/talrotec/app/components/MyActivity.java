@@ -158,15 +158,14 @@ public class MyActivity extends AppCompatActivity {
             ViewPump.init(viewPumpBuilder.build());
             OneSignal.Builder oneSignalBuilder = OneSignal.startInit(this);
             oneSignalBuilder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-            boolean booleanValue = true;
-            oneSignalBuilder.unsubscribeWhenNotificationsAreDisabled(booleanValue);
+            oneSignalBuilder.unsubscribeWhenNotificationsAreDisabled(true);
             oneSignalBuilder.init();
             // Registered once at process start; the handler copies the push user id into the
             // session.
             OneSignal.idsAvailable(UserIdSetter.INSTANCE);
             FlurryAgent.Builder builder = new FlurryAgent.Builder();
-            builder.withLogEnabled(booleanValue);
-            builder.withCaptureUncaughtExceptions(booleanValue);
+            builder.withLogEnabled(true);
+            builder.withCaptureUncaughtExceptions(true);
             // A return within 10 000 ms (10 seconds) of leaving continues the same analytics
             // session instead of starting a new one.
             builder.withContinueSessionMillis(10000L);
@@ -240,7 +239,6 @@ public class MyActivity extends AppCompatActivity {
     public final void showProgress(String str) {
         // An earlier HUD is dismissed first, so a second call does not leave it on screen
         hideProgress();
-        int animationSpeed = 2;
         KProgressHUD hud = KProgressHUD.create(this);
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         String title = str;
@@ -249,7 +247,7 @@ public class MyActivity extends AppCompatActivity {
         }
         hud.setLabel(title);
         hud.setCancellable(false);
-        hud.setAnimationSpeed(animationSpeed);
+        hud.setAnimationSpeed(2);
         hud.setDimAmount(0.5f);
         hud.show();
         progressHud = hud;
@@ -487,15 +485,12 @@ public class MyActivity extends AppCompatActivity {
 
     public final void showMessage(String str) {
         Intrinsics.checkParameterIsNotNull(str, "str");
-        Context baseContext = getBaseContext();
-        Toast.makeText(baseContext, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getBaseContext(), str, Toast.LENGTH_SHORT).show();
     }
 
 
     public final void showToast(int messageResId) {
-
-        Context baseContext = getBaseContext();
-        Toast.makeText(baseContext, messageResId, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getBaseContext(), messageResId, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -102,11 +102,11 @@ public final class ConversionJob {
             progressText = context.getString(R.string.processing);
             Intrinsics.checkExpressionValueIsNotNull(progressText, "context.getString(R.string.processing)");
         } else {
-            List lastPart = StringsKt.split(metadata, new String[]{","}, false, 0);
+            List<String> lastPart = StringsKt.split(metadata, new String[]{","}, false, 0);
             // Fields 2 and 3 are shown as word count and cost; fields 0 and 1 are pages, used by
             // getProgressPercent.
-            String wordCount = (String) lastPart.get(2);
-            String convCost = (String) lastPart.get(3);
+            String wordCount = lastPart.get(2);
+            String convCost = lastPart.get(3);
             progressText = context.getString(R.string.pdf_progress_report1, wordCount, convCost);
             Intrinsics.checkExpressionValueIsNotNull(progressText, "context.getString(R.stri…rt1, wordCount, convCost)");
         }
@@ -181,7 +181,7 @@ public final class ConversionJob {
         }
 
         try {
-            Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName().toString() + ".fileprovider", file);
+            Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", file);
             String type = context.getContentResolver().getType(uri);
 
             Intent intent = new Intent();

@@ -75,10 +75,9 @@ public final class UserResponse {
             // "user" and "apikey" are read only on success, where they are required and throw if
             // missing. On failure the default empty User and empty key remain.
             if (response.isSuccess()) {
-                User.UserParser parser1 = User.parser;
                 JSONObject jsonObject = obj.getJSONObject("user");
                 Intrinsics.checkExpressionValueIsNotNull(jsonObject, "obj.getJSONObject(\"user\")");
-                response.setUser(parser1.fromJson(jsonObject));
+                response.setUser(User.parser.fromJson(jsonObject));
                 String string = obj.getString("apikey");
                 Intrinsics.checkExpressionValueIsNotNull(string, "obj.getString(\"apikey\")");
                 response.setApiKey(string);

@@ -66,12 +66,11 @@ public final class WalletResponse {
 
             // Parse the 'data' field as the user
             try {
-                User.UserParser parser1 = User.parser;
                 JSONObject jsonObject = obj.getJSONObject("data");
                 Intrinsics.checkExpressionValueIsNotNull(jsonObject, "obj.getJSONObject(\"data\")");
                 // On a missing or malformed "data" object the user stays null, so callers must
                 // check getUser.
-                response.setUser(parser1.fromPhoneJson(jsonObject));
+                response.setUser(User.parser.fromPhoneJson(jsonObject));
             } catch (Exception ignored) {
             }
 

@@ -87,10 +87,9 @@ public final class EditImageActivity extends MyActivity {
 
       // The crop button stays disabled and dimmed until the bitmap has loaded, so there is never a
       // crop of an empty view.
-      ImageButton img = (ImageButton) findCachedView(ViewIds.editImageCropButton);
-      img.setEnabled(false);
-      ImageButton img1 = (ImageButton) findCachedView(ViewIds.editImageCropButton);
-      img1.setAlpha(0.5f);
+      ImageButton cropButton = (ImageButton) findCachedView(ViewIds.editImageCropButton);
+      cropButton.setEnabled(false);
+      cropButton.setAlpha(0.5f);
 
       OrientedBitmapLoader.OnBitmapLoadedListener listener =
           new OrientedBitmapLoader.OnBitmapLoadedListener() {
@@ -102,10 +101,8 @@ public final class EditImageActivity extends MyActivity {
                 return;
               }
               ((CropImageView) findCachedView(ViewIds.editImageCropView)).setImageBitmap(bitmap);
-              ImageButton img2 = (ImageButton) findCachedView(ViewIds.editImageCropButton);
-              img2.setEnabled(true);
-              ImageButton img3 = (ImageButton) findCachedView(ViewIds.editImageCropButton);
-              img3.setAlpha(1f);
+              cropButton.setEnabled(true);
+              cropButton.setAlpha(1f);
             }
           };
       ContentResolver cr = this.getContentResolver();
@@ -145,11 +142,11 @@ public final class EditImageActivity extends MyActivity {
                         double ii = (double) rrr.getHeight() / maxAxisPixelSize;
                         // For example, a 3000x2000 crop gives a ratio of 0.667 and a height of
                         // 666, so the output is 1000x666.
-                        newHeight = (int) Math.floor((double) 1000 * ii);
+                        newHeight = (int) Math.floor(1000 * ii);
                       } else {
                         newHeight = 1000;
                         double ii = (double) rrr.getWidth() / maxAxisPixelSize;
-                        newWidth = (int) Math.floor(ii * (double) 1000);
+                        newWidth = (int) Math.floor(ii * 1000);
                       }
                       Bitmap resizedBitmap =
                           Bitmap.createScaledBitmap(rrr, newWidth, newHeight, true);

@@ -34,11 +34,10 @@ public final class ShowImageActivity extends MyActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean fullscreen = true;
         try {
             // Full screen is set before super.onCreate and setContentView, so it is in effect when
             // the window content is built.
-            this.setFullScreen(fullscreen);
+            this.setFullScreen(true);
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_show_image);
             // The current image must be set in the session before this activity starts. Its file

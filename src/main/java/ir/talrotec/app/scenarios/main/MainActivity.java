@@ -163,9 +163,8 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                                     pickSound.start();
                                 }
                                 try {
-                                    MainActivity mainActivity = MainActivity.this;
                                     if (uri != null) {
-                                        String filePathFromUri = mainActivity.getFilePathFromUri(mainActivity, uri, ".pdf");
+                                        String filePathFromUri = MainActivity.this.getFilePathFromUri(MainActivity.this, uri, ".pdf");
                                         if (filePathFromUri == null) {
                                             Log.e("MainActivity", "Failed to get the path from URI " + uri);
                                             return;
@@ -249,22 +248,14 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         int iconRes;
         if (Intrinsics.areEqual(gridView.getAdapter(), this.gridAdapter)) {
             edit.putInt("list_mode", 2);
-            GridView mainActivityGridView12 = (GridView) _$_findCachedViewById(ViewIds.gridView);
-            Intrinsics.checkExpressionValueIsNotNull(mainActivityGridView12, "mainActivityGridView1");
-            mainActivityGridView12.setAdapter(this.singleColumnAdapter);
-            GridView mainActivityGridView14 = (GridView) _$_findCachedViewById(ViewIds.gridView);
-            Intrinsics.checkExpressionValueIsNotNull(mainActivityGridView14, "mainActivityGridView1");
-            mainActivityGridView14.setNumColumns(2);
+            gridView.setAdapter(this.singleColumnAdapter);
+            gridView.setNumColumns(2);
             appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(ViewIds.viewSwitch);
             iconRes = ir.talrotec.app.R.drawable.list_with_dots;
         } else {
             edit.putInt("list_mode", 1);
-            GridView mainActivityGridView16 = (GridView) _$_findCachedViewById(ViewIds.gridView);
-            Intrinsics.checkExpressionValueIsNotNull(mainActivityGridView16, "mainActivityGridView1");
-            mainActivityGridView16.setAdapter(this.gridAdapter);
-            GridView mainActivityGridView18 = (GridView) _$_findCachedViewById(ViewIds.gridView);
-            Intrinsics.checkExpressionValueIsNotNull(mainActivityGridView18, "mainActivityGridView1");
-            mainActivityGridView18.setNumColumns(1);
+            gridView.setAdapter(this.gridAdapter);
+            gridView.setNumColumns(1);
             appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(ViewIds.viewSwitch);
             iconRes = ir.talrotec.app.R.drawable.menu_grid;
         }
@@ -274,7 +265,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
 
     private final void updateCreditInfo() {
         User userInfo = getDataBase().getUserInfo();
-        if (((TextView) _$_findCachedViewById(ViewIds.infoCount1TextView)) == null || ((TextView) _$_findCachedViewById(ViewIds.mainCreditTextView)) == null) {
+        if (_$_findCachedViewById(ViewIds.infoCount1TextView) == null || _$_findCachedViewById(ViewIds.mainCreditTextView) == null) {
             Log.e("TextReader", "Unexpected null view reference : infoCount1TextView or mainpagecredittextview");
             return;
         }
@@ -339,9 +330,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         Intrinsics.checkExpressionValueIsNotNull(navigationView, "nav_view");
         int size = navigationView.getMenu().size();
         for (int i = 0; i < size; i++) {
-            NavigationView navigationView2 = (NavigationView) _$_findCachedViewById(ViewIds.navView);
-            Intrinsics.checkExpressionValueIsNotNull(navigationView2, "nav_view");
-            MenuItem item = navigationView2.getMenu().getItem(i);
+            MenuItem item = navigationView.getMenu().getItem(i);
             Intrinsics.checkExpressionValueIsNotNull(item, "nav_view.menu.getItem(i)");
             item.setChecked(false);
         }
@@ -378,13 +367,9 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         SessionState.Companion.setMainActivity(this);
         Intent intent = getIntent();
         if ((intent != null ? intent.getAction() : null) != null) {
-            Intent intent2 = getIntent();
-            if (StringsKt.equals(intent2 != null ? intent2.getAction() : null, Intent.ACTION_SEND, false)) {
-                Intent intent3 = getIntent();
-                if ((intent3 != null ? intent3.getType() : null) != null) {
-                    Intent intent4 = getIntent();
-                    Intrinsics.checkExpressionValueIsNotNull(intent4, "intent");
-                    String type = intent4.getType();
+            if (StringsKt.equals(intent.getAction(), Intent.ACTION_SEND, false)) {
+                if (intent.getType() != null) {
+                    String type = intent.getType();
                     if (type == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -392,7 +377,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                     boolean isImage = StringsKt.startsWith(type, "image/", false);
                     boolean isPdf = Intrinsics.areEqual(type, "application/pdf");
                     if (isImage || isPdf) {
-                        Uri uri = (Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+                        Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                         String valueOf = String.valueOf(uri);
                         String path;
                         if (StringsKt.startsWith(valueOf, "file://", false)) {
@@ -436,10 +421,9 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                             window.getDecorView().postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    MainActivity mainActivity = MainActivity.this;
-                                    ConversionJob conversionJob = mainActivity.textImages.get(0);
+                                    ConversionJob conversionJob = MainActivity.this.textImages.get(0);
                                     Intrinsics.checkExpressionValueIsNotNull(conversionJob, "textImages[0]");
-                                    mainActivity.uploadTextImage(conversionJob, 0);
+                                    MainActivity.this.uploadTextImage(conversionJob, 0);
                                 }
                             }, 500L);
                         }
@@ -472,10 +456,9 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
             @Override
             public void onError(String error) {
                 Intrinsics.checkParameterIsNotNull(error, "error");
-                MainActivity mainActivity = MainActivity.this;
-                String string = mainActivity.getString(ir.talrotec.app.R.string.communication_error);
+                String string = MainActivity.this.getString(ir.talrotec.app.R.string.communication_error);
                 Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.communication_error)");
-                mainActivity.showMessage(string);
+                MainActivity.this.showMessage(string);
                 if (MainActivity.this.textImages.size() <= position) {
                     Log.e("TextReader", "Unexpected position " + position + " to change while textImages.size is " + MainActivity.this.textImages.size());
                     return;
@@ -508,10 +491,9 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                     }
                     JSONObject jSONObject = new JSONObject(response);
                     if (!jSONObject.getBoolean("status")) {
-                        MainActivity mainActivity = MainActivity.this;
                         String string = jSONObject.getString("error");
                         Intrinsics.checkExpressionValueIsNotNull(string, "obj.getString(\"error\")");
-                        mainActivity.showMessage(string);
+                        MainActivity.this.showMessage(string);
                         return;
                     }
                     if (jSONObject.has("credit")) {
@@ -529,10 +511,9 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                         MainActivity.this.getDataBase().saveImage(conversionJob);
                         MainActivity.this.pollPdfJob(jobUniqID);
                     } else {
-                        ConversionJob conversionJob4 = conversionJob;
                         String text = jSONObject.getString("text");
                         Intrinsics.checkExpressionValueIsNotNull(text, "obj.getString(\"text\")");
-                        conversionJob4.setResult(text);
+                        conversionJob.setResult(text);
                         conversionJob.setUpdatedAt(MyActivity.Companion.getCurrentDateTime());
                         MainActivity.this.getDataBase().saveImage(conversionJob);
                         MainActivity.this.showToast(ir.talrotec.app.R.string.main_processed);
@@ -544,10 +525,9 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                     }
                     MainActivity.this.refreshLists(true);
                 } catch (Exception e) {
-                    MainActivity mainActivity2 = MainActivity.this;
-                    String string5 = mainActivity2.getString(ir.talrotec.app.R.string.technical_error_occured);
-                    Intrinsics.checkExpressionValueIsNotNull(string5, "getString(R.string.technical_error_occured)");
-                    mainActivity2.showMessage(string5);
+                    String string = MainActivity.this.getString(ir.talrotec.app.R.string.technical_error_occured);
+                    Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.technical_error_occured)");
+                    MainActivity.this.showMessage(string);
                 }
             }
         });
@@ -760,11 +740,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         View decorView = window.getDecorView();
         Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
         if (decorView.getLayoutDirection() == View.LAYOUT_DIRECTION_LTR) {
-            Window window2 = getWindow();
-            Intrinsics.checkExpressionValueIsNotNull(window2, "window");
-            View decorView2 = window2.getDecorView();
-            Intrinsics.checkExpressionValueIsNotNull(decorView2, "window.decorView");
-            decorView2.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            decorView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         setSupportActionBar((Toolbar) findViewById(ir.talrotec.app.R.id.mainHeaderView1));
         ActionBar actionBar = getSupportActionBar();
@@ -819,10 +795,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 MainActivity.this.startActivityByClass(Reflection.getOrCreateKotlinClass(ImageDetailActivity.class), false);
             }
         });
-        DatabaseHelper dataBase2 = getDataBase();
-        LayoutInflater layoutInflater2 = getLayoutInflater();
-        Intrinsics.checkExpressionValueIsNotNull(layoutInflater2, "layoutInflater");
-        this.singleColumnAdapter = new TextImageAdapter(dataBase2, layoutInflater2, this.textImages, new TextImageAdapter.ItemActionListener() {
+        this.singleColumnAdapter = new TextImageAdapter(dataBase, layoutInflater, this.textImages, new TextImageAdapter.ItemActionListener() {
             @Override
             public void onOpenDocx(ConversionJob conversionJob, int position) {
                 Intrinsics.checkParameterIsNotNull(conversionJob, "textImage");
@@ -845,9 +818,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         GridView gridView = (GridView) _$_findCachedViewById(ViewIds.gridView);
         Intrinsics.checkExpressionValueIsNotNull(gridView, "mainActivityGridView1");
         gridView.setNumColumns(1);
-        GridView mainActivityGridView1 = (GridView) _$_findCachedViewById(ViewIds.gridView);
-        Intrinsics.checkExpressionValueIsNotNull(mainActivityGridView1, "mainActivityGridView1");
-        mainActivityGridView1.setAdapter(this.gridAdapter);
+        gridView.setAdapter(this.gridAdapter);
         if (getSharedPreferences("prefs", Context.MODE_PRIVATE).getInt("list_mode", 2) != 1) {
             AppCompatImageButton appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(ViewIds.viewSwitch);
             Intrinsics.checkExpressionValueIsNotNull(appCompatImageButton, "vwSwitch");
@@ -856,12 +827,9 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         ((AppCompatImageButton) _$_findCachedViewById(ViewIds.viewSwitch)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
-                View view;
-                MainActivity mainActivity = MainActivity.this;
-                view = mainActivity._$_findCachedViewById(ViewIds.viewSwitch);
-                AppCompatImageButton appCompatImageButton2 = (AppCompatImageButton) view;
-                Intrinsics.checkExpressionValueIsNotNull(appCompatImageButton2, "vwSwitch");
-                mainActivity.toggleListMode(appCompatImageButton2);
+                AppCompatImageButton viewSwitch = (AppCompatImageButton) MainActivity.this._$_findCachedViewById(ViewIds.viewSwitch);
+                Intrinsics.checkExpressionValueIsNotNull(viewSwitch, "vwSwitch");
+                MainActivity.this.toggleListMode(viewSwitch);
             }
         });
         ((FloatingActionButton) _$_findCachedViewById(ViewIds.fab)).postDelayed(new Runnable() {
@@ -955,15 +923,13 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                     MainActivity.this.refreshLists(false);
                     // Exactly one new item since the last check: process it right away
                     if (MainActivity.this.textImages.size() == MainActivity.this.lastListSize + 1) {
-                        MainActivity mainActivity2 = MainActivity.this;
-                        mainActivity2.updateEmptyState(mainActivity2.textImages.size());
+                        MainActivity.this.updateEmptyState(MainActivity.this.textImages.size());
                         ((GridView) MainActivity.this._$_findCachedViewById(ViewIds.gridView)).postDelayed(new Runnable() {
                             @Override
                             public final void run() {
-                                MainActivity mainActivity3 = MainActivity.this;
-                                ConversionJob conversionJob = mainActivity3.textImages.get(0);
+                                ConversionJob conversionJob = MainActivity.this.textImages.get(0);
                                 Intrinsics.checkExpressionValueIsNotNull(conversionJob, "textImages[0]");
-                                mainActivity3.uploadTextImage(conversionJob, 0);
+                                MainActivity.this.uploadTextImage(conversionJob, 0);
                             }
                         }, 500L);
                     }
@@ -1035,13 +1001,11 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
             this.textImages = getDataBase().listImages(false);
             updateEmptyState(this.textImages.size());
         }
-        TextImageAdapter2 textImageAdapter22 = this.gridAdapter;
-        if (textImageAdapter22 != null) {
-            textImageAdapter22.setItems(this.textImages);
+        if (this.gridAdapter != null) {
+            this.gridAdapter.setItems(this.textImages);
         }
-        TextImageAdapter textImageAdapter3 = this.singleColumnAdapter;
-        if (textImageAdapter3 != null) {
-            textImageAdapter3.setItems(this.textImages);
+        if (this.singleColumnAdapter != null) {
+            this.singleColumnAdapter.setItems(this.textImages);
         }
     }
 

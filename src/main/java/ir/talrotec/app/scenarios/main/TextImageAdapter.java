@@ -86,8 +86,7 @@ public final class TextImageAdapter extends BaseAdapter {
         } else {
             cellView = cell;
         }
-        ConversionJob item = textImages.get(position);
-        final ConversionJob textImage = item;
+        final ConversionJob textImage = textImages.get(position);
 
         try {
             // Reset the shared widgets first, because a recycled cell may still show another job's
@@ -138,7 +137,7 @@ public final class TextImageAdapter extends BaseAdapter {
 
                 // PDF cells get no tap handler, which also clears one left by a recycled image
                 // cell.
-                cellView.setOnClickListener((View.OnClickListener)null);
+                cellView.setOnClickListener(null);
             } else {
                 ImageView outputImgView1 = cellView.findViewById(ViewIds.cellImageView);
                 File imgFile = new File(textImage.getFilePath() );
@@ -157,12 +156,12 @@ public final class TextImageAdapter extends BaseAdapter {
                 }
 
                 // register the clickHandler for all visible cells
-                cellView.setOnClickListener((View.OnClickListener)(new ClickHandler(0, textImage, position, listener)));
+                cellView.setOnClickListener(new ClickHandler(0, textImage, position, listener));
             }
 
             // Restores full opacity, which a recycled cell may have lost.
             cellView.setAlpha(1.0F);
-            cellView.setOnLongClickListener((View.OnLongClickListener)(new ClickHandler(2, textImage, position, listener)));
+            cellView.setOnLongClickListener(new ClickHandler(2, textImage, position, listener));
 
             // show the popup menu on touch the 3-dot button of different items
             ((ImageView)cellView.findViewById(ViewIds.cellMenuButton)).setOnClickListener(new View.OnClickListener() {

@@ -4,12 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.cardview.widget.CardView;
 
 import com.uncopt.android.widget.text.justify.JustifiedTextView;
 
@@ -63,30 +60,24 @@ public final class AboutUsActivity extends MyActivity {
         ((LinearLayout) findCachedView(ViewIds.telegramSupportLayout)).setOnClickListener(new View.OnClickListener() {
 
             public final void onClick(View it) {
-                AboutUsActivity activity = AboutUsActivity.this;
-                String address = AboutUsActivity.this.getString(R.string.about_us_telegram_support_address);
-                openLink(activity, address);
+                openLink(AboutUsActivity.this, AboutUsActivity.this.getString(R.string.about_us_telegram_support_address));
             }
         });
         ((LinearLayout) findCachedView(ViewIds.websiteLayout)).setOnClickListener(new View.OnClickListener() {
 
             public final void onClick(View it) {
-                AboutUsActivity activity = AboutUsActivity.this;
-                String address = AboutUsActivity.this.getString(R.string.about_us_website);
-                openLink(activity, address);
+                openLink(AboutUsActivity.this, AboutUsActivity.this.getString(R.string.about_us_website));
             }
         });
         ((LinearLayout) findCachedView(ViewIds.botLayout)).setOnClickListener(new View.OnClickListener() {
 
             public final void onClick(View it) {
-                AboutUsActivity activity = AboutUsActivity.this;
-                String address = AboutUsActivity.this.getString(R.string.telegram_bot_address);
-                openLink(activity, address);
+                openLink(AboutUsActivity.this, AboutUsActivity.this.getString(R.string.telegram_bot_address));
             }
         });
         // The store name is compared null-safely, so a missing name simply keeps the card visible.
         if (Intrinsics.areEqual(AppUtils.helper.getStoreName(this), "Cafebazaar")) {
-            FrameLayout cardView = (CardView) findCachedView(ViewIds.card_view_bot_and_website);
+            View cardView = findCachedView(ViewIds.card_view_bot_and_website);
             cardView.setVisibility(View.GONE);
         }
 

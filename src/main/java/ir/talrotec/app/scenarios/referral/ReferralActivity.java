@@ -1,6 +1,5 @@
 package ir.talrotec.app.scenarios.referral;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -110,20 +109,18 @@ public final class ReferralActivity extends MyActivity {
             @Override
             public void onSuccess(String response) {
                 try {
-                    ReferListResponse.ReferralResponseParser parser = ReferListResponse.FACTORY;
                     // A null body throws, which the catch below turns into a message with the
                     // exception text.
                     if (response != null) {
-                        ReferListResponse result = parser.parse(new JSONObject(response));
+                        ReferListResponse result = ReferListResponse.FACTORY.parse(new JSONObject(response));
                         if (result.isSuccess()) {
                             ReferralActivity.callUpdateStatsViews(ReferralActivity.this, result);
                         } else {
-                            MyActivity myActivity = ReferralActivity.this;
                             String error = result.getError();
                             // Falls back to a fixed English text when the server reports failure
                             // without an error string.
                             if (error == null) error = "Unknown error";
-                            myActivity.showMessage(error);
+                            ReferralActivity.this.showMessage(error);
                         }
                     } else { Intrinsics.throwNpe(); throw null; }
                 } catch (Exception e2) {
@@ -158,9 +155,8 @@ public final class ReferralActivity extends MyActivity {
             @Override
             public void onSuccess(String response) {
                 try {
-                    CreditStatusResponse.ReferralCodeResponseParser parser = CreditStatusResponse.FACTORY;
                     if (response != null) {
-                        CreditStatusResponse result = parser.parse(new JSONObject(response));
+                        CreditStatusResponse result = CreditStatusResponse.FACTORY.parse(new JSONObject(response));
                         if (result != null) {
                             if (result.isSuccess()) {
                                 // Reloads the counters first so the screen reflects the new credit
@@ -169,8 +165,7 @@ public final class ReferralActivity extends MyActivity {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(ReferralActivity.this, R.style.AlertDialogCustom);
                                 builder.setTitle("\u0628\u0633\u06cc\u0627\u0631 \u0639\u0627\u0644\u06cc");
                                 builder.setMessage("\u06a9\u062f \u0645\u0639\u0631\u0641 \u0634\u0645\u0627 \u062b\u0628\u062a \u0634\u062f \u0648 \u06f5 \u0627\u0639\u062a\u0628\u0627\u0631 \u062f\u0631\u06cc\u0627\u0641\u062a \u0646\u0645\u0648\u062f\u06cc\u062f. \u0634\u0645\u0627 \u0646\u06cc\u0632 \u0645\u06cc\u062a\u0648\u0627\u0646\u06cc\u062f \u0628\u0627 \u0645\u0639\u0631\u0641\u06cc \u06a9\u0631\u062f\u0646 \u0645\u062a\u0646 \u06cc\u0627\u0631 \u0628\u0647 \u062f\u06cc\u06af\u0631\u0627\u0646 \u0627\u0639\u062a\u0628\u0627\u0631 \u0631\u0627\u06cc\u06af\u0627\u0646 \u062f\u0631\u06cc\u0627\u0641\u062a \u06a9\u0646\u06cc\u062f.");
-                                NoOpClickListener noOpClickListener = NoOpClickListener.INSTANCE;
-                                builder.setPositiveButton("\u062a\u0627\u06cc\u06cc\u062f", noOpClickListener);
+                                builder.setPositiveButton("\u062a\u0627\u06cc\u06cc\u062f", NoOpClickListener.INSTANCE);
                                 builder.show();
                                 // Stores the server's new credit value on the local user; the
                                 // parameter is named phone/code, but it receives getNewCredit().
@@ -197,8 +192,7 @@ public final class ReferralActivity extends MyActivity {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(ReferralActivity.this, R.style.AlertDialogCustom);
                                 builder.setTitle(ReferralActivity.this.getString(R.string.failed));
                                 builder.setMessage(error);
-                                OkClickListener okClickListener = OkClickListener.INSTANCE;
-                                builder.setPositiveButton(R.string.ok, okClickListener);
+                                builder.setPositiveButton(R.string.ok, OkClickListener.INSTANCE);
                                 builder.show();
                             }
                         } else { Intrinsics.throwNpe(); throw null; }
@@ -229,8 +223,7 @@ public final class ReferralActivity extends MyActivity {
                 ReferralActivity.callSubmitReferralCode(ReferralActivity.this, value);
             }
         });
-        CancelClickListener cancelListener = CancelClickListener.INSTANCE;
-        builder.setNegativeButton(getString(R.string.cancel), cancelListener);
+        builder.setNegativeButton(getString(R.string.cancel), CancelClickListener.INSTANCE);
         builder.show();
         // Focus is requested 200 ms after showing, once the dialog's view is attached.
         input.postDelayed(new FocusEditTextRunnable(input), 200L);
@@ -292,8 +285,7 @@ public final class ReferralActivity extends MyActivity {
                         + storeUrl + "\n";
                 intent.putExtra(Intent.EXTRA_SUBJECT, ReferralActivity.this.getString(R.string.shareIntentSubject));
                 intent.putExtra(Intent.EXTRA_TEXT, body);
-                Activity act = ReferralActivity.this;
-                act.startActivity(Intent.createChooser(intent, act.getString(R.string.detail_share_with)));
+                ReferralActivity.this.startActivity(Intent.createChooser(intent, ReferralActivity.this.getString(R.string.detail_share_with)));
             }
         });
         ((AppCompatButton) findCachedView(ViewIds.enterReferrerButton)).setOnClickListener(new View.OnClickListener() {

@@ -258,13 +258,9 @@ public final class LoginActivity extends MyActivity {
 									showMessage(getString(R.string.sms_verification_code_has_been_sent));
 
 									/* Switch the screen to entering the login code */
-									Button loginButton1 = (Button) findCachedView(R.id.loginButton);
-									Intrinsics.checkExpressionValueIsNotNull(loginButton1, "loginButton");
-									loginButton1.setVisibility(View.INVISIBLE);
+									loginButton.setVisibility(View.INVISIBLE);
 
-									EditText loginMobileNumberEditText1 = (AppCompatEditText) findCachedView(R.id.loginMobileNumberEditText);
-									Intrinsics.checkExpressionValueIsNotNull(loginMobileNumberEditText1, "loginMobileNumberEditText");
-									loginMobileNumberEditText1.setVisibility(View.INVISIBLE);
+									loginMobileNumberEditText.setVisibility(View.INVISIBLE);
 
 									EditText loginActiveCodeEditText = (AppCompatEditText) findCachedView(R.id.loginActiveCodeEditText);
 									Intrinsics.checkExpressionValueIsNotNull(loginActiveCodeEditText, "loginActiveCodeEditText");
@@ -273,17 +269,13 @@ public final class LoginActivity extends MyActivity {
 									TextView loginCounterTextView = (TextView) findCachedView(R.id.loginCounterTextView);
 									Intrinsics.checkExpressionValueIsNotNull(loginCounterTextView, "loginCounterTextView");
 									loginCounterTextView.setVisibility(View.VISIBLE);
-									TextView loginCounterTextView1 = (TextView) findCachedView(R.id.loginCounterTextView);
-									Intrinsics.checkExpressionValueIsNotNull(loginCounterTextView1, "loginCounterTextView");
-									loginCounterTextView1.setText(getString(R.string.login_counter_seconds, secondsLeft));
+									loginCounterTextView.setText(getString(R.string.login_counter_seconds, secondsLeft));
 
 									TextView loginCodeSent = (TextView) findCachedView(R.id.loginCodeSent);
 									Intrinsics.checkExpressionValueIsNotNull(loginCodeSent, "loginCodeSent");
 									loginCodeSent.setText(getString(R.string.login_code_sent, mobileNumber));
 
-									TextView loginCodeSent1 = (TextView) findCachedView(R.id.loginCodeSent);
-									Intrinsics.checkExpressionValueIsNotNull(loginCodeSent1, "loginCodeSent");
-									loginCodeSent1.setVisibility(View.VISIBLE);
+									loginCodeSent.setVisibility(View.VISIBLE);
 
 									// The reference is assigned just above, so the null branch
 									// below cannot be reached.
@@ -304,13 +296,13 @@ public final class LoginActivity extends MyActivity {
 														if (secondsLeft == 0) {
 															secondsLeft = 70;
 
-															Button loginButton1 = (Button) findCachedView(R.id.loginButton);
-															Intrinsics.checkExpressionValueIsNotNull(loginButton1, "loginButton");
-															loginButton1.setVisibility(View.VISIBLE);
+															Button loginButton = (Button) findCachedView(R.id.loginButton);
+															Intrinsics.checkExpressionValueIsNotNull(loginButton, "loginButton");
+															loginButton.setVisibility(View.VISIBLE);
 
-															EditText loginMobileNumberEditText1 = (AppCompatEditText) findCachedView(R.id.loginMobileNumberEditText);
-															Intrinsics.checkExpressionValueIsNotNull(loginMobileNumberEditText1, "loginMobileNumberEditText");
-															loginMobileNumberEditText1.setVisibility(View.VISIBLE);
+															EditText loginMobileNumberEditText = (AppCompatEditText) findCachedView(R.id.loginMobileNumberEditText);
+															Intrinsics.checkExpressionValueIsNotNull(loginMobileNumberEditText, "loginMobileNumberEditText");
+															loginMobileNumberEditText.setVisibility(View.VISIBLE);
 
 															EditText loginActiveCodeEditText = (AppCompatEditText) findCachedView(R.id.loginActiveCodeEditText);
 															Intrinsics.checkExpressionValueIsNotNull(loginActiveCodeEditText, "loginActiveCodeEditText");
@@ -324,9 +316,7 @@ public final class LoginActivity extends MyActivity {
 															Intrinsics.checkExpressionValueIsNotNull(loginCodeSent, "loginCodeSent");
 															loginCodeSent.setVisibility(View.INVISIBLE);
 
-															Button loginButton2 = (Button) findCachedView(R.id.loginButton);
-															Intrinsics.checkExpressionValueIsNotNull(loginButton2, "loginButton");
-															loginButton2.setText(getString(R.string.login_send_again));
+															loginButton.setText(getString(R.string.login_send_again));
 															// Cancels this task only. The decrement and text
 															// update below still run once, so the next round
 															// starts from 69, not 70.
@@ -337,9 +327,9 @@ public final class LoginActivity extends MyActivity {
 														// value displayed by a tick is 73.
 														secondsLeft--;
 
-														TextView loginCounterTextView2 = (TextView) findCachedView(R.id.loginCounterTextView);
-														Intrinsics.checkExpressionValueIsNotNull(loginCounterTextView2, "loginCounterTextView");
-														loginCounterTextView2.setText(getString(R.string.login_counter_seconds, secondsLeft));
+														TextView loginCounterTextView = (TextView) findCachedView(R.id.loginCounterTextView);
+														Intrinsics.checkExpressionValueIsNotNull(loginCounterTextView, "loginCounterTextView");
+														loginCounterTextView.setText(getString(R.string.login_counter_seconds, secondsLeft));
 													}
 												});
 											}
@@ -357,13 +347,13 @@ public final class LoginActivity extends MyActivity {
 							Log.e("LoginActivity", error);
 
 							/* Enable views again */
-							Button loginButton2 = (Button) findCachedView(R.id.loginButton);
-							Intrinsics.checkExpressionValueIsNotNull(loginButton2, "loginButton");
-							loginButton2.setEnabled(true);
+							Button loginButton = (Button) findCachedView(R.id.loginButton);
+							Intrinsics.checkExpressionValueIsNotNull(loginButton, "loginButton");
+							loginButton.setEnabled(true);
 
-							EditText loginMobileNumberEditText2 = (AppCompatEditText) findCachedView(R.id.loginMobileNumberEditText);
-							Intrinsics.checkExpressionValueIsNotNull(loginMobileNumberEditText2, "loginMobileNumberEditText");
-							loginMobileNumberEditText2.setEnabled(true);
+							EditText loginMobileNumberEditText = (AppCompatEditText) findCachedView(R.id.loginMobileNumberEditText);
+							Intrinsics.checkExpressionValueIsNotNull(loginMobileNumberEditText, "loginMobileNumberEditText");
+							loginMobileNumberEditText.setEnabled(true);
 
 							showMessage(getString(R.string.communication_error) + "\n\n" + error);
 						}
