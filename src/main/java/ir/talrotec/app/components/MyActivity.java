@@ -76,7 +76,7 @@ public class MyActivity extends AppCompatActivity {
     private PermissionCheckListener permissionListener;
     private SelectFileListener selectFileListener;
     public String currentPhotoPath;
-    private final int REQUEST_CAPTURE = 101;
+    protected final int REQUEST_CAPTURE = 101;
 
     private final int REQUEST_PICK_FILE = 102;
     private final int REQUEST_PERMISSIONS = 103;
@@ -87,7 +87,7 @@ public class MyActivity extends AppCompatActivity {
 
     private final int REQUEST_SCAN = 104;
 
-    private final int REQUEST_CROP = 105;
+    protected final int REQUEST_CROP = 105;
 
     /**
      * Throws if read before onCreate has assigned dataBase, so subclasses must not call it from
@@ -220,13 +220,13 @@ public class MyActivity extends AppCompatActivity {
 
 
     // Default-argument bridge for showProgress: bit 0 of the mask means no label was passed.
-    public static void showProgressWithDefaults(MyActivity myActivity, String str, int defaultsMask, Object obj) {
+    public static void showProgressWithDefaults(MyActivity activity, String label, int defaultsMask, Object marker) {
         // A non-null fourth argument means a super call, which this bridge does not support.
-        if (obj == null) {
+        if (marker == null) {
             if ((defaultsMask & 1) != 0) {
-                str = null;
+                label = null;
             }
-            myActivity.showProgress(str);
+            activity.showProgress(label);
             return;
         }
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showProgress");
@@ -236,13 +236,13 @@ public class MyActivity extends AppCompatActivity {
      * Null shows the localized "please wait" text. The HUD cannot be cancelled by the user, so
      * hideProgress must be called on every path.
      */
-    public final void showProgress(String str) {
+    public final void showProgress(String label) {
         // An earlier HUD is dismissed first, so a second call does not leave it on screen
         hideProgress();
         KProgressHUD hud = KProgressHUD.create(this);
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        String title = str;
-        if (str == null) {
+        String title = label;
+        if (label == null) {
             title = getString(R.string.please_wait);
         }
         hud.setLabel(title);
@@ -254,12 +254,12 @@ public class MyActivity extends AppCompatActivity {
     }
 
 
-    public final void pickFile(String type, SelectFileListener selectfilelistener1) {
+    public final void pickFile(String type, SelectFileListener listener) {
         Intrinsics.checkParameterIsNotNull(type, "type");
-        Intrinsics.checkParameterIsNotNull(selectfilelistener1, "selectfilelistener1");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
 
 
-        selectFileListener = selectfilelistener1;
+        selectFileListener = listener;
 
 
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -296,12 +296,12 @@ public class MyActivity extends AppCompatActivity {
         backPressCount = count;
     }
 
-    public final void setBackPressEnabled(boolean z) {
-        backPressEnabled = z;
+    public final void setBackPressEnabled(boolean enabled) {
+        backPressEnabled = enabled;
     }
 
-    public final void setFullScreen(boolean z) {
-        fullScreen = z;
+    public final void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
     }
 
     public final void setDocumentScanner(BillingHelper scanner) {
@@ -483,9 +483,9 @@ public class MyActivity extends AppCompatActivity {
         documentScanner = null;
     }
 
-    public final void showMessage(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "str");
-        Toast.makeText(getBaseContext(), str, Toast.LENGTH_SHORT).show();
+    public final void showMessage(String message) {
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Toast.makeText(getBaseContext(), message, Toast.LENGTH_SHORT).show();
     }
 
 
@@ -515,9 +515,9 @@ public class MyActivity extends AppCompatActivity {
                 }
             } else {
                 if (permissionListener != null) {
-                    PermissionCheckListener permissionCheckListener2 = permissionListener;
-                    if (permissionCheckListener2 != null) {
-                        permissionCheckListener2.onPermissionResult(permissions[i], grantResults[i]);
+                    PermissionCheckListener permissionCheckListener = permissionListener;
+                    if (permissionCheckListener != null) {
+                        permissionCheckListener.onPermissionResult(permissions[i], grantResults[i]);
                         allGranted &= grantResults[i] != PackageManager.PERMISSION_GRANTED ? 0 : 1;
                     } else {
                         Intrinsics.throwNpe();
@@ -528,9 +528,9 @@ public class MyActivity extends AppCompatActivity {
         }
         // Fires once after the per-permission callbacks, and only if a listener was stored.
         if (permissionListener != null) {
-            PermissionCheckListener permissionCheckListener3 = permissionListener;
-            if (permissionCheckListener3 != null) {
-                permissionCheckListener3.onAllPermissionsResult(allGranted != 0);
+            PermissionCheckListener permissionCheckListener = permissionListener;
+            if (permissionCheckListener != null) {
+                permissionCheckListener.onAllPermissionsResult(allGranted != 0);
             } else {
                 Intrinsics.throwNpe();
                 throw null;

@@ -137,9 +137,7 @@ public final class ConversionJob {
         return this.result;
     }
 
-    public final String getContentUri() {
-        // Despite the name, this returns the file name taken from the local path, not a content
-        // URI.
+    public final String getFileName() {
         return AppUtils.Companion.getFileName(Uri.fromFile(new File(this.filePath)));
     }
 
@@ -167,7 +165,7 @@ public final class ConversionJob {
     public final void openOrShare(Context context, String action) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(action, "action");
-        String fileName = this.getContentUri();
+        String fileName = this.getFileName();
         // The converted file is stored locally under the source name with .pdf swapped for .docx;
         // download builds the same name, so both must change together.
         String displayName = StringsKt.replace(fileName, ".pdf", ".docx", false);
@@ -276,7 +274,7 @@ public final class ConversionJob {
 
     public final void download(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        String fileName = this.getContentUri();
+        String fileName = this.getFileName();
         String displayName = StringsKt.replace(fileName, ".pdf", ".docx", false);
         // Passes the display result, so "PDF" and "error" markers go through as an empty string.
         new WebClient().downloadFile(context, fileName, displayName, this.getDisplayResult());

@@ -252,15 +252,15 @@ public final class User {
             string = obj.getString("credit");
             Intrinsics.checkExpressionValueIsNotNull(string, "obj.getString(\"credit\")");
             user.setCredit(string);
-            String string2 = obj.getString("ocr_usage");
-            Intrinsics.checkExpressionValueIsNotNull(string2, "obj.getString(\"ocr_usage\")");
-            user.setOcrUsage(string2);
-            string2 = obj.getString("created_at");
-            Intrinsics.checkExpressionValueIsNotNull(string2, "obj.getString(\"created_at\")");
-            user.setCreatedAt(string2);
-            string2 = obj.getString("phone");
-            Intrinsics.checkExpressionValueIsNotNull(string2, "obj.getString(\"phone\")");
-            user.setPhone(string2);
+            string = obj.getString("ocr_usage");
+            Intrinsics.checkExpressionValueIsNotNull(string, "obj.getString(\"ocr_usage\")");
+            user.setOcrUsage(string);
+            string = obj.getString("created_at");
+            Intrinsics.checkExpressionValueIsNotNull(string, "obj.getString(\"created_at\")");
+            user.setCreatedAt(string);
+            string = obj.getString("phone");
+            Intrinsics.checkExpressionValueIsNotNull(string, "obj.getString(\"phone\")");
+            user.setPhone(string);
             return user;
         }
 

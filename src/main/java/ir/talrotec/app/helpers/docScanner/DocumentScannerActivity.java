@@ -17,10 +17,6 @@ import java.io.File;
  * the crop screen; once the crop screen returns, this closes so the job list shows.
  */
 public final class DocumentScannerActivity extends MyActivity {
-    // MyActivity's capture and crop request codes
-    private static final int REQUEST_CAPTURE = 101;
-    private static final int REQUEST_CROP = 105;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

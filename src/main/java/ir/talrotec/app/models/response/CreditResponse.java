@@ -52,9 +52,9 @@ public final class CreditResponse {
                 CreditResponse response = new CreditResponse();
                 // "error" is required even though it is discarded; without it the whole response
                 // fails.
-                String string = obj.getString("error");
-                Intrinsics.checkExpressionValueIsNotNull(string, "obj.getString(\"error\")");
-                response.setError(string);
+                String error = obj.getString("error");
+                Intrinsics.checkExpressionValueIsNotNull(error, "obj.getString(\"error\")");
+                response.setError(error);
                 String newCredit = obj.getString("newCredit");
                 Intrinsics.checkExpressionValueIsNotNull(newCredit, "obj.getString(\"newCredit\")");
                 response.setNewCredit(newCredit);

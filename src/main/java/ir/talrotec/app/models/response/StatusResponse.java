@@ -38,9 +38,9 @@ public final class StatusResponse {
         public final StatusResponse parse(JSONObject obj) throws JSONException {
             Intrinsics.checkParameterIsNotNull(obj, "obj");
             boolean success = obj.getBoolean("status");
-            String string = obj.getString("message");
-            Intrinsics.checkExpressionValueIsNotNull(string, "obj.getString(\"message\")");
-            return new StatusResponse(success, string);
+            String message = obj.getString("message");
+            Intrinsics.checkExpressionValueIsNotNull(message, "obj.getString(\"message\")");
+            return new StatusResponse(success, message);
         }
     }
 }

@@ -78,9 +78,9 @@ public final class UserResponse {
                 JSONObject jsonObject = obj.getJSONObject("user");
                 Intrinsics.checkExpressionValueIsNotNull(jsonObject, "obj.getJSONObject(\"user\")");
                 response.setUser(User.parser.fromJson(jsonObject));
-                String string = obj.getString("apikey");
-                Intrinsics.checkExpressionValueIsNotNull(string, "obj.getString(\"apikey\")");
-                response.setApiKey(string);
+                String apiKey = obj.getString("apikey");
+                Intrinsics.checkExpressionValueIsNotNull(apiKey, "obj.getString(\"apikey\")");
+                response.setApiKey(apiKey);
             }
             return response;
         }

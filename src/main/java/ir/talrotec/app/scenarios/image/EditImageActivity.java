@@ -127,29 +127,29 @@ public final class EditImageActivity extends MyActivity {
                   @Override
                   public final void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
                     try {
-                      Bitmap rrr = result.getBitmap();
+                      Bitmap cropped = result.getBitmap();
                       // The crop result bitmap is scaled so its longer side is 1000 px and the
                       // other side keeps the aspect ratio, rounded down.
-                      int maxAxisPixelSize = Math.max(rrr.getWidth(), rrr.getHeight());
+                      int maxAxisPixelSize = Math.max(cropped.getWidth(), cropped.getHeight());
 
                       // scale so that the longer side becomes 1000 px
                       int newWidth;
                       int newHeight;
                       // A square crop takes this else branch and becomes 1000x1000. Smaller crops
                       // are scaled up, not left as they are.
-                      if (rrr.getWidth() > rrr.getHeight()) {
+                      if (cropped.getWidth() > cropped.getHeight()) {
                         newWidth = 1000;
-                        double ii = (double) rrr.getHeight() / maxAxisPixelSize;
+                        double ratio = (double) cropped.getHeight() / maxAxisPixelSize;
                         // For example, a 3000x2000 crop gives a ratio of 0.667 and a height of
                         // 666, so the output is 1000x666.
-                        newHeight = (int) Math.floor(1000 * ii);
+                        newHeight = (int) Math.floor(1000 * ratio);
                       } else {
                         newHeight = 1000;
-                        double ii = (double) rrr.getWidth() / maxAxisPixelSize;
-                        newWidth = (int) Math.floor(ii * 1000);
+                        double ratio = (double) cropped.getWidth() / maxAxisPixelSize;
+                        newWidth = (int) Math.floor(ratio * 1000);
                       }
                       Bitmap resizedBitmap =
-                          Bitmap.createScaledBitmap(rrr, newWidth, newHeight, true);
+                          Bitmap.createScaledBitmap(cropped, newWidth, newHeight, true);
 
                         String imagePath = buildImagePath();
                         File destination = new File(imagePath);

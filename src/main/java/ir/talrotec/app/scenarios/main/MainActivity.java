@@ -73,7 +73,7 @@ import org.opencv.android.OpenCVLoader;
 public final class MainActivity extends MyActivity implements NavigationView.OnNavigationItemSelectedListener {
     private static boolean shouldUpdateCreditOnResume;
     public static final CreditFlagSetter Companion = new CreditFlagSetter(null);
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private TextImageAdapter2 gridAdapter;
     private int lastListSize;
     private MediaPlayer pickSound;
@@ -143,7 +143,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
     }
 
     private final void showChoosePhotoMenu() {
-        PopupMenu popupMenu = new PopupMenu(this, (FloatingActionButton) _$_findCachedViewById(ViewIds.fab));
+        PopupMenu popupMenu = new PopupMenu(this, (FloatingActionButton) findCachedView(ViewIds.fab));
         popupMenu.getMenuInflater().inflate(ir.talrotec.app.R.menu.choose_photo, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -242,7 +242,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
 
     private final void toggleListMode(View view) {
         SharedPreferences.Editor edit = getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
-        GridView gridView = (GridView) _$_findCachedViewById(ViewIds.gridView);
+        GridView gridView = (GridView) findCachedView(ViewIds.gridView);
         Intrinsics.checkExpressionValueIsNotNull(gridView, "mainActivityGridView1");
         AppCompatImageButton appCompatImageButton;
         int iconRes;
@@ -250,13 +250,13 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
             edit.putInt("list_mode", 2);
             gridView.setAdapter(this.singleColumnAdapter);
             gridView.setNumColumns(2);
-            appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(ViewIds.viewSwitch);
+            appCompatImageButton = (AppCompatImageButton) findCachedView(ViewIds.viewSwitch);
             iconRes = ir.talrotec.app.R.drawable.list_with_dots;
         } else {
             edit.putInt("list_mode", 1);
             gridView.setAdapter(this.gridAdapter);
             gridView.setNumColumns(1);
-            appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(ViewIds.viewSwitch);
+            appCompatImageButton = (AppCompatImageButton) findCachedView(ViewIds.viewSwitch);
             iconRes = ir.talrotec.app.R.drawable.menu_grid;
         }
         appCompatImageButton.setImageDrawable(AppCompatResources.getDrawable(this, iconRes));
@@ -265,26 +265,26 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
 
     private final void updateCreditInfo() {
         User userInfo = getDataBase().getUserInfo();
-        if (_$_findCachedViewById(ViewIds.infoCount1TextView) == null || _$_findCachedViewById(ViewIds.mainCreditTextView) == null) {
+        if (findCachedView(ViewIds.infoCount1TextView) == null || findCachedView(ViewIds.mainCreditTextView) == null) {
             Log.e("TextReader", "Unexpected null view reference : infoCount1TextView or mainpagecredittextview");
             return;
         }
         try {
             int balance = Integer.parseInt(userInfo.getCredit()) / 25;
-            TextView textView = (TextView) _$_findCachedViewById(ViewIds.infoCount1TextView);
+            TextView textView = (TextView) findCachedView(ViewIds.infoCount1TextView);
             Intrinsics.checkExpressionValueIsNotNull(textView, "infoCount1TextView");
             textView.setText(getString(ir.talrotec.app.R.string.your_balance, balance));
-            TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.mainCreditTextView);
+            TextView textView2 = (TextView) findCachedView(ViewIds.mainCreditTextView);
             Intrinsics.checkExpressionValueIsNotNull(textView2, "mainpagecredittextview");
             textView2.setText(getString(ir.talrotec.app.R.string.your_balance, balance));
-            TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.versionInfo);
+            TextView textView3 = (TextView) findCachedView(ViewIds.versionInfo);
             Intrinsics.checkExpressionValueIsNotNull(textView3, "versionInfo");
             textView3.setText(getString(ir.talrotec.app.R.string.version) + ": 1.6.73 - " + getDataBase().getUserInfo().getId());
         } catch (Exception e) {
-            TextView textView4 = (TextView) _$_findCachedViewById(ViewIds.infoCount1TextView);
+            TextView textView4 = (TextView) findCachedView(ViewIds.infoCount1TextView);
             Intrinsics.checkExpressionValueIsNotNull(textView4, "infoCount1TextView");
             textView4.setText(getString(ir.talrotec.app.R.string.your_balance, 0));
-            TextView textView5 = (TextView) _$_findCachedViewById(ViewIds.mainCreditTextView);
+            TextView textView5 = (TextView) findCachedView(ViewIds.mainCreditTextView);
             Intrinsics.checkExpressionValueIsNotNull(textView5, "mainpagecredittextview");
             textView5.setText(getString(ir.talrotec.app.R.string.your_balance, 0));
         }
@@ -326,7 +326,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
     }
 
     private final void clearNavChecked() {
-        NavigationView navigationView = (NavigationView) _$_findCachedViewById(ViewIds.navView);
+        NavigationView navigationView = (NavigationView) findCachedView(ViewIds.navView);
         Intrinsics.checkExpressionValueIsNotNull(navigationView, "nav_view");
         int size = navigationView.getMenu().size();
         for (int i = 0; i < size; i++) {
@@ -535,10 +535,10 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
 
     private final void updateEmptyState(int listSize) {
         this.lastListSize = listSize;
-        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.viewStart);
+        LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.viewStart);
         Intrinsics.checkExpressionValueIsNotNull(linearLayout, "view_start");
         linearLayout.setVisibility(listSize == 0 ? View.VISIBLE : View.INVISIBLE);
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.viewStartCenter);
+        TextView textView = (TextView) findCachedView(ViewIds.viewStartCenter);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view_start_center");
         textView.setVisibility(listSize != 0 ? View.INVISIBLE : View.VISIBLE);
     }
@@ -661,10 +661,10 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
 
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
-        Class activityClass;
+        Class<?> activityClass;
         Intrinsics.checkParameterIsNotNull(menuItem, "item");
         int itemId = menuItem.getItemId();
-        ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).closeDrawer(GravityCompat.START);
+        ((DrawerLayout) findCachedView(ViewIds.drawerLayout)).closeDrawer(GravityCompat.START);
         clearNavChecked();
         if (itemId == ir.talrotec.app.R.id.navIncrease) {
             startActivityDelayed(Reflection.getOrCreateKotlinClass(AddCreditActivity.class), 1L, false);
@@ -691,14 +691,14 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         return true;
     }
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -711,8 +711,8 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
 
     @Override
     public void onBackPressed() {
-        if (((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).isDrawerOpen(GravityCompat.START)) {
-            ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).closeDrawer(GravityCompat.START);
+        if (((DrawerLayout) findCachedView(ViewIds.drawerLayout)).isDrawerOpen(GravityCompat.START)) {
+            ((DrawerLayout) findCachedView(ViewIds.drawerLayout)).closeDrawer(GravityCompat.START);
             setBackPressCount(0);
             return;
         }
@@ -748,17 +748,17 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeAsUpIndicator(ir.talrotec.app.R.drawable.ic_menu);
         }
-        ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).setScrimColor(0x55000000);
-        ((NavigationView) _$_findCachedViewById(ViewIds.navView)).setNavigationItemSelectedListener(this);
+        ((DrawerLayout) findCachedView(ViewIds.drawerLayout)).setScrimColor(0x55000000);
+        ((NavigationView) findCachedView(ViewIds.navView)).setNavigationItemSelectedListener(this);
         if (Intrinsics.areEqual(AppUtils.helper.getMarketName(this), "Cafebazaar")) {
-            NavigationView navigationView = (NavigationView) _$_findCachedViewById(ViewIds.navView);
+            NavigationView navigationView = (NavigationView) findCachedView(ViewIds.navView);
             Intrinsics.checkExpressionValueIsNotNull(navigationView, "nav_view");
             MenuItem findItem = navigationView.getMenu().findItem(ir.talrotec.app.R.id.navTelegramBotIntro);
             if (findItem != null) {
                 findItem.setVisible(false);
             }
         }
-        ((FloatingActionButton) _$_findCachedViewById(ViewIds.fab)).setOnClickListener(new View.OnClickListener() {
+        ((FloatingActionButton) findCachedView(ViewIds.fab)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MainActivity.this.checkStoragePermission();
@@ -815,27 +815,27 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 MainActivity.this.startActivityByClass(Reflection.getOrCreateKotlinClass(ImageDetailActivity.class), false);
             }
         });
-        GridView gridView = (GridView) _$_findCachedViewById(ViewIds.gridView);
+        GridView gridView = (GridView) findCachedView(ViewIds.gridView);
         Intrinsics.checkExpressionValueIsNotNull(gridView, "mainActivityGridView1");
         gridView.setNumColumns(1);
         gridView.setAdapter(this.gridAdapter);
         if (getSharedPreferences("prefs", Context.MODE_PRIVATE).getInt("list_mode", 2) != 1) {
-            AppCompatImageButton appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(ViewIds.viewSwitch);
+            AppCompatImageButton appCompatImageButton = (AppCompatImageButton) findCachedView(ViewIds.viewSwitch);
             Intrinsics.checkExpressionValueIsNotNull(appCompatImageButton, "vwSwitch");
             toggleListMode(appCompatImageButton);
         }
-        ((AppCompatImageButton) _$_findCachedViewById(ViewIds.viewSwitch)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatImageButton) findCachedView(ViewIds.viewSwitch)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
-                AppCompatImageButton viewSwitch = (AppCompatImageButton) MainActivity.this._$_findCachedViewById(ViewIds.viewSwitch);
+                AppCompatImageButton viewSwitch = (AppCompatImageButton) MainActivity.this.findCachedView(ViewIds.viewSwitch);
                 Intrinsics.checkExpressionValueIsNotNull(viewSwitch, "vwSwitch");
                 MainActivity.this.toggleListMode(viewSwitch);
             }
         });
-        ((FloatingActionButton) _$_findCachedViewById(ViewIds.fab)).postDelayed(new Runnable() {
+        ((FloatingActionButton) findCachedView(ViewIds.fab)).postDelayed(new Runnable() {
             @Override
             public final void run() {
-                TextView textView = (TextView) MainActivity.this._$_findCachedViewById(ViewIds.mainCreditTextView);
+                TextView textView = (TextView) MainActivity.this.findCachedView(ViewIds.mainCreditTextView);
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
@@ -850,7 +850,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                     if (Intrinsics.areEqual(userInfo.getLastName(), "null")) {
                         userInfo.setLastName("");
                     }
-                    TextView textView2 = (TextView) MainActivity.this._$_findCachedViewById(ViewIds.infoFullNameTextView);
+                    TextView textView2 = (TextView) MainActivity.this.findCachedView(ViewIds.infoFullNameTextView);
                     Intrinsics.checkExpressionValueIsNotNull(textView2, "infoFullNameTextView");
                     textView2.setText(userInfo.getFirstName() + " " + userInfo.getLastName());
                     MainActivity.this.updateCreditInfo();
@@ -901,7 +901,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
-        ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).openDrawer(GravityCompat.START);
+        ((DrawerLayout) findCachedView(ViewIds.drawerLayout)).openDrawer(GravityCompat.START);
         return true;
     }
 
@@ -915,7 +915,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
     protected void onResume() {
         super.onResume();
         if (this.wasPaused) {
-            ((FloatingActionButton) _$_findCachedViewById(ViewIds.fab)).postDelayed(new Runnable() {
+            ((FloatingActionButton) findCachedView(ViewIds.fab)).postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     MainActivity mainActivity = MainActivity.this;
@@ -924,7 +924,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                     // Exactly one new item since the last check: process it right away
                     if (MainActivity.this.textImages.size() == MainActivity.this.lastListSize + 1) {
                         MainActivity.this.updateEmptyState(MainActivity.this.textImages.size());
-                        ((GridView) MainActivity.this._$_findCachedViewById(ViewIds.gridView)).postDelayed(new Runnable() {
+                        ((GridView) MainActivity.this.findCachedView(ViewIds.gridView)).postDelayed(new Runnable() {
                             @Override
                             public final void run() {
                                 ConversionJob conversionJob = MainActivity.this.textImages.get(0);

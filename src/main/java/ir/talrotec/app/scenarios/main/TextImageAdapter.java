@@ -52,8 +52,8 @@ public final class TextImageAdapter extends BaseAdapter {
      * Replaces the whole backing list and redraws; the list passed in is kept as is, so later
      * changes to it show on the next redraw.
      */
-    public void setItems(ArrayList<ConversionJob> textImages1) {
-        this.textImages = textImages1;
+    public void setItems(ArrayList<ConversionJob> textImages) {
+        this.textImages = textImages;
         notifyDataSetChanged();
     }
 

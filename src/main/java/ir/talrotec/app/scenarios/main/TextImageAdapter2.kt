@@ -35,8 +35,8 @@ class TextImageAdapter2(
 
     private var textImages: ArrayList<ConversionJob> = textImages
 
-    fun setItems(textImages1: ArrayList<ConversionJob>) {
-        textImages = textImages1
+    fun setItems(textImages: ArrayList<ConversionJob>) {
+        this.textImages = textImages
         notifyDataSetChanged()
     }
 
@@ -69,10 +69,10 @@ class TextImageAdapter2(
                 // Load the image to the view
                 val file = File(item.filePath)
                 if (file.exists()) {
-                    val pi = Picasso.get().load(file)
-                    pi.resize(128, 128)
-                    pi.centerCrop()
-                    pi.into(theImgView)
+                    val request = Picasso.get().load(file)
+                    request.resize(128, 128)
+                    request.centerCrop()
+                    request.into(theImgView)
                 } else {
                     Log.d(
                         "Talrotec",
@@ -171,7 +171,7 @@ class TextImageAdapter2(
                 }
                 val stateTextView: TextView = cellView.findViewById(ViewIds.stateTextView1)
                 stateTextView.text =
-                    stateTextView.text.toString() + " - " + item.contentUri
+                    stateTextView.text.toString() + " - " + item.fileName
             }
 
 

@@ -65,8 +65,8 @@ public final class ReferralActivity extends MyActivity {
         activity.showEnterReferrerDialog();
     }
 
-    public static final void callSaveReferrerCode(ReferralActivity activity, String phone) {
-        activity.saveReferrerCode(phone);
+    public static final void callSaveNewCredit(ReferralActivity activity, String credit) {
+        activity.saveNewCredit(credit);
     }
 
     private final void updateStatsViews(ReferListResponse response) {
@@ -96,8 +96,8 @@ public final class ReferralActivity extends MyActivity {
             }
 
             @Override
-            public void onError(String str) {
-                Intrinsics.checkParameterIsNotNull(str, "error");
+            public void onError(String error) {
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 String string = ReferralActivity.this.getString(R.string.check_your_internet_connection);
                 Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.check_your_internet_connection)");
                 ReferralActivity.this.showMessage(string);
@@ -123,10 +123,10 @@ public final class ReferralActivity extends MyActivity {
                             ReferralActivity.this.showMessage(error);
                         }
                     } else { Intrinsics.throwNpe(); throw null; }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // Parse failures and any other exception surface as the exception's string,
                     // not a localized text.
-                    ReferralActivity.this.showMessage(String.valueOf(e2));
+                    ReferralActivity.this.showMessage(String.valueOf(e));
                 }
             }
         });
@@ -144,8 +144,8 @@ public final class ReferralActivity extends MyActivity {
             }
 
             @Override
-            public void onError(String str) {
-                Intrinsics.checkParameterIsNotNull(str, "error");
+            public void onError(String error) {
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 String string = ReferralActivity.this.getString(R.string.check_your_internet_connection);
                 Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.check_your_internet_connection)");
                 ReferralActivity.this.showMessage(string);
@@ -167,9 +167,8 @@ public final class ReferralActivity extends MyActivity {
                                 builder.setMessage("\u06a9\u062f \u0645\u0639\u0631\u0641 \u0634\u0645\u0627 \u062b\u0628\u062a \u0634\u062f \u0648 \u06f5 \u0627\u0639\u062a\u0628\u0627\u0631 \u062f\u0631\u06cc\u0627\u0641\u062a \u0646\u0645\u0648\u062f\u06cc\u062f. \u0634\u0645\u0627 \u0646\u06cc\u0632 \u0645\u06cc\u062a\u0648\u0627\u0646\u06cc\u062f \u0628\u0627 \u0645\u0639\u0631\u0641\u06cc \u06a9\u0631\u062f\u0646 \u0645\u062a\u0646 \u06cc\u0627\u0631 \u0628\u0647 \u062f\u06cc\u06af\u0631\u0627\u0646 \u0627\u0639\u062a\u0628\u0627\u0631 \u0631\u0627\u06cc\u06af\u0627\u0646 \u062f\u0631\u06cc\u0627\u0641\u062a \u06a9\u0646\u06cc\u062f.");
                                 builder.setPositiveButton("\u062a\u0627\u06cc\u06cc\u062f", NoOpClickListener.INSTANCE);
                                 builder.show();
-                                // Stores the server's new credit value on the local user; the
-                                // parameter is named phone/code, but it receives getNewCredit().
-                                ReferralActivity.callSaveReferrerCode(ReferralActivity.this, result.getNewCredit());
+                                // Stores the server's new credit value on the local user.
+                                ReferralActivity.callSaveNewCredit(ReferralActivity.this, result.getNewCredit());
                             } else {
                                 String error = result.getError();
                                 String title;
@@ -197,10 +196,10 @@ public final class ReferralActivity extends MyActivity {
                             }
                         } else { Intrinsics.throwNpe(); throw null; }
                     } else { Intrinsics.throwNpe(); throw null; }
-                } catch (Exception e2) {
-                    ReferralActivity.this.showMessage(String.valueOf(e2));
+                } catch (Exception e) {
+                    ReferralActivity.this.showMessage(String.valueOf(e));
                     // Unlike fetchReferralStats, this path also prints the stack trace.
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         });
@@ -217,7 +216,7 @@ public final class ReferralActivity extends MyActivity {
         builder.setView(input);
         builder.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface di, int i2) {
+            public final void onClick(DialogInterface dialog, int which) {
                 // Read at click time, so the text present when confirm is pressed is submitted.
                 String value = input.getText().toString();
                 ReferralActivity.callSubmitReferralCode(ReferralActivity.this, value);
@@ -232,10 +231,10 @@ public final class ReferralActivity extends MyActivity {
     /**
      * Overwrites the user's credit with the given value and saves it back to the database.
      */
-    private final void saveReferrerCode(String code) {
+    private final void saveNewCredit(String credit) {
         DatabaseHelper dbHelper = new DatabaseHelper(this);
         User user = dbHelper.getUserInfo();
-        user.setCredit(code);
+        user.setCredit(credit);
         dbHelper.saveUserInfo(user);
         // Sets a flag on MainActivity; this method is reached only after a successful code
         // submission.

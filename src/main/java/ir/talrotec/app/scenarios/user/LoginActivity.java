@@ -366,15 +366,15 @@ public final class LoginActivity extends MyActivity {
 		Button telegramLoginButton = (Button) findCachedView(R.id.telegramLoginButton);
 		telegramLoginButton.setOnClickListener(new View.OnClickListener() {
 			@Override public final void onClick(View view) {
-				val tubePlatformPackage = getString(R.string.telegram_bot_address);
+				val botAddress = getString(R.string.telegram_bot_address);
 				// Builds the bot link as the address resource + "?start=AppLogin" + token. If the
 				// token has not arrived yet, the suffix is empty.
-				val tubeLaunchIntentUrl = tubePlatformPackage + "?start=AppLogin" + telegramToken;
+				val botLink = botAddress + "?start=AppLogin" + telegramToken;
 
 				// Any failure to open the link, such as no app able to handle it, is only logged.
 				// The user sees nothing.
 				try {
-					Uri uri = Uri.parse(tubeLaunchIntentUrl);
+					Uri uri = Uri.parse(botLink);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);
 				} catch (Exception e) {

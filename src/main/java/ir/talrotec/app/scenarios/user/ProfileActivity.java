@@ -40,8 +40,8 @@ public final class ProfileActivity extends MyActivity {
 		setContentView(R.layout.activity_profile);
 
 		/* Set click listener for back button */
-		ImageButton channelsFavouritesFragmentBackButton = (ImageButton) findCachedView(R.id.backButton);
-		channelsFavouritesFragmentBackButton.setOnClickListener(new View.OnClickListener() {
+		ImageButton backButton = (ImageButton) findCachedView(R.id.backButton);
+		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override public final void onClick(View view) {
 				onBackPressed();
 			}
