@@ -48,27 +48,6 @@ public final class ReferralActivity extends MyActivity {
      */
     private HashMap viewCache;
 
-    // Accessors used by the anonymous listeners below.
-    public static final void callUpdateStatsViews(ReferralActivity activity, ReferListResponse response) {
-        activity.updateStatsViews(response);
-    }
-
-    public static final void callFetchReferralStats(ReferralActivity activity) {
-        activity.fetchReferralStats();
-    }
-
-    public static final void callSubmitReferralCode(ReferralActivity activity, String referralCode) {
-        activity.submitReferralCode(referralCode);
-    }
-
-    public static final void callShowEnterReferrerDialog(ReferralActivity activity) {
-        activity.showEnterReferrerDialog();
-    }
-
-    public static final void callSaveNewCredit(ReferralActivity activity, String credit) {
-        activity.saveNewCredit(credit);
-    }
-
     private final void updateStatsViews(ReferListResponse response) {
         // A missing list leaves both counters unchanged instead of showing zero.
         if (response.getReferList() == null) return;
@@ -114,7 +93,7 @@ public final class ReferralActivity extends MyActivity {
                     if (response != null) {
                         ReferListResponse result = ReferListResponse.FACTORY.parse(new JSONObject(response));
                         if (result.isSuccess()) {
-                            ReferralActivity.callUpdateStatsViews(ReferralActivity.this, result);
+                            ReferralActivity.this.updateStatsViews(result);
                         } else {
                             String error = result.getError();
                             // Falls back to a fixed English text when the server reports failure
@@ -161,14 +140,14 @@ public final class ReferralActivity extends MyActivity {
                             if (result.isSuccess()) {
                                 // Reloads the counters first so the screen reflects the new credit
                                 // while the dialog is open.
-                                ReferralActivity.callFetchReferralStats(ReferralActivity.this);
+                                ReferralActivity.this.fetchReferralStats();
                                 AlertDialog.Builder builder = new AlertDialog.Builder(ReferralActivity.this, R.style.AlertDialogCustom);
                                 builder.setTitle("\u0628\u0633\u06cc\u0627\u0631 \u0639\u0627\u0644\u06cc");
                                 builder.setMessage("\u06a9\u062f \u0645\u0639\u0631\u0641 \u0634\u0645\u0627 \u062b\u0628\u062a \u0634\u062f \u0648 \u06f5 \u0627\u0639\u062a\u0628\u0627\u0631 \u062f\u0631\u06cc\u0627\u0641\u062a \u0646\u0645\u0648\u062f\u06cc\u062f. \u0634\u0645\u0627 \u0646\u06cc\u0632 \u0645\u06cc\u062a\u0648\u0627\u0646\u06cc\u062f \u0628\u0627 \u0645\u0639\u0631\u0641\u06cc \u06a9\u0631\u062f\u0646 \u0645\u062a\u0646 \u06cc\u0627\u0631 \u0628\u0647 \u062f\u06cc\u06af\u0631\u0627\u0646 \u0627\u0639\u062a\u0628\u0627\u0631 \u0631\u0627\u06cc\u06af\u0627\u0646 \u062f\u0631\u06cc\u0627\u0641\u062a \u06a9\u0646\u06cc\u062f.");
                                 builder.setPositiveButton("\u062a\u0627\u06cc\u06cc\u062f", NoOpClickListener.INSTANCE);
                                 builder.show();
                                 // Stores the server's new credit value on the local user.
-                                ReferralActivity.callSaveNewCredit(ReferralActivity.this, result.getNewCredit());
+                                ReferralActivity.this.saveNewCredit(result.getNewCredit());
                             } else {
                                 String error = result.getError();
                                 String title;
@@ -219,7 +198,7 @@ public final class ReferralActivity extends MyActivity {
             public final void onClick(DialogInterface dialog, int which) {
                 // Read at click time, so the text present when confirm is pressed is submitted.
                 String value = input.getText().toString();
-                ReferralActivity.callSubmitReferralCode(ReferralActivity.this, value);
+                ReferralActivity.this.submitReferralCode(value);
             }
         });
         builder.setNegativeButton(getString(R.string.cancel), CancelClickListener.INSTANCE);
@@ -290,7 +269,7 @@ public final class ReferralActivity extends MyActivity {
         ((AppCompatButton) findCachedView(ViewIds.enterReferrerButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ReferralActivity.callShowEnterReferrerDialog(ReferralActivity.this);
+                ReferralActivity.this.showEnterReferrerDialog();
             }
         });
         // Stats are requested on every creation, including after recreation.
