@@ -6,10 +6,6 @@ import android.os.Bundle;
 
 import kotlin.jvm.internal.Intrinsics;
 
-/**
- * Every callback is a no-op apart from checking its arguments for null, so registering it changes
- * no behaviour.
- */
 public final class EmptyLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
     EmptyLifecycleCallbacks() {
     }

@@ -104,9 +104,6 @@ public class MyActivity extends AppCompatActivity {
 
     public DatabaseHelper dataBase;
 
-    /**
-     * Returned by getAppName(); nothing in this class reassigns it.
-     */
     private String appName = "matnyar";
 
     public interface SelectFileListener {
@@ -364,8 +361,6 @@ public class MyActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        // Request codes 101–105 are private to this class; subclasses that start their own
-        // activities for a result must use other values.
         if (requestCode == REQUEST_CAPTURE) {
             String photoPath = currentPhotoPath;
             // currentPhotoPath must be set to a parseable Uri string before the capture intent is

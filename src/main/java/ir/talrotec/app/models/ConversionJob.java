@@ -166,8 +166,6 @@ public final class ConversionJob {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(action, "action");
         String fileName = this.getFileName();
-        // The converted file is stored locally under the source name with .pdf swapped for .docx;
-        // download builds the same name, so both must change together.
         String displayName = StringsKt.replace(fileName, ".pdf", ".docx", false);
         File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), displayName);
         Log.d("Talrotec", "File Path: " + file.getPath() + " exists " + file.exists());

@@ -183,8 +183,6 @@ public final class User {
             Intrinsics.checkParameterIsNotNull(obj, "obj");
             User user = new User();
             String string = obj.getString("id");
-            // getString never returns null, so these checks only repeat that guarantee; they throw
-            // if it is ever broken.
             Intrinsics.checkExpressionValueIsNotNull(string, "obj.getString(\"id\")");
             user.setId(string);
             string = obj.getString("first_name");

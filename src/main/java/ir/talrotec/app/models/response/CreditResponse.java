@@ -23,7 +23,6 @@ public final class CreditResponse {
     }
 
     public final void setError(String error) {
-        // The error value is checked for null and then dropped; it is never stored.
         Intrinsics.checkParameterIsNotNull(error, "<set-?>");
     }
 
@@ -50,8 +49,6 @@ public final class CreditResponse {
             // return null, so callers must check for null.
             try {
                 CreditResponse response = new CreditResponse();
-                // "error" is required even though it is discarded; without it the whole response
-                // fails.
                 String error = obj.getString("error");
                 Intrinsics.checkExpressionValueIsNotNull(error, "obj.getString(\"error\")");
                 response.setError(error);

@@ -11,9 +11,6 @@ public final class StatusResponse {
     private boolean success;
 
 
-    /**
-     * The message is checked for null but not kept.
-     */
     public StatusResponse(boolean success, String message) {
         Intrinsics.checkParameterIsNotNull(message, "message");
         this.success = success;

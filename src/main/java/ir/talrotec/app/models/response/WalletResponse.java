@@ -58,8 +58,6 @@ public final class WalletResponse {
             }
             // Parse the 'error' field
             try {
-                // setError discards its value; this only confirms the key can be read, and any
-                // failure is ignored.
                 response.setError(obj.getString("error"));
             } catch (Exception ignored) {
             }

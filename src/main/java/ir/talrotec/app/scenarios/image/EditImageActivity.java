@@ -177,8 +177,6 @@ public final class EditImageActivity extends MyActivity {
                         }
                     }
                     catch (Throwable throwable) {
-                        // Any failure from file writing or the database leaves this callback
-                        // unchecked and surfaces as a crash.
                         throw sneakyThrow(throwable);
                     }
                   }

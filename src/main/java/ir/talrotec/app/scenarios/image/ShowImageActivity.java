@@ -49,8 +49,6 @@ public final class ShowImageActivity extends MyActivity {
 
             ((PhotoView)findCachedView(ViewIds.showImageView)).setImageBitmap(bitmap);
         } catch (Throwable throwable) {
-            // Errors are not caught for the user here: a missing or unreadable file ends the
-            // activity with an exception.
             throw sneakyThrow(throwable);
         }
     }

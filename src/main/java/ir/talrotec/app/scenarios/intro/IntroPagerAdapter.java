@@ -19,7 +19,6 @@ public final class IntroPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // Must equal the count given to the indicator, or dots and pages fall out of step.
         return pageCount;
     }
 

@@ -177,7 +177,6 @@ class TextImageAdapter2(
 
             // Hide the re-process button
             val reProcessButton: Button = cellView.findViewById(ViewIds.reProcessButton1)
-            // This runs on every cell, so the re-process label set above is never visible.
             reProcessButton.visibility = View.GONE
 
             // Update the options button

@@ -34,8 +34,6 @@ public final class RulesActivity extends MyActivity {
       });
       CalligraphyUtils.applyFontToTextView(this, (JustifiedTextView) findCachedView(ViewIds.rulesTextView1), "fonts/font1.ttf");
 
-      // The paragraphs are joined with blank lines in a fixed order from rules_p1 to rules_p7;
-      // adding one means adding it here.
       rulesString = this.getString(R.string.rules_p1) + "\n\n" + this.getString(R.string.rules_p2) + "\n\n" + this.getString(R.string.rules_p3) + "\n\n" + this.getString(R.string.rules_p4) + "\n\n" + this.getString(R.string.rules_p5) + "\n\n" + this.getString(R.string.rules_p6) + "\n\n" + this.getString(R.string.rules_p7);
       TextView textView = (JustifiedTextView) findCachedView(ViewIds.rulesTextView1);
       textView.setText(rulesString);

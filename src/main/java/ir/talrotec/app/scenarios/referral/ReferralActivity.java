@@ -52,7 +52,6 @@ public final class ReferralActivity extends MyActivity {
         // A missing list leaves both counters unchanged instead of showing zero.
         if (response.getReferList() == null) return;
         ArrayList<String> list = response.getReferList();
-        // Unreachable after the null check above; it only satisfies the non-null contract.
         if (list == null) { Intrinsics.throwNpe(); throw null; }
         // The people count is the number of entries in the referral list, so a list of 3 shows
         // "3".
@@ -177,7 +176,6 @@ public final class ReferralActivity extends MyActivity {
                     } else { Intrinsics.throwNpe(); throw null; }
                 } catch (Exception e) {
                     ReferralActivity.this.showMessage(String.valueOf(e));
-                    // Unlike fetchReferralStats, this path also prints the stack trace.
                     e.printStackTrace();
                 }
             }

@@ -277,8 +277,6 @@ public final class LoginActivity extends MyActivity {
 
 									loginCodeSent.setVisibility(View.VISIBLE);
 
-									// The reference is assigned just above, so the null branch
-									// below cannot be reached.
 									if (countdownTimer != null) countdownTimer.cancel();
 									countdownTimer = new Timer();
 									Timer timer = countdownTimer;

@@ -65,7 +65,6 @@ public final class ProfileActivity extends MyActivity {
 		lastNameEditView.setText(user.getLastName());
 
 		EditText emailEditView = (EditText) findCachedView(R.id.emailEditView);
-		// The email box is filled from getOcrUsage.
 		emailEditView.setText(user.getOcrUsage());
 
 		/* If the user has no phone number, fall back to the stored mobile number */
@@ -79,7 +78,6 @@ public final class ProfileActivity extends MyActivity {
 
 		/* Saving details only shows a notice for now */
 		Button saveDetailsButton = (Button) findCachedView(R.id.saveDetailsButton);
-		// Nothing typed into the fields is read or saved here.
 		saveDetailsButton.setOnClickListener(new View.OnClickListener() {
 			@Override public final void onClick(View view) {
 				showMessage("\u0628\u0647 \u0632\u0648\u062f\u06cc ...");
