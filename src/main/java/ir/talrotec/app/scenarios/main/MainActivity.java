@@ -74,12 +74,12 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
     private static boolean shouldUpdateCreditOnResume;
     public static final CreditFlagSetter Companion = new CreditFlagSetter(null);
     private HashMap viewCache;
-    private TextImageAdapter2 gridAdapter;
+    private TextImageAdapter2 listAdapter;
     private int lastListSize;
     private MediaPlayer pickSound;
     private MediaPlayer processedSound;
     private boolean wasPaused;
-    private TextImageAdapter singleColumnAdapter;
+    private TextImageAdapter gridAdapter;
     private ArrayList<ConversionJob> textImages = new ArrayList<>();
 
     public static final class CreditFlagSetter {
@@ -246,15 +246,15 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         Intrinsics.checkExpressionValueIsNotNull(gridView, "mainActivityGridView1");
         AppCompatImageButton appCompatImageButton;
         int iconRes;
-        if (Intrinsics.areEqual(gridView.getAdapter(), this.gridAdapter)) {
+        if (Intrinsics.areEqual(gridView.getAdapter(), this.listAdapter)) {
             edit.putInt("list_mode", 2);
-            gridView.setAdapter(this.singleColumnAdapter);
+            gridView.setAdapter(this.gridAdapter);
             gridView.setNumColumns(2);
             appCompatImageButton = (AppCompatImageButton) findCachedView(ViewIds.viewSwitch);
             iconRes = ir.talrotec.app.R.drawable.list_with_dots;
         } else {
             edit.putInt("list_mode", 1);
-            gridView.setAdapter(this.gridAdapter);
+            gridView.setAdapter(this.listAdapter);
             gridView.setNumColumns(1);
             appCompatImageButton = (AppCompatImageButton) findCachedView(ViewIds.viewSwitch);
             iconRes = ir.talrotec.app.R.drawable.menu_grid;
@@ -661,7 +661,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
 
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
-        Class<?> activityClass;
+        Class activityClass;
         Intrinsics.checkParameterIsNotNull(menuItem, "item");
         int itemId = menuItem.getItemId();
         ((DrawerLayout) findCachedView(ViewIds.drawerLayout)).closeDrawer(GravityCompat.START);
@@ -775,7 +775,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         DatabaseHelper dataBase = getDataBase();
         LayoutInflater layoutInflater = getLayoutInflater();
         Intrinsics.checkExpressionValueIsNotNull(layoutInflater, "layoutInflater");
-        this.gridAdapter = new TextImageAdapter2(dataBase, layoutInflater, this.textImages, new TextImageAdapter2.ItemActionListener() {
+        this.listAdapter = new TextImageAdapter2(dataBase, layoutInflater, this.textImages, new TextImageAdapter2.ItemActionListener() {
             @Override
             public void onDeleteClick(ConversionJob conversionJob, int position) {
                 Intrinsics.checkParameterIsNotNull(conversionJob, "textImage");
@@ -795,7 +795,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 MainActivity.this.startActivityByClass(Reflection.getOrCreateKotlinClass(ImageDetailActivity.class), false);
             }
         });
-        this.singleColumnAdapter = new TextImageAdapter(dataBase, layoutInflater, this.textImages, new TextImageAdapter.ItemActionListener() {
+        this.gridAdapter = new TextImageAdapter(dataBase, layoutInflater, this.textImages, new TextImageAdapter.ItemActionListener() {
             @Override
             public void onOpenDocx(ConversionJob conversionJob, int position) {
                 Intrinsics.checkParameterIsNotNull(conversionJob, "textImage");
@@ -818,7 +818,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         GridView gridView = (GridView) findCachedView(ViewIds.gridView);
         Intrinsics.checkExpressionValueIsNotNull(gridView, "mainActivityGridView1");
         gridView.setNumColumns(1);
-        gridView.setAdapter(this.gridAdapter);
+        gridView.setAdapter(this.listAdapter);
         if (getSharedPreferences("prefs", Context.MODE_PRIVATE).getInt("list_mode", 2) != 1) {
             AppCompatImageButton appCompatImageButton = (AppCompatImageButton) findCachedView(ViewIds.viewSwitch);
             Intrinsics.checkExpressionValueIsNotNull(appCompatImageButton, "vwSwitch");
@@ -1001,11 +1001,11 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
             this.textImages = getDataBase().listImages(false);
             updateEmptyState(this.textImages.size());
         }
+        if (this.listAdapter != null) {
+            this.listAdapter.setItems(this.textImages);
+        }
         if (this.gridAdapter != null) {
             this.gridAdapter.setItems(this.textImages);
-        }
-        if (this.singleColumnAdapter != null) {
-            this.singleColumnAdapter.setItems(this.textImages);
         }
     }
 
