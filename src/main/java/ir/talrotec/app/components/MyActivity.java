@@ -19,7 +19,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -74,7 +76,7 @@ public class MyActivity extends AppCompatActivity {
     private PermissionCheckListener permissionListener;
     private SelectFileListener selectFileListener;
     public String currentPhotoPath;
-    private final int REQUEST_CAPTURE = 101;
+    protected final int REQUEST_CAPTURE = 101;
 
     private final int REQUEST_PICK_FILE = 102;
     private final int REQUEST_PERMISSIONS = 103;
@@ -85,7 +87,7 @@ public class MyActivity extends AppCompatActivity {
 
     private final int REQUEST_SCAN = 104;
 
-    private final int REQUEST_CROP = 105;
+    protected final int REQUEST_CROP = 105;
 
     /**
      * Throws if read before onCreate has assigned dataBase, so subclasses must not call it from
@@ -102,9 +104,6 @@ public class MyActivity extends AppCompatActivity {
 
     public DatabaseHelper dataBase;
 
-    /**
-     * Returned by getAppName(); nothing in this class reassigns it.
-     */
     private String appName = "matnyar";
 
     public interface SelectFileListener {
@@ -149,27 +148,25 @@ public class MyActivity extends AppCompatActivity {
         public void onCreate() {
             super.onCreate();
 
-            ViewPump.Companion viewPump = ViewPump.Companion;
-            ViewPump.Builder viewPumpBuilder = viewPump.builder();
+            ViewPump.Builder viewPumpBuilder = ViewPump.builder();
             // The interceptor applies this default font to every view inflated through a
             // ViewPump-wrapped context, which MyActivity sets up in attachBaseContext.
             viewPumpBuilder.addInterceptor(new CalligraphyInterceptor(new CalligraphyConfig.Builder().setDefaultFontPath("fonts/font3m.ttf").build()));
-            viewPump.init(viewPumpBuilder.build());
+            ViewPump.init(viewPumpBuilder.build());
             OneSignal.Builder oneSignalBuilder = OneSignal.startInit(this);
             oneSignalBuilder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-            boolean booleanValue = true;
-            oneSignalBuilder.unsubscribeWhenNotificationsAreDisabled(booleanValue);
+            oneSignalBuilder.unsubscribeWhenNotificationsAreDisabled(true);
             oneSignalBuilder.init();
             // Registered once at process start; the handler copies the push user id into the
             // session.
             OneSignal.idsAvailable(UserIdSetter.INSTANCE);
             FlurryAgent.Builder builder = new FlurryAgent.Builder();
-            builder.withLogEnabled(booleanValue);
-            builder.withCaptureUncaughtExceptions(booleanValue);
+            builder.withLogEnabled(true);
+            builder.withCaptureUncaughtExceptions(true);
             // A return within 10 000 ms (10 seconds) of leaving continues the same analytics
             // session instead of starting a new one.
             builder.withContinueSessionMillis(10000L);
-            builder.withLogLevel(2);
+            builder.withLogLevel(Log.VERBOSE);
             builder.build(this, "YOUR_FLURRY_API_KEY");
             registerActivityLifecycleCallbacks(new EmptyLifecycleCallbacks());
         }
@@ -220,13 +217,13 @@ public class MyActivity extends AppCompatActivity {
 
 
     // Default-argument bridge for showProgress: bit 0 of the mask means no label was passed.
-    public static void showProgressWithDefaults(MyActivity myActivity, String str, int defaultsMask, Object obj) {
+    public static void showProgressWithDefaults(MyActivity activity, String label, int defaultsMask, Object marker) {
         // A non-null fourth argument means a super call, which this bridge does not support.
-        if (obj == null) {
+        if (marker == null) {
             if ((defaultsMask & 1) != 0) {
-                str = null;
+                label = null;
             }
-            myActivity.showProgress(str);
+            activity.showProgress(label);
             return;
         }
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showProgress");
@@ -236,31 +233,30 @@ public class MyActivity extends AppCompatActivity {
      * Null shows the localized "please wait" text. The HUD cannot be cancelled by the user, so
      * hideProgress must be called on every path.
      */
-    public final void showProgress(String str) {
+    public final void showProgress(String label) {
         // An earlier HUD is dismissed first, so a second call does not leave it on screen
         hideProgress();
-        int animationSpeed = 2;
         KProgressHUD hud = KProgressHUD.create(this);
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        String title = str;
-        if (str == null) {
+        String title = label;
+        if (label == null) {
             title = getString(R.string.please_wait);
         }
         hud.setLabel(title);
         hud.setCancellable(false);
-        hud.setAnimationSpeed(animationSpeed);
+        hud.setAnimationSpeed(2);
         hud.setDimAmount(0.5f);
         hud.show();
         progressHud = hud;
     }
 
 
-    public final void pickFile(String type, SelectFileListener selectfilelistener1) {
+    public final void pickFile(String type, SelectFileListener listener) {
         Intrinsics.checkParameterIsNotNull(type, "type");
-        Intrinsics.checkParameterIsNotNull(selectfilelistener1, "selectfilelistener1");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
 
 
-        selectFileListener = selectfilelistener1;
+        selectFileListener = listener;
 
 
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -297,12 +293,12 @@ public class MyActivity extends AppCompatActivity {
         backPressCount = count;
     }
 
-    public final void setBackPressEnabled(boolean z) {
-        backPressEnabled = z;
+    public final void setBackPressEnabled(boolean enabled) {
+        backPressEnabled = enabled;
     }
 
-    public final void setFullScreen(boolean z) {
-        fullScreen = z;
+    public final void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
     }
 
     public final void setDocumentScanner(BillingHelper scanner) {
@@ -356,7 +352,7 @@ public class MyActivity extends AppCompatActivity {
         Intrinsics.checkParameterIsNotNull(context, "newBase");
         // Wrapping the base context is what lets the ViewPump font interceptor act on this
         // activity's views.
-        super.attachBaseContext(ViewPumpContextWrapper.Companion.wrap(context));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(context));
     }
 
 
@@ -365,8 +361,6 @@ public class MyActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        // Request codes 101–105 are private to this class; subclasses that start their own
-        // activities for a result must use other values.
         if (requestCode == REQUEST_CAPTURE) {
             String photoPath = currentPhotoPath;
             // currentPhotoPath must be set to a parseable Uri string before the capture intent is
@@ -451,13 +445,10 @@ public class MyActivity extends AppCompatActivity {
 
         // fullScreen and useStatusBarColor are read here, so subclasses must set them before
         // calling super.onCreate.
-        if (Build.VERSION.SDK_INT >= 21) {
-            // Integer.MIN_VALUE is the flag that lets the window draw the system bar backgrounds,
-            // which setStatusBarColor needs.
-            getWindow().addFlags(Integer.MIN_VALUE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (fullScreen) {
-                // 1024 is the fullscreen window flag, hiding the status bar.
-                getWindow().setFlags(1024, 1024);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             if (useStatusBarColor) {
                 Window window = getWindow();
@@ -487,17 +478,14 @@ public class MyActivity extends AppCompatActivity {
         documentScanner = null;
     }
 
-    public final void showMessage(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "str");
-        Context baseContext = getBaseContext();
-        Toast.makeText(baseContext, str, 0).show();
+    public final void showMessage(String message) {
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Toast.makeText(getBaseContext(), message, Toast.LENGTH_SHORT).show();
     }
 
 
     public final void showToast(int messageResId) {
-
-        Context baseContext = getBaseContext();
-        Toast.makeText(baseContext, messageResId, 0).show();
+        Toast.makeText(getBaseContext(), messageResId, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -507,16 +495,14 @@ public class MyActivity extends AppCompatActivity {
         if (requestCode != REQUEST_PERMISSIONS) {
             return;
         }
-        // Stays 1 only when every grant result is 0 (PERMISSION_GRANTED); one denial makes it 0.
-        // An empty result array, as when the dialog is interrupted, reports all granted.
         int allGranted = 1;
         for (int i = 0; i < permissions.length; i++) {
-            if (grantResults[i] == 0) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 if (permissionListener != null) {
                     PermissionCheckListener permissionCheckListener = permissionListener;
                     if (permissionCheckListener != null) {
                         permissionCheckListener.onPermissionResult(permissions[i], grantResults[i]);
-                        allGranted &= grantResults[i] != 0 ? 0 : 1;
+                        allGranted &= grantResults[i] != PackageManager.PERMISSION_GRANTED ? 0 : 1;
                     } else {
                         Intrinsics.throwNpe();
                         throw null;
@@ -524,10 +510,10 @@ public class MyActivity extends AppCompatActivity {
                 }
             } else {
                 if (permissionListener != null) {
-                    PermissionCheckListener permissionCheckListener2 = permissionListener;
-                    if (permissionCheckListener2 != null) {
-                        permissionCheckListener2.onPermissionResult(permissions[i], grantResults[i]);
-                        allGranted &= grantResults[i] != 0 ? 0 : 1;
+                    PermissionCheckListener permissionCheckListener = permissionListener;
+                    if (permissionCheckListener != null) {
+                        permissionCheckListener.onPermissionResult(permissions[i], grantResults[i]);
+                        allGranted &= grantResults[i] != PackageManager.PERMISSION_GRANTED ? 0 : 1;
                     } else {
                         Intrinsics.throwNpe();
                         throw null;
@@ -537,9 +523,9 @@ public class MyActivity extends AppCompatActivity {
         }
         // Fires once after the per-permission callbacks, and only if a listener was stored.
         if (permissionListener != null) {
-            PermissionCheckListener permissionCheckListener3 = permissionListener;
-            if (permissionCheckListener3 != null) {
-                permissionCheckListener3.onAllPermissionsResult(allGranted != 0);
+            PermissionCheckListener permissionCheckListener = permissionListener;
+            if (permissionCheckListener != null) {
+                permissionCheckListener.onAllPermissionsResult(allGranted != 0);
             } else {
                 Intrinsics.throwNpe();
                 throw null;

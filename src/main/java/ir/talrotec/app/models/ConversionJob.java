@@ -102,11 +102,11 @@ public final class ConversionJob {
             progressText = context.getString(R.string.processing);
             Intrinsics.checkExpressionValueIsNotNull(progressText, "context.getString(R.string.processing)");
         } else {
-            List lastPart = StringsKt.split(metadata, new String[]{","}, false, 0);
+            List<String> lastPart = StringsKt.split(metadata, new String[]{","}, false, 0);
             // Fields 2 and 3 are shown as word count and cost; fields 0 and 1 are pages, used by
             // getProgressPercent.
-            String wordCount = (String) lastPart.get(2);
-            String convCost = (String) lastPart.get(3);
+            String wordCount = lastPart.get(2);
+            String convCost = lastPart.get(3);
             progressText = context.getString(R.string.pdf_progress_report1, wordCount, convCost);
             Intrinsics.checkExpressionValueIsNotNull(progressText, "context.getString(R.stri…rt1, wordCount, convCost)");
         }
@@ -137,9 +137,7 @@ public final class ConversionJob {
         return this.result;
     }
 
-    public final String getContentUri() {
-        // Despite the name, this returns the file name taken from the local path, not a content
-        // URI.
+    public final String getFileName() {
         return AppUtils.Companion.getFileName(Uri.fromFile(new File(this.filePath)));
     }
 
@@ -164,23 +162,10 @@ public final class ConversionJob {
         return this.selected;
     }
 
-    /**
-     * Default-argument bridge: bit 2 of the mask means the caller left out the action, which then
-     * defaults to VIEW.
-     */
-    public static /* synthetic */ void openOrShare$default(ConversionJob conversionJob, Context context, String action, int mask, Object marker) {
-        if ((mask & 2) != 0) {
-            action = "android.intent.action.VIEW";
-        }
-        conversionJob.openOrShare(context, action);
-    }
-
     public final void openOrShare(Context context, String action) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(action, "action");
-        String fileName = this.getContentUri();
-        // The converted file is stored locally under the source name with .pdf swapped for .docx;
-        // download builds the same name, so both must change together.
+        String fileName = this.getFileName();
         String displayName = StringsKt.replace(fileName, ".pdf", ".docx", false);
         File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), displayName);
         Log.d("Talrotec", "File Path: " + file.getPath() + " exists " + file.exists());
@@ -192,7 +177,7 @@ public final class ConversionJob {
         }
 
         try {
-            Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName().toString() + ".fileprovider", file);
+            Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", file);
             String type = context.getContentResolver().getType(uri);
 
             Intent intent = new Intent();
@@ -200,13 +185,13 @@ public final class ConversionJob {
             intent.setDataAndType(uri, type);
 
             PackageManager pm = context.getPackageManager();
-            // Every app that can handle the intent is given read and write access (flag 3),
-            // because the chooser may hand the URI to any of them.
+            // Every app that can handle the intent is given read and write access, because the
+            // chooser may hand the URI to any of them.
             List<ResolveInfo> resInfoList = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resolveInfo : resInfoList) {
                 String packageName = resolveInfo.activityInfo.packageName;
                 Log.d("Talrotec", "Permission for " + packageName);
-                context.grantUriPermission(packageName, uri, 3);
+                context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
 
             Log.d("Talrotec", "OpenOrShare: " + uri + ", " + type + ", " + action);
@@ -287,7 +272,7 @@ public final class ConversionJob {
 
     public final void download(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        String fileName = this.getContentUri();
+        String fileName = this.getFileName();
         String displayName = StringsKt.replace(fileName, ".pdf", ".docx", false);
         // Passes the display result, so "PDF" and "error" markers go through as an empty string.
         new WebClient().downloadFile(context, fileName, displayName, this.getDisplayResult());

@@ -58,20 +58,17 @@ public final class WalletResponse {
             }
             // Parse the 'error' field
             try {
-                // setError discards its value; this only confirms the key can be read, and any
-                // failure is ignored.
                 response.setError(obj.getString("error"));
             } catch (Exception ignored) {
             }
 
             // Parse the 'data' field as the user
             try {
-                User.UserParser parser1 = User.parser;
                 JSONObject jsonObject = obj.getJSONObject("data");
                 Intrinsics.checkExpressionValueIsNotNull(jsonObject, "obj.getJSONObject(\"data\")");
                 // On a missing or malformed "data" object the user stays null, so callers must
                 // check getUser.
-                response.setUser(parser1.fromPhoneJson(jsonObject));
+                response.setUser(User.parser.fromPhoneJson(jsonObject));
             } catch (Exception ignored) {
             }
 

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -26,6 +27,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -57,10 +59,8 @@ import util.io.FileUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Unit;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -73,13 +73,13 @@ import org.opencv.android.OpenCVLoader;
 public final class MainActivity extends MyActivity implements NavigationView.OnNavigationItemSelectedListener {
     private static boolean shouldUpdateCreditOnResume;
     public static final CreditFlagSetter Companion = new CreditFlagSetter(null);
-    private HashMap _$_findViewCache;
-    private TextImageAdapter2 gridAdapter;
+    private HashMap viewCache;
+    private TextImageAdapter2 listAdapter;
     private int lastListSize;
     private MediaPlayer pickSound;
     private MediaPlayer processedSound;
     private boolean wasPaused;
-    private TextImageAdapter singleColumnAdapter;
+    private TextImageAdapter gridAdapter;
     private ArrayList<ConversionJob> textImages = new ArrayList<>();
 
     public static final class CreditFlagSetter {
@@ -143,7 +143,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
     }
 
     private final void showChoosePhotoMenu() {
-        PopupMenu popupMenu = new PopupMenu(this, (FloatingActionButton) _$_findCachedViewById(ViewIds.fab));
+        PopupMenu popupMenu = new PopupMenu(this, (FloatingActionButton) findCachedView(ViewIds.fab));
         popupMenu.getMenuInflater().inflate(ir.talrotec.app.R.menu.choose_photo, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -163,9 +163,8 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                                     pickSound.start();
                                 }
                                 try {
-                                    MainActivity mainActivity = MainActivity.this;
                                     if (uri != null) {
-                                        String filePathFromUri = mainActivity.getFilePathFromUri(mainActivity, uri, ".pdf");
+                                        String filePathFromUri = MainActivity.this.getFilePathFromUri(MainActivity.this, uri, ".pdf");
                                         if (filePathFromUri == null) {
                                             Log.e("MainActivity", "Failed to get the path from URI " + uri);
                                             return;
@@ -229,7 +228,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 Intrinsics.checkExpressionValueIsNotNull(botAddress, "getString(R.string.telegram_bot_address)");
                 try {
                     Uri uri = Uri.parse(botAddress);
-                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", uri));
+                    MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -242,30 +241,22 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
     }
 
     private final void toggleListMode(View view) {
-        SharedPreferences.Editor edit = getSharedPreferences("prefs", 0).edit();
-        GridView gridView = (GridView) _$_findCachedViewById(ViewIds.gridView);
+        SharedPreferences.Editor edit = getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
+        GridView gridView = (GridView) findCachedView(ViewIds.gridView);
         Intrinsics.checkExpressionValueIsNotNull(gridView, "mainActivityGridView1");
         AppCompatImageButton appCompatImageButton;
         int iconRes;
-        if (Intrinsics.areEqual(gridView.getAdapter(), this.gridAdapter)) {
+        if (Intrinsics.areEqual(gridView.getAdapter(), this.listAdapter)) {
             edit.putInt("list_mode", 2);
-            GridView mainActivityGridView12 = (GridView) _$_findCachedViewById(ViewIds.gridView);
-            Intrinsics.checkExpressionValueIsNotNull(mainActivityGridView12, "mainActivityGridView1");
-            mainActivityGridView12.setAdapter(this.singleColumnAdapter);
-            GridView mainActivityGridView14 = (GridView) _$_findCachedViewById(ViewIds.gridView);
-            Intrinsics.checkExpressionValueIsNotNull(mainActivityGridView14, "mainActivityGridView1");
-            mainActivityGridView14.setNumColumns(2);
-            appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(ViewIds.viewSwitch);
+            gridView.setAdapter(this.gridAdapter);
+            gridView.setNumColumns(2);
+            appCompatImageButton = (AppCompatImageButton) findCachedView(ViewIds.viewSwitch);
             iconRes = ir.talrotec.app.R.drawable.list_with_dots;
         } else {
             edit.putInt("list_mode", 1);
-            GridView mainActivityGridView16 = (GridView) _$_findCachedViewById(ViewIds.gridView);
-            Intrinsics.checkExpressionValueIsNotNull(mainActivityGridView16, "mainActivityGridView1");
-            mainActivityGridView16.setAdapter(this.gridAdapter);
-            GridView mainActivityGridView18 = (GridView) _$_findCachedViewById(ViewIds.gridView);
-            Intrinsics.checkExpressionValueIsNotNull(mainActivityGridView18, "mainActivityGridView1");
-            mainActivityGridView18.setNumColumns(1);
-            appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(ViewIds.viewSwitch);
+            gridView.setAdapter(this.listAdapter);
+            gridView.setNumColumns(1);
+            appCompatImageButton = (AppCompatImageButton) findCachedView(ViewIds.viewSwitch);
             iconRes = ir.talrotec.app.R.drawable.menu_grid;
         }
         appCompatImageButton.setImageDrawable(AppCompatResources.getDrawable(this, iconRes));
@@ -274,28 +265,28 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
 
     private final void updateCreditInfo() {
         User userInfo = getDataBase().getUserInfo();
-        if (((TextView) _$_findCachedViewById(ViewIds.infoCount1TextView)) == null || ((TextView) _$_findCachedViewById(ViewIds.mainCreditTextView)) == null) {
+        if (findCachedView(ViewIds.infoCount1TextView) == null || findCachedView(ViewIds.mainCreditTextView) == null) {
             Log.e("TextReader", "Unexpected null view reference : infoCount1TextView or mainpagecredittextview");
             return;
         }
         try {
             int balance = Integer.parseInt(userInfo.getCredit()) / 25;
-            TextView textView = (TextView) _$_findCachedViewById(ViewIds.infoCount1TextView);
+            TextView textView = (TextView) findCachedView(ViewIds.infoCount1TextView);
             Intrinsics.checkExpressionValueIsNotNull(textView, "infoCount1TextView");
-            textView.setText(getString(ir.talrotec.app.R.string.your_balance, new Object[]{Integer.valueOf(balance)}));
-            TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.mainCreditTextView);
+            textView.setText(getString(ir.talrotec.app.R.string.your_balance, balance));
+            TextView textView2 = (TextView) findCachedView(ViewIds.mainCreditTextView);
             Intrinsics.checkExpressionValueIsNotNull(textView2, "mainpagecredittextview");
-            textView2.setText(getString(ir.talrotec.app.R.string.your_balance, new Object[]{Integer.valueOf(balance)}));
-            TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.versionInfo);
+            textView2.setText(getString(ir.talrotec.app.R.string.your_balance, balance));
+            TextView textView3 = (TextView) findCachedView(ViewIds.versionInfo);
             Intrinsics.checkExpressionValueIsNotNull(textView3, "versionInfo");
             textView3.setText(getString(ir.talrotec.app.R.string.version) + ": 1.6.73 - " + getDataBase().getUserInfo().getId());
         } catch (Exception e) {
-            TextView textView4 = (TextView) _$_findCachedViewById(ViewIds.infoCount1TextView);
+            TextView textView4 = (TextView) findCachedView(ViewIds.infoCount1TextView);
             Intrinsics.checkExpressionValueIsNotNull(textView4, "infoCount1TextView");
-            textView4.setText(getString(ir.talrotec.app.R.string.your_balance, new Object[]{Integer.valueOf(0)}));
-            TextView textView5 = (TextView) _$_findCachedViewById(ViewIds.mainCreditTextView);
+            textView4.setText(getString(ir.talrotec.app.R.string.your_balance, 0));
+            TextView textView5 = (TextView) findCachedView(ViewIds.mainCreditTextView);
             Intrinsics.checkExpressionValueIsNotNull(textView5, "mainpagecredittextview");
-            textView5.setText(getString(ir.talrotec.app.R.string.your_balance, new Object[]{Integer.valueOf(0)}));
+            textView5.setText(getString(ir.talrotec.app.R.string.your_balance, 0));
         }
     }
 
@@ -335,20 +326,18 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
     }
 
     private final void clearNavChecked() {
-        NavigationView navigationView = (NavigationView) _$_findCachedViewById(ViewIds.navView);
+        NavigationView navigationView = (NavigationView) findCachedView(ViewIds.navView);
         Intrinsics.checkExpressionValueIsNotNull(navigationView, "nav_view");
         int size = navigationView.getMenu().size();
         for (int i = 0; i < size; i++) {
-            NavigationView navigationView2 = (NavigationView) _$_findCachedViewById(ViewIds.navView);
-            Intrinsics.checkExpressionValueIsNotNull(navigationView2, "nav_view");
-            MenuItem item = navigationView2.getMenu().getItem(i);
+            MenuItem item = navigationView.getMenu().getItem(i);
             Intrinsics.checkExpressionValueIsNotNull(item, "nav_view.menu.getItem(i)");
             item.setChecked(false);
         }
     }
 
     private final String getDisplayName(Uri uri) {
-        String[] projection = {"_display_name"};
+        String[] projection = {OpenableColumns.DISPLAY_NAME};
         Context applicationContext = getApplicationContext();
         Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         ContentResolver contentResolver = applicationContext.getContentResolver();
@@ -362,7 +351,6 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                     Intrinsics.checkExpressionValueIsNotNull(string, "theCursor.getString(0)");
                     displayName = string;
                 }
-                Unit unit = Unit.INSTANCE;
             } catch (Throwable th) {
                 try {
                     throw th;
@@ -379,13 +367,9 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         SessionState.Companion.setMainActivity(this);
         Intent intent = getIntent();
         if ((intent != null ? intent.getAction() : null) != null) {
-            Intent intent2 = getIntent();
-            if (StringsKt.equals(intent2 != null ? intent2.getAction() : null, "android.intent.action.SEND", false)) {
-                Intent intent3 = getIntent();
-                if ((intent3 != null ? intent3.getType() : null) != null) {
-                    Intent intent4 = getIntent();
-                    Intrinsics.checkExpressionValueIsNotNull(intent4, "intent");
-                    String type = intent4.getType();
+            if (StringsKt.equals(intent.getAction(), Intent.ACTION_SEND, false)) {
+                if (intent.getType() != null) {
+                    String type = intent.getType();
                     if (type == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -393,7 +377,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                     boolean isImage = StringsKt.startsWith(type, "image/", false);
                     boolean isPdf = Intrinsics.areEqual(type, "application/pdf");
                     if (isImage || isPdf) {
-                        Uri uri = (Uri) getIntent().getParcelableExtra("android.intent.extra.STREAM");
+                        Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                         String valueOf = String.valueOf(uri);
                         String path;
                         if (StringsKt.startsWith(valueOf, "file://", false)) {
@@ -437,10 +421,9 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                             window.getDecorView().postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    MainActivity mainActivity = MainActivity.this;
-                                    ConversionJob conversionJob = mainActivity.textImages.get(0);
+                                    ConversionJob conversionJob = MainActivity.this.textImages.get(0);
                                     Intrinsics.checkExpressionValueIsNotNull(conversionJob, "textImages[0]");
-                                    mainActivity.uploadTextImage(conversionJob, 0);
+                                    MainActivity.this.uploadTextImage(conversionJob, 0);
                                 }
                             }, 500L);
                         }
@@ -467,16 +450,15 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 ConversionJob conversionJob2 = MainActivity.this.textImages.get(position);
                 Intrinsics.checkExpressionValueIsNotNull(conversionJob2, "textImages[position]");
                 dataBase.saveImage(conversionJob2);
-                MainActivity.refreshListsDefault$default(MainActivity.this, false, 1, null);
+                MainActivity.this.refreshLists(false);
             }
 
             @Override
             public void onError(String error) {
                 Intrinsics.checkParameterIsNotNull(error, "error");
-                MainActivity mainActivity = MainActivity.this;
-                String string = mainActivity.getString(ir.talrotec.app.R.string.communication_error);
+                String string = MainActivity.this.getString(ir.talrotec.app.R.string.communication_error);
                 Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.communication_error)");
-                mainActivity.showMessage(string);
+                MainActivity.this.showMessage(string);
                 if (MainActivity.this.textImages.size() <= position) {
                     Log.e("TextReader", "Unexpected position " + position + " to change while textImages.size is " + MainActivity.this.textImages.size());
                     return;
@@ -486,7 +468,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 ConversionJob conversionJob2 = MainActivity.this.textImages.get(position);
                 Intrinsics.checkExpressionValueIsNotNull(conversionJob2, "textImages[position]");
                 dataBase.saveImage(conversionJob2);
-                MainActivity.refreshListsDefault$default(MainActivity.this, false, 1, null);
+                MainActivity.this.refreshLists(false);
             }
 
             @Override
@@ -502,17 +484,16 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                     ConversionJob conversionJob3 = MainActivity.this.textImages.get(position);
                     Intrinsics.checkExpressionValueIsNotNull(conversionJob3, "textImages[position]");
                     dataBase.saveImage(conversionJob3);
-                    MainActivity.refreshListsDefault$default(MainActivity.this, false, 1, null);
+                    MainActivity.this.refreshLists(false);
                     if (response == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
                     JSONObject jSONObject = new JSONObject(response);
                     if (!jSONObject.getBoolean("status")) {
-                        MainActivity mainActivity = MainActivity.this;
                         String string = jSONObject.getString("error");
                         Intrinsics.checkExpressionValueIsNotNull(string, "obj.getString(\"error\")");
-                        mainActivity.showMessage(string);
+                        MainActivity.this.showMessage(string);
                         return;
                     }
                     if (jSONObject.has("credit")) {
@@ -530,10 +511,9 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                         MainActivity.this.getDataBase().saveImage(conversionJob);
                         MainActivity.this.pollPdfJob(jobUniqID);
                     } else {
-                        ConversionJob conversionJob4 = conversionJob;
                         String text = jSONObject.getString("text");
                         Intrinsics.checkExpressionValueIsNotNull(text, "obj.getString(\"text\")");
-                        conversionJob4.setResult(text);
+                        conversionJob.setResult(text);
                         conversionJob.setUpdatedAt(MyActivity.Companion.getCurrentDateTime());
                         MainActivity.this.getDataBase().saveImage(conversionJob);
                         MainActivity.this.showToast(ir.talrotec.app.R.string.main_processed);
@@ -545,30 +525,22 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                     }
                     MainActivity.this.refreshLists(true);
                 } catch (Exception e) {
-                    MainActivity mainActivity2 = MainActivity.this;
-                    String string5 = mainActivity2.getString(ir.talrotec.app.R.string.technical_error_occured);
-                    Intrinsics.checkExpressionValueIsNotNull(string5, "getString(R.string.technical_error_occured)");
-                    mainActivity2.showMessage(string5);
+                    String string = MainActivity.this.getString(ir.talrotec.app.R.string.technical_error_occured);
+                    Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.technical_error_occured)");
+                    MainActivity.this.showMessage(string);
                 }
             }
         });
     }
 
-    public static void refreshListsDefault$default(MainActivity mainActivity, boolean reload, int mask, Object marker) {
-        if ((mask & 1) != 0) {
-            reload = false;
-        }
-        mainActivity.refreshLists(reload);
-    }
-
     private final void updateEmptyState(int listSize) {
         this.lastListSize = listSize;
-        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.viewStart);
+        LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.viewStart);
         Intrinsics.checkExpressionValueIsNotNull(linearLayout, "view_start");
-        linearLayout.setVisibility(listSize == 0 ? 0 : 4);
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.viewStartCenter);
+        linearLayout.setVisibility(listSize == 0 ? View.VISIBLE : View.INVISIBLE);
+        TextView textView = (TextView) findCachedView(ViewIds.viewStartCenter);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view_start_center");
-        textView.setVisibility(listSize != 0 ? 4 : 0);
+        textView.setVisibility(listSize != 0 ? View.INVISIBLE : View.VISIBLE);
     }
 
     public final void showCreditSuccess() {
@@ -577,7 +549,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         AppUtils.Helper helper = AppUtils.helper;
         String title = getString(ir.talrotec.app.R.string.credit_success);
         Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.credit_success)");
-        String message = getString(ir.talrotec.app.R.string.dialog_credit_success_body, new Object[]{Integer.valueOf(balance)});
+        String message = getString(ir.talrotec.app.R.string.dialog_credit_success_body, balance);
         Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.dialo\u2026it_success_body, balance)");
         helper.showMessageDialog(this, title, message, ir.talrotec.app.R.string.ok, android.R.drawable.ic_dialog_alert, true, null);
     }
@@ -636,7 +608,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                                     conversionJob3.setMetadata(pagesDone + "," + pagesTotal + "," + wordCount + "," + convCost + ",");
                                     Log.d("TextReader", "Update metadata " + conversionJob3.getMetadata());
                                     MainActivity.this.getDataBase().saveImage(conversionJob3);
-                                    MainActivity.refreshListsDefault$default(MainActivity.this, false, 1, null);
+                                    MainActivity.this.refreshLists(false);
                                 } else {
                                     Log.d("TextReader", "PollPDFResult: Response does not include any conversion metrics " + response);
                                 }
@@ -653,7 +625,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                                     conversionJob3.setResult("error");
                                     conversionJob3.setMetadata("");
                                     MainActivity.this.getDataBase().saveImage(conversionJob3);
-                                    MainActivity.refreshListsDefault$default(MainActivity.this, false, 1, null);
+                                    MainActivity.this.refreshLists(false);
                                 } else if (jSONObject.has("result")) {
                                     String downloadAddress = MainActivity.this.getString(ir.talrotec.app.R.string.base_web_address_for_pdf_download) + jSONObject.getString("result");
                                     Log.d("TextReader", "PollPDFResult: Conversion complete " + downloadAddress);
@@ -668,7 +640,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                                     if (processedSound != null) {
                                         processedSound.start();
                                     }
-                                    MainActivity.refreshListsDefault$default(MainActivity.this, false, 1, null);
+                                    MainActivity.this.refreshLists(false);
                                 } else if (jSONObject.getInt("lastupdate") <= 30) {
                                     handler.postDelayed(poller, 4000L);
                                 } else {
@@ -692,7 +664,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         Class activityClass;
         Intrinsics.checkParameterIsNotNull(menuItem, "item");
         int itemId = menuItem.getItemId();
-        ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).closeDrawer(8388611);
+        ((DrawerLayout) findCachedView(ViewIds.drawerLayout)).closeDrawer(GravityCompat.START);
         clearNavChecked();
         if (itemId == ir.talrotec.app.R.id.navIncrease) {
             startActivityDelayed(Reflection.getOrCreateKotlinClass(AddCreditActivity.class), 1L, false);
@@ -719,14 +691,14 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         return true;
     }
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -739,8 +711,8 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
 
     @Override
     public void onBackPressed() {
-        if (((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).isDrawerOpen(8388611)) {
-            ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).closeDrawer(8388611);
+        if (((DrawerLayout) findCachedView(ViewIds.drawerLayout)).isDrawerOpen(GravityCompat.START)) {
+            ((DrawerLayout) findCachedView(ViewIds.drawerLayout)).closeDrawer(GravityCompat.START);
             setBackPressCount(0);
             return;
         }
@@ -767,12 +739,8 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         Intrinsics.checkExpressionValueIsNotNull(window, "window");
         View decorView = window.getDecorView();
         Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
-        if (decorView.getLayoutDirection() == 0) {
-            Window window2 = getWindow();
-            Intrinsics.checkExpressionValueIsNotNull(window2, "window");
-            View decorView2 = window2.getDecorView();
-            Intrinsics.checkExpressionValueIsNotNull(decorView2, "window.decorView");
-            decorView2.setLayoutDirection(1);
+        if (decorView.getLayoutDirection() == View.LAYOUT_DIRECTION_LTR) {
+            decorView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         setSupportActionBar((Toolbar) findViewById(ir.talrotec.app.R.id.mainHeaderView1));
         ActionBar actionBar = getSupportActionBar();
@@ -780,17 +748,17 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeAsUpIndicator(ir.talrotec.app.R.drawable.ic_menu);
         }
-        ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).setScrimColor(0x55000000);
-        ((NavigationView) _$_findCachedViewById(ViewIds.navView)).setNavigationItemSelectedListener(this);
+        ((DrawerLayout) findCachedView(ViewIds.drawerLayout)).setScrimColor(0x55000000);
+        ((NavigationView) findCachedView(ViewIds.navView)).setNavigationItemSelectedListener(this);
         if (Intrinsics.areEqual(AppUtils.helper.getStoreName(this), "Cafebazaar")) {
-            NavigationView navigationView = (NavigationView) _$_findCachedViewById(ViewIds.navView);
+            NavigationView navigationView = (NavigationView) findCachedView(ViewIds.navView);
             Intrinsics.checkExpressionValueIsNotNull(navigationView, "nav_view");
             MenuItem findItem = navigationView.getMenu().findItem(ir.talrotec.app.R.id.navTelegramBotIntro);
             if (findItem != null) {
                 findItem.setVisible(false);
             }
         }
-        ((FloatingActionButton) _$_findCachedViewById(ViewIds.fab)).setOnClickListener(new View.OnClickListener() {
+        ((FloatingActionButton) findCachedView(ViewIds.fab)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MainActivity.this.checkStoragePermission();
@@ -798,9 +766,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         });
         this.textImages = getDataBase().listImages(true);
         updateEmptyState(this.textImages.size());
-        Iterator<ConversionJob> it = this.textImages.iterator();
-        while (it.hasNext()) {
-            ConversionJob next = it.next();
+        for (ConversionJob next : this.textImages) {
             if (next.isPdf() && next.getDisplayResult().length() == 0 && !Intrinsics.areEqual(next.getResult(), "error") && next.getJobId().length() > 0) {
                 Log.d("TextReader", "Restarting pdf polling for job id " + next.getJobId());
                 pollPdfJob(next.getJobId());
@@ -809,7 +775,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         DatabaseHelper dataBase = getDataBase();
         LayoutInflater layoutInflater = getLayoutInflater();
         Intrinsics.checkExpressionValueIsNotNull(layoutInflater, "layoutInflater");
-        this.gridAdapter = new TextImageAdapter2(dataBase, layoutInflater, this.textImages, new TextImageAdapter2.ItemActionListener() {
+        this.listAdapter = new TextImageAdapter2(dataBase, layoutInflater, this.textImages, new TextImageAdapter2.ItemActionListener() {
             @Override
             public void onDeleteClick(ConversionJob conversionJob, int position) {
                 Intrinsics.checkParameterIsNotNull(conversionJob, "textImage");
@@ -829,10 +795,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 MainActivity.this.startActivityByClass(Reflection.getOrCreateKotlinClass(ImageDetailActivity.class), false);
             }
         });
-        DatabaseHelper dataBase2 = getDataBase();
-        LayoutInflater layoutInflater2 = getLayoutInflater();
-        Intrinsics.checkExpressionValueIsNotNull(layoutInflater2, "layoutInflater");
-        this.singleColumnAdapter = new TextImageAdapter(dataBase2, layoutInflater2, this.textImages, new TextImageAdapter.ItemActionListener() {
+        this.gridAdapter = new TextImageAdapter(dataBase, layoutInflater, this.textImages, new TextImageAdapter.ItemActionListener() {
             @Override
             public void onOpenDocx(ConversionJob conversionJob, int position) {
                 Intrinsics.checkParameterIsNotNull(conversionJob, "textImage");
@@ -852,32 +815,27 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                 MainActivity.this.startActivityByClass(Reflection.getOrCreateKotlinClass(ImageDetailActivity.class), false);
             }
         });
-        GridView gridView = (GridView) _$_findCachedViewById(ViewIds.gridView);
+        GridView gridView = (GridView) findCachedView(ViewIds.gridView);
         Intrinsics.checkExpressionValueIsNotNull(gridView, "mainActivityGridView1");
         gridView.setNumColumns(1);
-        GridView mainActivityGridView1 = (GridView) _$_findCachedViewById(ViewIds.gridView);
-        Intrinsics.checkExpressionValueIsNotNull(mainActivityGridView1, "mainActivityGridView1");
-        mainActivityGridView1.setAdapter(this.gridAdapter);
-        if (getSharedPreferences("prefs", 0).getInt("list_mode", 2) != 1) {
-            AppCompatImageButton appCompatImageButton = (AppCompatImageButton) _$_findCachedViewById(ViewIds.viewSwitch);
+        gridView.setAdapter(this.listAdapter);
+        if (getSharedPreferences("prefs", Context.MODE_PRIVATE).getInt("list_mode", 2) != 1) {
+            AppCompatImageButton appCompatImageButton = (AppCompatImageButton) findCachedView(ViewIds.viewSwitch);
             Intrinsics.checkExpressionValueIsNotNull(appCompatImageButton, "vwSwitch");
             toggleListMode(appCompatImageButton);
         }
-        ((AppCompatImageButton) _$_findCachedViewById(ViewIds.viewSwitch)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatImageButton) findCachedView(ViewIds.viewSwitch)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
-                View view;
-                MainActivity mainActivity = MainActivity.this;
-                view = mainActivity._$_findCachedViewById(ViewIds.viewSwitch);
-                AppCompatImageButton appCompatImageButton2 = (AppCompatImageButton) view;
-                Intrinsics.checkExpressionValueIsNotNull(appCompatImageButton2, "vwSwitch");
-                mainActivity.toggleListMode(appCompatImageButton2);
+                AppCompatImageButton viewSwitch = (AppCompatImageButton) MainActivity.this.findCachedView(ViewIds.viewSwitch);
+                Intrinsics.checkExpressionValueIsNotNull(viewSwitch, "vwSwitch");
+                MainActivity.this.toggleListMode(viewSwitch);
             }
         });
-        ((FloatingActionButton) _$_findCachedViewById(ViewIds.fab)).postDelayed(new Runnable() {
+        ((FloatingActionButton) findCachedView(ViewIds.fab)).postDelayed(new Runnable() {
             @Override
             public final void run() {
-                TextView textView = (TextView) MainActivity.this._$_findCachedViewById(ViewIds.mainCreditTextView);
+                TextView textView = (TextView) MainActivity.this.findCachedView(ViewIds.mainCreditTextView);
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
@@ -892,7 +850,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                     if (Intrinsics.areEqual(userInfo.getLastName(), "null")) {
                         userInfo.setLastName("");
                     }
-                    TextView textView2 = (TextView) MainActivity.this._$_findCachedViewById(ViewIds.infoFullNameTextView);
+                    TextView textView2 = (TextView) MainActivity.this.findCachedView(ViewIds.infoFullNameTextView);
                     Intrinsics.checkExpressionValueIsNotNull(textView2, "infoFullNameTextView");
                     textView2.setText(userInfo.getFirstName() + " " + userInfo.getLastName());
                     MainActivity.this.updateCreditInfo();
@@ -943,7 +901,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
         if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
-        ((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).openDrawer(8388611);
+        ((DrawerLayout) findCachedView(ViewIds.drawerLayout)).openDrawer(GravityCompat.START);
         return true;
     }
 
@@ -957,7 +915,7 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
     protected void onResume() {
         super.onResume();
         if (this.wasPaused) {
-            ((FloatingActionButton) _$_findCachedViewById(ViewIds.fab)).postDelayed(new Runnable() {
+            ((FloatingActionButton) findCachedView(ViewIds.fab)).postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     MainActivity mainActivity = MainActivity.this;
@@ -965,15 +923,13 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
                     MainActivity.this.refreshLists(false);
                     // Exactly one new item since the last check: process it right away
                     if (MainActivity.this.textImages.size() == MainActivity.this.lastListSize + 1) {
-                        MainActivity mainActivity2 = MainActivity.this;
-                        mainActivity2.updateEmptyState(mainActivity2.textImages.size());
-                        ((GridView) MainActivity.this._$_findCachedViewById(ViewIds.gridView)).postDelayed(new Runnable() {
+                        MainActivity.this.updateEmptyState(MainActivity.this.textImages.size());
+                        ((GridView) MainActivity.this.findCachedView(ViewIds.gridView)).postDelayed(new Runnable() {
                             @Override
                             public final void run() {
-                                MainActivity mainActivity3 = MainActivity.this;
-                                ConversionJob conversionJob = mainActivity3.textImages.get(0);
+                                ConversionJob conversionJob = MainActivity.this.textImages.get(0);
                                 Intrinsics.checkExpressionValueIsNotNull(conversionJob, "textImages[0]");
-                                mainActivity3.uploadTextImage(conversionJob, 0);
+                                MainActivity.this.uploadTextImage(conversionJob, 0);
                             }
                         }, 500L);
                     }
@@ -1045,13 +1001,11 @@ public final class MainActivity extends MyActivity implements NavigationView.OnN
             this.textImages = getDataBase().listImages(false);
             updateEmptyState(this.textImages.size());
         }
-        TextImageAdapter2 textImageAdapter22 = this.gridAdapter;
-        if (textImageAdapter22 != null) {
-            textImageAdapter22.setItems(this.textImages);
+        if (this.listAdapter != null) {
+            this.listAdapter.setItems(this.textImages);
         }
-        TextImageAdapter textImageAdapter3 = this.singleColumnAdapter;
-        if (textImageAdapter3 != null) {
-            textImageAdapter3.setItems(this.textImages);
+        if (this.gridAdapter != null) {
+            this.gridAdapter.setItems(this.textImages);
         }
     }
 

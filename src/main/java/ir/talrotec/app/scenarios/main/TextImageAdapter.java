@@ -1,6 +1,7 @@
 package ir.talrotec.app.scenarios.main;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -51,8 +52,8 @@ public final class TextImageAdapter extends BaseAdapter {
      * Replaces the whole backing list and redraws; the list passed in is kept as is, so later
      * changes to it show on the next redraw.
      */
-    public void setItems(ArrayList<ConversionJob> textImages1) {
-        this.textImages = textImages1;
+    public void setItems(ArrayList<ConversionJob> textImages) {
+        this.textImages = textImages;
         notifyDataSetChanged();
     }
 
@@ -85,8 +86,7 @@ public final class TextImageAdapter extends BaseAdapter {
         } else {
             cellView = cell;
         }
-        ConversionJob item = textImages.get(position);
-        final ConversionJob textImage = item;
+        final ConversionJob textImage = textImages.get(position);
 
         try {
             // Reset the shared widgets first, because a recycled cell may still show another job's
@@ -126,9 +126,9 @@ public final class TextImageAdapter extends BaseAdapter {
                             // Reads the job again by position at click time, so it acts on
                             // whatever the list holds then, not on the job this cell was bound to.
                             public final void onClick(View it) {
-                                ConversionJob job = (ConversionJob)textImages.get(position);
+                                ConversionJob job = textImages.get(position);
                                 Context context = inflater.getContext();
-                                ConversionJob.openOrShare$default(job, context, null, 2, null);
+                                job.openOrShare(context, Intent.ACTION_VIEW);
                             }
                         });
                     }
@@ -137,7 +137,7 @@ public final class TextImageAdapter extends BaseAdapter {
 
                 // PDF cells get no tap handler, which also clears one left by a recycled image
                 // cell.
-                cellView.setOnClickListener((View.OnClickListener)null);
+                cellView.setOnClickListener(null);
             } else {
                 ImageView outputImgView1 = cellView.findViewById(ViewIds.cellImageView);
                 File imgFile = new File(textImage.getFilePath() );
@@ -156,12 +156,12 @@ public final class TextImageAdapter extends BaseAdapter {
                 }
 
                 // register the clickHandler for all visible cells
-                cellView.setOnClickListener((View.OnClickListener)(new ClickHandler(0, textImage, position, listener)));
+                cellView.setOnClickListener(new ClickHandler(0, textImage, position, listener));
             }
 
             // Restores full opacity, which a recycled cell may have lost.
             cellView.setAlpha(1.0F);
-            cellView.setOnLongClickListener((View.OnLongClickListener)(new ClickHandler(2, textImage, position, listener)));
+            cellView.setOnLongClickListener(new ClickHandler(2, textImage, position, listener));
 
             // show the popup menu on touch the 3-dot button of different items
             ((ImageView)cellView.findViewById(ViewIds.cellMenuButton)).setOnClickListener(new View.OnClickListener() {

@@ -1,9 +1,10 @@
 package ir.talrotec.app.scenarios.referral;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -47,32 +48,10 @@ public final class ReferralActivity extends MyActivity {
      */
     private HashMap viewCache;
 
-    // Accessors used by the anonymous listeners below.
-    public static final void callUpdateStatsViews(ReferralActivity activity, ReferListResponse response) {
-        activity.updateStatsViews(response);
-    }
-
-    public static final void callFetchReferralStats(ReferralActivity activity) {
-        activity.fetchReferralStats();
-    }
-
-    public static final void callSubmitReferralCode(ReferralActivity activity, String referralCode) {
-        activity.submitReferralCode(referralCode);
-    }
-
-    public static final void callShowEnterReferrerDialog(ReferralActivity activity) {
-        activity.showEnterReferrerDialog();
-    }
-
-    public static final void callSaveReferrerCode(ReferralActivity activity, String phone) {
-        activity.saveReferrerCode(phone);
-    }
-
     private final void updateStatsViews(ReferListResponse response) {
         // A missing list leaves both counters unchanged instead of showing zero.
         if (response.getReferList() == null) return;
         ArrayList<String> list = response.getReferList();
-        // Unreachable after the null check above; it only satisfies the non-null contract.
         if (list == null) { Intrinsics.throwNpe(); throw null; }
         // The people count is the number of entries in the referral list, so a list of 3 shows
         // "3".
@@ -95,8 +74,8 @@ public final class ReferralActivity extends MyActivity {
             }
 
             @Override
-            public void onError(String str) {
-                Intrinsics.checkParameterIsNotNull(str, "error");
+            public void onError(String error) {
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 String string = ReferralActivity.this.getString(R.string.check_your_internet_connection);
                 Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.check_your_internet_connection)");
                 ReferralActivity.this.showMessage(string);
@@ -108,26 +87,24 @@ public final class ReferralActivity extends MyActivity {
             @Override
             public void onSuccess(String response) {
                 try {
-                    ReferListResponse.ReferralResponseParser parser = ReferListResponse.FACTORY;
                     // A null body throws, which the catch below turns into a message with the
                     // exception text.
                     if (response != null) {
-                        ReferListResponse result = parser.parse(new JSONObject(response));
+                        ReferListResponse result = ReferListResponse.FACTORY.parse(new JSONObject(response));
                         if (result.isSuccess()) {
-                            ReferralActivity.callUpdateStatsViews(ReferralActivity.this, result);
+                            ReferralActivity.this.updateStatsViews(result);
                         } else {
-                            MyActivity myActivity = ReferralActivity.this;
                             String error = result.getError();
                             // Falls back to a fixed English text when the server reports failure
                             // without an error string.
                             if (error == null) error = "Unknown error";
-                            myActivity.showMessage(error);
+                            ReferralActivity.this.showMessage(error);
                         }
                     } else { Intrinsics.throwNpe(); throw null; }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // Parse failures and any other exception surface as the exception's string,
                     // not a localized text.
-                    ReferralActivity.this.showMessage(String.valueOf(e2));
+                    ReferralActivity.this.showMessage(String.valueOf(e));
                 }
             }
         });
@@ -145,8 +122,8 @@ public final class ReferralActivity extends MyActivity {
             }
 
             @Override
-            public void onError(String str) {
-                Intrinsics.checkParameterIsNotNull(str, "error");
+            public void onError(String error) {
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 String string = ReferralActivity.this.getString(R.string.check_your_internet_connection);
                 Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.check_your_internet_connection)");
                 ReferralActivity.this.showMessage(string);
@@ -156,23 +133,20 @@ public final class ReferralActivity extends MyActivity {
             @Override
             public void onSuccess(String response) {
                 try {
-                    CreditStatusResponse.ReferralCodeResponseParser parser = CreditStatusResponse.FACTORY;
                     if (response != null) {
-                        CreditStatusResponse result = parser.parse(new JSONObject(response));
+                        CreditStatusResponse result = CreditStatusResponse.FACTORY.parse(new JSONObject(response));
                         if (result != null) {
                             if (result.isSuccess()) {
                                 // Reloads the counters first so the screen reflects the new credit
                                 // while the dialog is open.
-                                ReferralActivity.callFetchReferralStats(ReferralActivity.this);
+                                ReferralActivity.this.fetchReferralStats();
                                 AlertDialog.Builder builder = new AlertDialog.Builder(ReferralActivity.this, R.style.AlertDialogCustom);
                                 builder.setTitle("\u0628\u0633\u06cc\u0627\u0631 \u0639\u0627\u0644\u06cc");
                                 builder.setMessage("\u06a9\u062f \u0645\u0639\u0631\u0641 \u0634\u0645\u0627 \u062b\u0628\u062a \u0634\u062f \u0648 \u06f5 \u0627\u0639\u062a\u0628\u0627\u0631 \u062f\u0631\u06cc\u0627\u0641\u062a \u0646\u0645\u0648\u062f\u06cc\u062f. \u0634\u0645\u0627 \u0646\u06cc\u0632 \u0645\u06cc\u062a\u0648\u0627\u0646\u06cc\u062f \u0628\u0627 \u0645\u0639\u0631\u0641\u06cc \u06a9\u0631\u062f\u0646 \u0645\u062a\u0646 \u06cc\u0627\u0631 \u0628\u0647 \u062f\u06cc\u06af\u0631\u0627\u0646 \u0627\u0639\u062a\u0628\u0627\u0631 \u0631\u0627\u06cc\u06af\u0627\u0646 \u062f\u0631\u06cc\u0627\u0641\u062a \u06a9\u0646\u06cc\u062f.");
-                                NoOpClickListener noOpClickListener = NoOpClickListener.INSTANCE;
-                                builder.setPositiveButton("\u062a\u0627\u06cc\u06cc\u062f", noOpClickListener);
+                                builder.setPositiveButton("\u062a\u0627\u06cc\u06cc\u062f", NoOpClickListener.INSTANCE);
                                 builder.show();
-                                // Stores the server's new credit value on the local user; the
-                                // parameter is named phone/code, but it receives getNewCredit().
-                                ReferralActivity.callSaveReferrerCode(ReferralActivity.this, result.getNewCredit());
+                                // Stores the server's new credit value on the local user.
+                                ReferralActivity.this.saveNewCredit(result.getNewCredit());
                             } else {
                                 String error = result.getError();
                                 String title;
@@ -195,16 +169,14 @@ public final class ReferralActivity extends MyActivity {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(ReferralActivity.this, R.style.AlertDialogCustom);
                                 builder.setTitle(ReferralActivity.this.getString(R.string.failed));
                                 builder.setMessage(error);
-                                OkClickListener okClickListener = OkClickListener.INSTANCE;
-                                builder.setPositiveButton(R.string.ok, okClickListener);
+                                builder.setPositiveButton(R.string.ok, OkClickListener.INSTANCE);
                                 builder.show();
                             }
                         } else { Intrinsics.throwNpe(); throw null; }
                     } else { Intrinsics.throwNpe(); throw null; }
-                } catch (Exception e2) {
-                    ReferralActivity.this.showMessage(String.valueOf(e2));
-                    // Unlike fetchReferralStats, this path also prints the stack trace.
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    ReferralActivity.this.showMessage(String.valueOf(e));
+                    e.printStackTrace();
                 }
             }
         });
@@ -215,22 +187,19 @@ public final class ReferralActivity extends MyActivity {
         builder.setTitle(getString(R.string.enter_referrer_number));
         builder.setMessage(getString(R.string.referrer_please_enter_mobile_number));
         EditText input = new EditText(this);
-        // Input type 2 is the numeric class, so the keyboard offers digits for the mobile number.
-        input.setInputType(2);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
         input.setMaxLines(1);
-        // Gravity 17 centres the text both ways.
-        input.setGravity(17);
+        input.setGravity(Gravity.CENTER);
         builder.setView(input);
         builder.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface di, int i2) {
+            public final void onClick(DialogInterface dialog, int which) {
                 // Read at click time, so the text present when confirm is pressed is submitted.
                 String value = input.getText().toString();
-                ReferralActivity.callSubmitReferralCode(ReferralActivity.this, value);
+                ReferralActivity.this.submitReferralCode(value);
             }
         });
-        CancelClickListener cancelListener = CancelClickListener.INSTANCE;
-        builder.setNegativeButton(getString(R.string.cancel), cancelListener);
+        builder.setNegativeButton(getString(R.string.cancel), CancelClickListener.INSTANCE);
         builder.show();
         // Focus is requested 200 ms after showing, once the dialog's view is attached.
         input.postDelayed(new FocusEditTextRunnable(input), 200L);
@@ -239,10 +208,10 @@ public final class ReferralActivity extends MyActivity {
     /**
      * Overwrites the user's credit with the given value and saves it back to the database.
      */
-    private final void saveReferrerCode(String code) {
+    private final void saveNewCredit(String credit) {
         DatabaseHelper dbHelper = new DatabaseHelper(this);
         User user = dbHelper.getUserInfo();
-        user.setCredit(code);
+        user.setCredit(credit);
         dbHelper.saveUserInfo(user);
         // Sets a flag on MainActivity; this method is reached only after a successful code
         // submission.
@@ -276,7 +245,7 @@ public final class ReferralActivity extends MyActivity {
         ((AppCompatButton) findCachedView(ViewIds.shareButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 // The shared code is the stored mobile name, or the user's id when that is null or
                 // empty.
@@ -290,16 +259,15 @@ public final class ReferralActivity extends MyActivity {
                         + code
                         + " \u0631\u0648 \u0628\u0647 \u0639\u0646\u0648\u0627\u0646 \u06a9\u062f \u0645\u0639\u0631\u0641 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f \u062a\u0627 \u067e\u0646\u062c \u0627\u0639\u062a\u0628\u0627\u0631 \u0631\u0627\u06cc\u06af\u0627\u0646 \u062f\u0631\u06cc\u0627\u0641\u062a \u06a9\u0646\u06cc\u062f.\n\n\u062f\u0631\u06cc\u0627\u0641\u062a:\n"
                         + storeUrl + "\n";
-                intent.putExtra("android.intent.extra.SUBJECT", ReferralActivity.this.getString(R.string.shareIntentSubject));
-                intent.putExtra("android.intent.extra.TEXT", body);
-                Activity act = ReferralActivity.this;
-                act.startActivity(Intent.createChooser(intent, act.getString(R.string.detail_share_with)));
+                intent.putExtra(Intent.EXTRA_SUBJECT, ReferralActivity.this.getString(R.string.shareIntentSubject));
+                intent.putExtra(Intent.EXTRA_TEXT, body);
+                ReferralActivity.this.startActivity(Intent.createChooser(intent, ReferralActivity.this.getString(R.string.detail_share_with)));
             }
         });
         ((AppCompatButton) findCachedView(ViewIds.enterReferrerButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ReferralActivity.callShowEnterReferrerDialog(ReferralActivity.this);
+                ReferralActivity.this.showEnterReferrerDialog();
             }
         });
         // Stats are requested on every creation, including after recreation.
