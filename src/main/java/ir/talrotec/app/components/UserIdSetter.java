@@ -19,8 +19,7 @@ final class UserIdSetter implements OneSignal.IdsAvailableHandler {
 
     @Override
     public final void idsAvailable(String userId, String registrationId) {
-        SessionState.Companion companion = SessionState.Companion;
         Intrinsics.checkExpressionValueIsNotNull(userId, "userId");
-        companion.setPushUserId(userId);
+        SessionState.Companion.setPushUserId(userId);
     }
 }
