@@ -294,24 +294,14 @@ public final class LoginActivity extends MyActivity {
 														if (secondsLeft == 0) {
 															secondsLeft = 70;
 
-															Button loginButton = (Button) findCachedView(R.id.loginButton);
-															Intrinsics.checkExpressionValueIsNotNull(loginButton, "loginButton");
 															loginButton.setVisibility(View.VISIBLE);
 
-															EditText loginMobileNumberEditText = (AppCompatEditText) findCachedView(R.id.loginMobileNumberEditText);
-															Intrinsics.checkExpressionValueIsNotNull(loginMobileNumberEditText, "loginMobileNumberEditText");
 															loginMobileNumberEditText.setVisibility(View.VISIBLE);
 
-															EditText loginActiveCodeEditText = (AppCompatEditText) findCachedView(R.id.loginActiveCodeEditText);
-															Intrinsics.checkExpressionValueIsNotNull(loginActiveCodeEditText, "loginActiveCodeEditText");
 															loginActiveCodeEditText.setVisibility(View.INVISIBLE);
 
-															TextView loginCounterTextView = (TextView) findCachedView(R.id.loginCounterTextView);
-															Intrinsics.checkExpressionValueIsNotNull(loginCounterTextView, "loginCounterTextView");
 															loginCounterTextView.setVisibility(View.INVISIBLE);
 
-															TextView loginCodeSent = (TextView) findCachedView(R.id.loginCodeSent);
-															Intrinsics.checkExpressionValueIsNotNull(loginCodeSent, "loginCodeSent");
 															loginCodeSent.setVisibility(View.INVISIBLE);
 
 															loginButton.setText(getString(R.string.login_send_again));
@@ -325,8 +315,6 @@ public final class LoginActivity extends MyActivity {
 														// value displayed by a tick is 73.
 														secondsLeft--;
 
-														TextView loginCounterTextView = (TextView) findCachedView(R.id.loginCounterTextView);
-														Intrinsics.checkExpressionValueIsNotNull(loginCounterTextView, "loginCounterTextView");
 														loginCounterTextView.setText(getString(R.string.login_counter_seconds, secondsLeft));
 													}
 												});
